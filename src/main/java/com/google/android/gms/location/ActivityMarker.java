@@ -1,0 +1,7 @@
+package com.google.android.gms.location;
+
+/**
+ * A marker type with no members.
+ */
+public interface ActivityMarker {
+}

@@ -1,0 +1,149 @@
+package com.ralveno.filters.edit;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.ralveno.filters.ImageFilter2;
+
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.WeightedTarget;
+import jacob.camera.utils.FilterUtils;
+import jacob.camera.utils.ImageUtils;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Blurs with a Gaussian kernel whose size comes from the target value and whose sigma comes from
+ * the weight.
+ */
+public class GaussianBlurFilter extends ImageFilter2 {
+	
+	private WeightedTarget settings;
+
+	private String name;
+	private Mat buffer = new Mat();
+	private int width;
+	private int height;
+	Context context;
+	
+	public GaussianBlurFilter() {
+		setName("Gaussuan Blur");
+	}
+
+
+	@Override
+	public Bitmap applyToBitmap(Bitmap bitmapImage){
+
+		// Without an input path the bitmap is converted and its colour order changed; with one the
+		// file is read instead and the bitmap is ignored.
+		if(settings.getInputPath() == null){
+			try {
+				Utils.a(bitmapImage, buffer,true);
+				Imgproc.a(buffer, buffer, 3);
+			} catch (Exception e) {
+				Log.e("ImageFilterGaussianBlur", "Unable to convert bitmap to Mat");
+				return null;
+			}
+		}else {
+			buffer = Highgui.a(settings.getInputPath(),1);
+		}
+		//Get parameters
+		float sz = settings.getTarget().getValue();
+		float std = settings.getWeight();
+		
+		Log.i("TAG", "Diameter = "+sz);
+		// Here the kernel size is used as given, with no odd-size adjustment as in applyToMat.
+		Imgproc.a( buffer, buffer, new org.opencv.core.e(sz,sz), std);
+		
+		if (settings.getOutputPath() != null){
+			Highgui.a(settings.getOutputPath(),buffer);
+			buffer.g();
+		}else{
+			Imgproc.a(buffer, buffer, 2);
+			// A new bitmap is created from the buffer's dimensions, so the caller gets a different
+			// object than it passed.
+			bitmapImage = Bitmap.createBitmap(buffer.l(),buffer.k(),Bitmap.Config.ARGB_8888);
+			Utils.a(buffer, bitmapImage);
+			buffer.g();
+		}
+		return bitmapImage;
+	}
+
+	@Override
+	public Object applyToObject(Object input) {
+		FilterUtils.processFrame(settings, width, height, glContext, shaderProgram, input);
+		return null;
+	}
+	
+	@Override
+	public Mat applyToMat(Mat frame) {
+
+		if(settings.getInputPath() != null){
+			buffer = Highgui.a(settings.getInputPath(),1);
+		}else{
+			buffer = frame.a();
+		}
+		
+		float kernalPercent = settings.getTarget().getValue();
+		// The percentage is scaled by the screen resolution, so the same setting gives similar
+		// blur on different devices.
+		int kernelRadius = (int)(kernalPercent*ImageUtils.getResolutionScale(context));
+		// Gaussian kernels need odd sizes; an even radius is bumped by one, e.g. 4 becomes 5.
+		if(kernelRadius%2==0) kernelRadius++;
+		
+		float std = settings.getWeight();
+		
+		Log.i("TAG", "Diameter = "+kernelRadius);
+		Imgproc.a(buffer, buffer, new org.opencv.core.e(kernelRadius, kernelRadius), std);
+		
+		if (settings.getOutputPath() != null){
+			Highgui.a(settings.getOutputPath(),buffer);
+			buffer.g();
+			// The buffer is nulled after freeing so release() does not free it a second time.
+			buffer = null;
+		}else{
+			frame = buffer.a();
+			buffer.g();
+			buffer = null;
+		}
+
+		return frame;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+
+	@Override
+	public boolean release() {
+		if(buffer!=null) buffer.g();
+		return true;
+	}
+
+	@Override
+	public boolean initialize(int height, int width, FilterItem s,Context context) {
+		setName("Gaussian Blur");
+		// Width and height are stored swapped relative to the parameter names.
+		this.width = height;
+		this.height = width;
+		settings = (WeightedTarget)s;
+		this.context = context;
+		
+		return true;
+	}
+
+	@Override
+	public boolean dispose() {
+		return super.dispose();
+	}
+
+	@Override
+	public boolean tryInitialize(int width, int height, FilterItem settings, Context context) {
+		return false;
+	}
+}

@@ -1,0 +1,146 @@
+package com.ralveno.filters.edit;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.ralveno.filters.ImageFilter2;
+
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.PlainSetting;
+import jacob.camera.utils.FilterUtils;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Converts images to grayscale, from a bitmap, a file, a live frame object or a Mat.
+ */
+public class GrayFilter extends ImageFilter2 {
+	
+	private PlainSetting settings;
+	private int width, height;
+	private String name = "ImageFilterGray";
+	private Mat grayMat = new Mat();
+	Bitmap outputBitmap = null;
+	private String label = "Gray";
+	
+	public GrayFilter() {
+	}
+	
+	
+	
+	@Override
+	public Bitmap applyToBitmap(Bitmap inPlaceBitmap) {
+		if (settings.getInputPath() == null){
+			try {
+				Utils.a(inPlaceBitmap, grayMat,true);
+				// Two conversions run in sequence: first to single channel, then back to a
+				// multi-channel layout the bitmap conversion accepts.
+				Imgproc.a(grayMat, grayMat, 11);
+				Imgproc.a(grayMat, grayMat, 9);
+			} catch (Exception e) {
+				Log.e(name, "Unable to convert bitmap to Mat");
+				return null;
+			}
+		}else {		
+			// Flag 0 loads the file directly as single channel.
+			grayMat = Highgui.a(settings.getInputPath(),0);
+		}
+		
+		if (settings.getOutputPath() != null){
+			Highgui.a(settings.getOutputPath(),grayMat);
+			grayMat.g();
+		}else{
+			Utils.a(grayMat, inPlaceBitmap);
+			grayMat.g();
+		}
+		return inPlaceBitmap;
+	}
+
+	@Override
+	public Object applyToObject(Object input) {
+		Object o = FilterUtils.processFrame(settings, width, height, glContext, shaderProgram, input);
+		
+		// The output bitmap is allocated once and reused across frames; it is only needed when a
+		// bitmap, not a Mat, is returned.
+		if (outputBitmap == null && !settings.returnMat) {
+			outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		}
+		
+		// A null input format falls through to the same conversion as any unrecognised format;
+		// only "yuvMat" uses a different code.
+		if (settings.inputFormat == null){
+			Imgproc.a((Mat)o, grayMat, 7);
+		}else if (settings.inputFormat.equals("yuvMat")){
+			Imgproc.a((Mat)o, grayMat, 106);
+		}else {
+			Imgproc.a((Mat)o, grayMat, 7);
+		}
+		
+		if(settings.returnMat){
+			Imgproc.a(grayMat,grayMat,8);
+			return grayMat;
+		}else{
+			// Every call returns the same outputBitmap instance, so callers holding an earlier
+			// result see it overwritten.
+			Utils.a(grayMat, outputBitmap);
+			return outputBitmap;
+		}
+	}
+	
+	@Override
+	public Mat applyToMat(Mat frame) {
+		if(grayMat!=null) grayMat.g();
+		// The frame is converted in place and returned, so the caller's Mat is modified.
+		Imgproc.a(frame, frame, 6);
+		Imgproc.a(frame, frame, 8);
+		
+		return frame;
+	}
+	
+	public void setSettings(PlainSetting settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public boolean release() {
+		if(grayMat!=null) grayMat.g();
+		return true;
+	}
+
+	@Override
+	public boolean initialize(int width, int height, FilterItem s,Context context) {
+		label = "Gray";
+		this.width = width;
+		this.height = height;
+		setSettings((PlainSetting)s);
+		return true;
+	}
+
+	@Override
+	public boolean dispose() {
+		if(grayMat!=null) grayMat.g();
+		if(outputBitmap!=null){
+			outputBitmap.recycle();
+			outputBitmap = null;
+		}
+		
+		return super.dispose();
+	}
+
+	/**
+	 * Unlike the other filters here, this one accepts tryInitialize and sets up exactly as
+	 * initialize does.
+	 */
+	@Override
+	public boolean tryInitialize(int width, int height, FilterItem settings, Context context) {
+		label = "Gray";
+		this.width = width;
+		this.height = height;
+		setSettings((PlainSetting)settings);
+		return true;
+	}
+}

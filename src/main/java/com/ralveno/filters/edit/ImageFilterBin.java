@@ -1,0 +1,192 @@
+package com.ralveno.filters.edit;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.IntArraySetting;
+import jacob.camera.utils.LiveFrameUtils;
+import jacob.camera.utils.StoragePaths;
+
+import com.ralveno.filters.ImageFilter2;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Bin edit filter; the integer values from IntArraySetting are passed unchanged to the native
+ * calls.
+ */
+public class ImageFilterBin extends ImageFilter2 {
+    private String logTag = "ImageFilterBin";
+    // the actual settings for the Bin effect.
+    private IntArraySetting settings;
+
+    // utility Mat-s
+    private Mat workMat = new Mat();
+
+    Bitmap liveBitmap = null;
+
+    // name of the filter
+    String filterName = "Bin";
+
+    int width;
+    int height;
+
+    public ImageFilterBin() {
+
+    }
+
+    public ImageFilterBin(int width, int height, IntArraySetting settings) {
+        this.width = width;
+        this.height = height;
+        this.settings = settings;
+    }
+
+    @Override
+    public Bitmap filterBitmap(Bitmap in) {
+        if (StoragePaths.baseDir + "input_hd.png" == null) {
+            try {
+                Utils.bitmapToMat(in, workMat, true);
+                Imgproc.cvtColor(workMat, workMat, 3);
+            } catch (Exception e) {
+                Log.e(logTag, "Unable to convert bitmap to Mat");
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        workMat = Highgui.imread(StoragePaths.baseDir + "input_hd.png");
+
+        // Apply the filter natively
+        nativeApplyFilter(workMat.m(), settings.getValues());
+
+        // With an output path the result is written to that file and the bitmap passed in is
+        // returned unchanged.
+        if (settings.getOutputPath() != null) {
+            // Write result to the output path
+            Highgui.imwrite(settings.getOutputPath(), workMat);
+            workMat.g();
+        } else {
+            Imgproc.cvtColor(workMat, workMat, 2);
+            in = Bitmap.createScaledBitmap(in, workMat.b(),
+                    workMat.h(), false);
+            Utils.matToBitmap(workMat, in);
+            workMat.g();
+        }
+
+        return in;
+    }
+
+    @Override
+    public Object filterLive(Object obj) {
+
+        obj = LiveFrameUtils.prepareFrame(
+                getSettings(), width, height, renderTarget, shaderProgram,
+                obj);
+
+        // liveBitmap is allocated once at width x height and reused for every frame; destroy
+        // clears it so the next frame allocates it again.
+        if (liveBitmap == null) {
+            if (!settings.matOutput) {
+                liveBitmap = Bitmap.createBitmap(width, height,
+                        Bitmap.Config.ARGB_8888);
+            }
+        }
+
+        // The frame is filtered in place, so a Mat result is the same object that came back from
+        // prepareFrame.
+        nativeApplyFilterLive(((Mat) obj).m(), settings.getValues());
+
+        // When matOutput is false the caller gets the shared liveBitmap, which the next frame
+        // overwrites.
+        if (!settings.matOutput) {
+            // Convert mat to bitmap
+            Utils.matToBitmap(((Mat) obj), liveBitmap);
+            // return the bitmap instead of the mat
+            obj = liveBitmap;
+        }
+
+        return obj;
+    }
+
+    @Override
+    public Mat filterMat(Mat img) {
+
+        if (workMat != null) {
+            workMat.g();
+        }
+
+        // Apply the filter natively
+        nativeApplyFilter(img.m(), settings.getValues());
+
+        return img;
+    }
+
+    @Override
+    public boolean release() {
+
+        if (workMat != null) {
+            workMat.g();
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean init(int width, int height, FilterItem item,
+                        Context context) {
+        filterName = "Bin";
+        this.width = width;
+        this.height = height;
+
+        // A FilterItem that is not an IntArraySetting throws ClassCastException here.
+        IntArraySetting settings = (IntArraySetting) item;
+        this.settings = settings;
+        return true;
+    }
+
+    @Override
+    public boolean destroy() {
+        if (workMat != null) {
+            workMat.g();
+        }
+
+        // Recycled and nulled so that no later filterLive draws into a recycled bitmap.
+        if (liveBitmap != null) {
+            liveBitmap.recycle();
+            liveBitmap = null;
+        }
+
+        return super.destroy();
+    }
+
+    @Override
+    public boolean initLive(int width, int height, FilterItem item, Context context) {
+        filterName = "Bin";
+        this.width = width;
+        this.height = height;
+
+        IntArraySetting settings = (IntArraySetting) item;
+        this.settings = settings;
+        return true;
+    }
+
+    public IntArraySetting getSettings() {
+        return settings;
+    }
+
+    /**
+     * Applies a Bin on the given Mat.
+     */
+    protected native void nativeApplyFilter(long f, int[] intArray);
+
+    /**
+     * Applies a Bin on the given Mat. This is a live filter.
+     */
+    protected native void nativeApplyFilterLive(long f, int[] intArray);
+
+}

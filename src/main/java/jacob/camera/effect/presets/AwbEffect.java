@@ -1,0 +1,20 @@
+package jacob.camera.effect.presets;
+
+import android.content.Context;
+
+import jacob.camera.effects.EffectSettings;
+import jacob.camera.effects.FilterFactory;
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.SimpleSetting;
+
+/**
+ * Builds the "AWB" setting, which carries no parameters; the create arguments i and i2 are unused.
+ */
+public class AwbEffect extends EffectSettings implements FilterFactory {
+    @Override
+    public FilterItem create(Context context, int i, int i2) {
+        FilterItem simpleSetting = new SimpleSetting("AWB");
+        super.applyTo(simpleSetting, context);
+        return simpleSetting;
+    }
+}

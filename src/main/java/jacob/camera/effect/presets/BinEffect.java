@@ -1,0 +1,22 @@
+package jacob.camera.effect.presets;
+
+import android.content.Context;
+
+import jacob.camera.effects.EffectSettings;
+import jacob.camera.effects.FilterFactory;
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.IntArraySetting;
+
+/**
+ * Builds the "Bin" setting from a configured file name; i and i2 are ignored.
+ */
+public class BinEffect extends EffectSettings implements FilterFactory {
+    private String binFile;
+
+    @Override
+    public FilterItem create(Context context, int i, int i2) {
+        FilterItem intArraySetting = new IntArraySetting("Bin", this.binFile);
+        super.applyTo(intArraySetting, context);
+        return intArraySetting;
+    }
+}

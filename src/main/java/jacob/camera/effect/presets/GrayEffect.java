@@ -1,0 +1,20 @@
+package jacob.camera.effect.presets;
+
+import android.content.Context;
+
+import jacob.camera.effects.EffectSettings;
+import jacob.camera.effects.FilterFactory;
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.PlainSetting;
+
+/**
+ * Builds the parameterless "Gray" setting; i and i2 are unused.
+ */
+public class GrayEffect extends EffectSettings implements FilterFactory {
+    @Override
+    public FilterItem create(Context context, int i, int i2) {
+        FilterItem plainSetting = new PlainSetting("Gray");
+        super.applyTo(plainSetting, context);
+        return plainSetting;
+    }
+}

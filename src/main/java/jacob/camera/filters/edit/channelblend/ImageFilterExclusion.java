@@ -1,0 +1,202 @@
+package jacob.camera.filters.edit.channelblend;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.ralveno.filters.ImageFilter;
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.FilterLink;
+import jacob.camera.utils.StoragePaths;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.core.Size;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Blend filter that combines the working image with a mask image loaded from the path in the
+ * settings value, using native code; the mask is loaded once and kept until a release call.
+ */
+public class ImageFilterExclusion implements ImageFilter, BlendFilter {
+	static String FILTER_NAME = "Image Filter Exclusion";
+	String filterType;
+	private FilterLink settings;
+	int width,height;
+	Context context;
+	Mat workMat = new Mat();
+	Mat mask;
+	public ImageFilterExclusion(){	}
+
+	public ImageFilterExclusion(int w, int h, FilterLink set, Context con) {
+		filterType = "Exclusion";
+		settings = set;
+		width = w;
+		height = h;
+		context = con;
+	}
+
+	@Override
+	public Bitmap applyToBitmap(Bitmap bitmap) {
+
+		// The mask is built only on the first call and reused, so a change to the settings value
+		// has no effect until releaseMask or releaseResources clears it.
+		if(mask == null){
+			mask = new Mat();
+
+			// A value starting with "/" is used as a path as it stands; any other value is taken
+			// as relative to the storage base path.
+			if(settings.getValue().startsWith("/"))
+				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+			else
+				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+
+			// If the mask image could not be read, the empty mask is kept and null is returned;
+			// the next call skips loading and runs on with that empty mask.
+			if (mask.d()) {
+				bitmap = null;
+				return bitmap;
+			}
+			Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+		}
+
+		// With no source set, the caller's bitmap is the input and is also overwritten with the
+		// result.
+		if(settings.getSource()==null){
+			try{
+				Utils.bitmapToMat(bitmap, workMat, true);
+			}catch(Exception e){
+				Log.e(FILTER_NAME,"Unable to convert bitmap to Mat");
+				bitmap = null;
+				return bitmap;
+			}
+		}else{
+			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
+			Imgproc.a(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
+		}
+
+		// The native call changes workMat in place through the native addresses, so workMat and
+		// mask must both still be allocated here.
+		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+
+		// When an output path is set the result goes to the file only and the bitmap comes back
+		// unchanged.
+		if(settings.getOutputPath()!=null){
+			// save to the output path
+			Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+			Highgui.imwrite(settings.getOutputPath(), workMat);
+
+			workMat.g();
+		}else{
+
+			Utils.matToBitmap(workMat, bitmap);
+			workMat.g();
+		}
+
+		return bitmap;
+	}
+	@Override
+	public Object processObject(Object input) {
+		return null;
+	}
+
+	protected native void nativeApplyFilter(long nSourceAddress,
+			long nMaskAddress, int nSubfilter);
+
+	@Override
+	public Mat applyToMat(Mat mat) {
+
+		//generate only if needed- once
+		if(mask == null){
+			mask = new Mat();
+
+			if(settings.getValue().startsWith("/")){
+				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+			} else {
+				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+			}
+
+			if (mask.d()) {
+				mat = null;
+				return mat;
+			}
+		}
+
+		// A source path, when set, takes the place of the passed Mat as input.
+		if(settings.getSource()!=null)
+			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
+		else
+			workMat = mat.a();
+
+		//check if the mask is loaded correctly
+		if (mask.d()) {
+			mat = null;
+			return mat;
+		}
+
+		// The mask is converted in place on every call, so repeated calls convert an already
+		// converted mask again.
+		Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+
+		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
+
+		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+
+		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+
+		if(settings.getOutputPath()!=null){
+			// save to the output path
+			Highgui.imwrite(settings.getOutputPath(), workMat);
+			workMat.g();
+			workMat=null;
+		}else{
+			// The returned Mat is a separate object from workMat, so releasing workMat here leaves
+			// the result intact.
+			mat = workMat.a();
+			workMat.g();
+			workMat=null;
+
+		}
+
+		return mat;
+	}
+
+	@Override
+	public boolean releaseResources() {
+		if(workMat!=null){
+			workMat.g();
+			workMat=null;
+		}
+		if(mask!=null){
+			mask.g();
+			mask=null;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean init(int w, int h, FilterItem item, Context con) {
+		settings = (FilterLink) item;
+		width = w;
+		height = h;
+		context = con;
+		return true;
+	}
+
+	@Override
+	public boolean releaseAll() {
+		return false;
+	}
+
+	@Override
+	public boolean initLive(int w, int h, FilterItem item, Context con) { return false; }
+
+	@Override
+	public void releaseMask() {
+		if(mask!=null){
+			mask.g();
+			mask=null;
+		}
+	}
+}

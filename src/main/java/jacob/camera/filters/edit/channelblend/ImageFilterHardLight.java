@@ -1,0 +1,271 @@
+package jacob.camera.filters.edit.channelblend;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.ralveno.filters.ImageFilter;
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.FilterLink;
+import jacob.camera.utils.StoragePaths;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Core;
+import org.opencv.core.Mat;
+import org.opencv.core.Size;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Blend filter with both still-image paths and a live path that applies the mask to camera frames
+ * passed to processObject.
+ */
+public class ImageFilterHardLight implements ImageFilter, BlendFilter {
+	static String FILTER_NAME = "Image Filter HardLight";
+	String filterType;
+	private FilterLink settings;
+	int width,height;
+
+	Context context;
+	Mat workMat = new Mat();
+	Mat mask;
+
+	public ImageFilterHardLight(){	}
+
+	public ImageFilterHardLight(int w, int h, FilterLink set, Context con) {
+		filterType = "HardLight";
+		settings = set;
+		width = w;
+		height = h;
+		context = con;
+	}
+
+	@Override
+	public Bitmap applyToBitmap(Bitmap bitmap) {
+
+		if(mask == null){
+			mask = new Mat();
+
+			if(settings.getValue().startsWith("/"))
+				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+			else
+				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+
+			if (mask.d()) {
+				bitmap = null;
+				return bitmap;
+			}
+			Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+		}
+
+		if(settings.getSource()==null){
+			try{
+				Utils.bitmapToMat(bitmap, workMat, true);
+			}catch(Exception e){
+				Log.e(FILTER_NAME,"Unable to convert bitmap to Mat");
+				bitmap = null;
+				return bitmap;
+			}
+		}else{
+			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
+			Imgproc.a(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
+		}
+
+		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+
+		if(settings.getOutputPath()!=null){
+			// save to the output path
+			Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+			Highgui.imwrite(settings.getOutputPath(), workMat);
+
+			workMat.g();
+		}else{
+
+			Utils.matToBitmap(workMat, bitmap);
+			workMat.g();
+		}
+
+		return bitmap;
+	}
+
+	protected native void nativeApplyFilter(long nSourceAddress,
+			long nMaskAddress, int nSubfilter);
+
+	@Override
+	public Mat applyToMat(Mat mat) {
+
+		//generate only if needed- once
+		if(mask == null){
+			mask = new Mat();
+
+			if(settings.getValue().startsWith("/")){
+				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+			} else {
+				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+			}
+
+			if (mask.d()) {
+				mat = null;
+				return mat;
+			}
+		}
+
+		if(settings.getSource()!=null)
+			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
+		else
+			workMat = mat.a();
+
+		//check if the mask is loaded correctly
+		if (mask.d()) {
+			mat = null;
+			return mat;
+		}
+
+		Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+
+		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
+
+		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+
+		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+
+		if(settings.getOutputPath()!=null){
+			// save to the output path
+			Highgui.imwrite(settings.getOutputPath(), workMat);
+			workMat.g();
+			workMat=null;
+		}else{
+			mat = workMat.a();
+			workMat.g();
+			workMat=null;
+
+		}
+
+		return mat;
+	}
+
+	@Override
+	public boolean releaseResources() {
+		if(workMat!=null){
+			workMat.g();
+			workMat=null;
+		}
+		if(mask!=null){
+			mask.g();
+			mask=null;
+		}
+		return true;
+	}
+
+	/**
+	 * Reused across live frames so each frame does not allocate a new bitmap; releaseAll recycles
+	 * it.
+	 */
+	Bitmap outputBitmap = null;
+	@Override
+	public Object processObject(Object input) {
+
+		// The mask must already be loaded, normally by initLive, or mask.m() fails on null.
+		int nSubfilter = settings.getParams().getSubFilters();
+
+		// enabled2 selects the fast native path; otherwise the live one. Both change the input Mat
+		// in place.
+		if(settings.enabled2) {
+			nativeApplyFilterFast(((Mat) input).m(), mask.m(), nSubfilter);
+		} else {
+			nativeApplyFilterLive(((Mat) input).m(), mask.m(), nSubfilter);
+		}
+
+		// convert to a bitmap unless a Mat is expected as output
+		if (!settings.matOutput) {
+			// The bitmap is sized from width and height given at init, so input frames must match
+			// that size.
+			if(outputBitmap == null) {
+				outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			}
+
+			Utils.matToBitmap((Mat) input, outputBitmap);
+			return outputBitmap;
+		}
+
+		// With matOutput set, the same modified input Mat is handed back.
+		return input;
+	}
+
+	@Override
+	public boolean init(int w, int h, FilterItem item, Context con) {
+		settings = (FilterLink) item;
+		width = w;
+		height = h;
+		context = con;
+		return true;
+	}
+
+	@Override
+	public boolean releaseAll() {
+
+		if(workMat!=null){
+			workMat.g();
+			workMat=null;
+		}
+		if(mask!=null){
+			mask.g();
+			mask=null;
+		}
+		if(outputBitmap!=null) {
+			outputBitmap.recycle();
+			outputBitmap = null;
+		}
+
+		return true;
+	}
+
+	/**  start of live stuff here **/
+	@Override
+	public boolean initLive(int w, int h, FilterItem fi, Context con) {
+
+		settings = (FilterLink) fi;
+		width = w;
+		height = h;
+		context = con;
+		// Unlike the still paths, the live mask is loaded as three-channel colour and sized height
+		// by width, matching a rotated camera frame.
+		mask = new Mat();
+
+		if(settings.getValue().startsWith("/")){
+			Imgproc.a(Highgui.imread(settings.getValue(), Highgui.CV_LOAD_IMAGE_COLOR), mask, new Size(this.height, this.width));
+			Imgproc.a(mask, mask, Imgproc.COLOR_BGR2RGB);
+		} else {
+			Imgproc.a(Highgui.imread(StoragePaths.getBasePath(con)+settings.getValue(), Highgui.CV_LOAD_IMAGE_COLOR), mask, new Size(this.height, this.width));
+			Imgproc.a(mask, mask, Imgproc.COLOR_BGR2RGB);
+		}
+
+		// orient the mask to the camera in use
+		SharedPreferences camSetting = con.getSharedPreferences("ArtisticCameraPrefFile", 0);
+		// A missing preference gives "" and is treated like a front camera.
+		String camera_facing = camSetting.getString("Camera_Facing", "");
+		if (camera_facing.equalsIgnoreCase("back")) {
+			// For the back camera the mask is transposed and flipped about one axis; other cameras
+			// get a second flip first, so front and back come out mirror images of each other.
+			Core.a(mask.i(), mask, 0);
+		} else {
+			Core.a(mask, mask, 1);
+			Core.a(mask.i(), mask, 1);
+		}
+
+		return true;
+	}
+
+	@Override
+	public void releaseMask() {
+		if(mask!=null){
+			mask.g();
+			mask=null;
+		}
+	}
+
+	protected native void nativeApplyFilterLive(long nSourceAddress, long nMaskAddress, int nSubfilter);
+	protected native void nativeApplyFilterFast(long nSourceAddress, long nMaskAddress, int nSubfilter);
+
+}

@@ -1,0 +1,201 @@
+package jacob.camera.filters.edit.channelblend;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.ralveno.filters.ImageFilter;
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.FilterLink;
+import jacob.camera.utils.StoragePaths;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.core.Size;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Blend filter that lightens the working image with a mask image through native code; only the
+ * still-image paths do work.
+ */
+public class ImageFilterLighten implements ImageFilter, BlendFilter {
+	static String FILTER_NAME = "Image Filter Lighten";
+	String filterType;
+	private FilterLink settings;
+	int width,height;
+	Context context;
+	Mat workMat = new Mat();
+	Mat mask;
+
+	public ImageFilterLighten(){	}
+
+	public ImageFilterLighten(int w, int h, FilterLink set, Context con) {
+		filterType = "Lighten";
+		settings = set;
+		width = w;
+		height = h;
+		context = con;
+	}
+
+
+
+	@Override
+	public Bitmap applyToBitmap(Bitmap bitmap) {
+
+		// The mask is loaded once and reused until releaseMask or releaseResources sets it back to
+		// null.
+		if(mask == null){
+			mask = new Mat();
+
+			// A value starting with "/" is an absolute path; anything else is joined to the
+			// storage base path.
+			if(settings.getValue().startsWith("/"))
+				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+			else
+				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+
+			// A failed read gives null, but the empty mask stays cached for later calls.
+			if (mask.d()) {
+				bitmap = null;
+				return bitmap;
+			}
+			Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+		}
+
+		// Without a source the passed bitmap is converted and later overwritten with the result.
+		if(settings.getSource()==null){
+			try{
+				Utils.bitmapToMat(bitmap, workMat, true);
+			}catch(Exception e){
+				Log.e(FILTER_NAME,"Unable to convert bitmap to Mat");
+				bitmap = null;
+				return bitmap;
+			}
+		}else{
+			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
+			Imgproc.a(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
+		}
+
+		// Native code updates workMat in place through its address.
+		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+
+		// With an output path set, only the file gets the result and the bitmap is returned as
+		// passed.
+		if(settings.getOutputPath()!=null){
+			// save to the output path
+			Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+			Highgui.imwrite(settings.getOutputPath(), workMat);
+
+			workMat.g();
+		}else{
+
+			Utils.matToBitmap(workMat, bitmap);
+			workMat.g();
+		}
+
+		return bitmap;
+	}
+	@Override
+	public Object processObject(Object input) {
+		return null;
+	}
+
+	protected native void nativeApplyFilter(long nSourceAddress,
+			long nMaskAddress, int nSubfilter);
+
+	@Override
+	public Mat applyToMat(Mat mat) {
+
+		//generate only if needed- once
+		if(mask == null){
+			mask = new Mat();
+
+			if(settings.getValue().startsWith("/")){
+				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+			} else {
+				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+			}
+
+			if (mask.d()) {
+				mat = null;
+				return mat;
+			}
+		}
+
+		// A source path, when set, takes the place of the passed Mat.
+		if(settings.getSource()!=null)
+			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
+		else
+			workMat = mat.a();
+
+		//check if the mask is loaded correctly
+		if (mask.d()) {
+			mat = null;
+			return mat;
+		}
+
+		// Runs on every call against the cached mask, converting it again each time.
+		Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+
+		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
+
+		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+
+		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+
+		if(settings.getOutputPath()!=null){
+			// save to the output path
+			Highgui.imwrite(settings.getOutputPath(), workMat);
+			workMat.g();
+			workMat=null;
+		}else{
+			// The result is copied so it outlives the release of workMat.
+			mat = workMat.a();
+			workMat.g();
+			workMat=null;
+
+		}
+
+		return mat;
+	}
+
+	@Override
+	public boolean releaseResources() {
+		if(workMat!=null){
+			workMat.g();
+			workMat=null;
+		}
+		if(mask!=null){
+			mask.g();
+			mask=null;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean init(int w, int h, FilterItem item, Context con) {
+		settings = (FilterLink) item;
+		width = w;
+		height = h;
+		context = con;
+		return true;
+	}
+
+	@Override
+	public boolean releaseAll() {
+		return false;
+	}
+
+	@Override
+	public boolean initLive(int w, int h, FilterItem item, Context con) { return false; }
+
+	@Override
+	public void releaseMask() {
+		if(mask!=null){
+			mask.g();
+			mask=null;
+		}
+	}
+
+}

@@ -1,0 +1,207 @@
+package jacob.camera.filters.edit.channelblend;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.ralveno.filters.ImageFilter;
+
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.FilterLink;
+import jacob.camera.utils.StoragePaths;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.core.Size;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Blend filter that combines the image with a mask image through a native routine, keeping the
+ * mask between calls.
+ */
+public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
+
+	static String displayName = "Image Filter LinearDodge";
+
+	/**
+	 * Working image for a single apply call; releaseResources drops it.
+	 */
+	Mat result = new Mat();
+	/**
+	 * Stays null until the first apply call loads it, then is reused until releaseMask or
+	 * releaseResources sets it to null again.
+	 */
+	Mat mask;
+	int width;
+	int height;
+	String blendName;
+	private FilterLink params;
+	Context context;
+
+	public ImageFilterLinearDodge(){};
+	
+	/**
+	 * blendName is set only here; the no-argument constructor leaves it and params null, so
+	 * initialize must run before any apply call.
+	 */
+	public ImageFilterLinearDodge(int width, int height, FilterLink info, Context ctx)
+	{
+		this.blendName = "LinearDodge";
+		this.params = info;
+		this.width = width;
+		this.height = height;
+		this.context = ctx;
+		
+	}
+
+	@Override
+	public Bitmap applyToBitmap(Bitmap bitmap) {
+
+		// The mask is loaded once, scaled to width x height, and kept for later calls.
+		if(mask == null){
+			mask = new Mat();
+			// A value starting with "/" is used as a full path; any other value is taken relative
+			// to the base directory.
+			if(params.getValue().startsWith("/")){
+				Imgproc.a(Highgui.a(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+			}
+			else{
+				Imgproc.a(Highgui.a(StoragePaths.getBaseDir(context)+params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+			}
+			// Callers get null back when this check on the mask fails.
+			if(mask.d()){
+				bitmap = null;
+				return bitmap;
+			}
+			Imgproc.a(mask,mask, Imgproc.COLOR_BGRA2RGBA);
+		}
+		if(params.getInputPath()==null){
+			try{
+				Utils.a(bitmap, result, true);
+			}
+			catch(Exception e)
+			{
+				Log.e(displayName, "Unable to convert bitmap to Mat");
+				bitmap = null;
+				return bitmap;
+			}
+		}
+		result = Highgui.a(params.getInputPath(), Highgui.CV_LOAD_IMAGE_COLOR); 
+		Imgproc.a(result, result, Imgproc.COLOR_BGR2RGBA);
+		// The native code receives raw matrix addresses, so result and mask must stay referenced
+		// until the call returns.
+		nativeApplyFilter(result.m(), mask.m(), this.params.getSource().getSubFilters());
+		if(params.getOutputPath()!=null){
+			Imgproc.a(result,result, Imgproc.COLOR_RGBA2BGR);
+			Highgui.a(params.getOutputPath(), result);
+			result.g();
+		}
+		else{
+			Utils.a(result, bitmap);
+			result.g();
+		}
+
+		return bitmap;
+	}
+
+	@Override
+	public Object applyToObject(Object src) {
+		return null;
+	}
+	
+	@Override
+	public Mat applyToMat(Mat imageIn) {
+
+		// Same lazy mask load as applyToBitmap, except no colour conversion happens here; it
+		// happens later, on every call.
+		if(mask == null){
+			mask = new Mat();
+			if(params.getValue().startsWith("/")){
+				Imgproc.a(Highgui.a(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+			}
+			else{
+				Imgproc.a(Highgui.a(StoragePaths.getBaseDir(context)+params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+			}
+			if(mask.d()){
+				imageIn = null;
+				return imageIn;
+			}
+		}
+		if(params.getInputPath()!=null){
+			result = Highgui.a(params.getInputPath(), Highgui.CV_LOAD_IMAGE_COLOR); 
+		}
+		else{
+			result = imageIn.a();
+		}
+		if(mask.d()){
+			imageIn = null;
+		}
+		else{
+			// This conversion runs on each call against the cached mask.
+			Imgproc.a(mask,mask, Imgproc.COLOR_BGRA2RGBA);
+			Imgproc.a(result,result, Imgproc.COLOR_BGRA2RGBA);
+			nativeApplyFilter(result.m(), mask.m(), this.params.getSource().getSubFilters());
+			Imgproc.a(result,result, Imgproc.COLOR_RGBA2BGR);
+			if(params.getOutputPath()!=null){
+				Highgui.a(params.getOutputPath(), result);
+				result.g();
+				result=null;
+			}
+			else{
+				imageIn = result.a();
+				result.g();
+				result=null;
+			}
+		}
+		return imageIn;
+	}
+
+	/**
+	 * Gets native matrix addresses plus the sub-filter count from the source item.
+	 */
+	protected native void nativeApplyFilter(long matAddress, long maskAddress, int subFilters);
+
+	@Override
+	public boolean initialize(int loadWidth, int loadHeight, FilterItem item, Context context) {
+		// Throws ClassCastException if item is not a FilterLink.
+		params = (FilterLink) item;
+		this.width = loadWidth;
+		this.height = loadHeight;
+		this.context = context;
+		return true;
+	}
+
+	@Override
+	public boolean releaseResources() {
+		if(result!=null){
+			result.g();
+			result = null;
+		}
+		if(mask!=null){
+			mask.g();
+			mask = null;
+		}
+		return true;
+	}
+
+	@Override
+	public void releaseMask() {
+		if(mask!=null){
+			mask.g();
+			mask = null;
+		}
+	}
+
+	@Override
+	public boolean releaseAll() {
+		// This class has no extra buffers; it reports false and frees nothing.
+		return false;
+	}
+
+	@Override
+	public boolean initWithCameraFacing(int loadWidth, int loadHeight, FilterItem item, Context context) {
+		return false;
+	}
+
+}

@@ -1,0 +1,314 @@
+package jacob.camera.filters.edit.channelblend;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.ralveno.filters.ImageFilter;
+
+import jacob.camera.filters.core.FilterItem;
+import jacob.camera.filters.settings.FilterLink;
+import jacob.camera.utils.StoragePaths;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Core;
+import org.opencv.core.Mat;
+import org.opencv.core.Size;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Blend filter whose blend itself runs in native code. It pairs each frame with a mask image
+ * loaded from settings, and the native calls receive both as Mat addresses.
+ */
+public class ImageFilterPinLight implements ImageFilter, BlendFilter
+{
+	private FilterLink settings;
+	int width;
+	int height;
+	Context context;
+
+	public ImageFilterPinLight()
+	{
+
+	}
+
+	public ImageFilterPinLight(int width, int height,FilterLink filterSettings, Context context)
+	{
+		filterName="PinLight";
+		this.settings=filterSettings;
+		this.width = width;
+		this.height = height;
+		this.context= context;
+
+	}
+	String filterName;
+	/**
+	 * Blends a still bitmap with the mask. The result goes to the output path if one is set, else
+	 * back into the given bitmap, which is then returned.
+	 */
+	@Override
+	public Bitmap applyToBitmap(Bitmap bitmap)
+	{
+		// load the blend mask once, scaled to the output size
+		if(mask ==null){
+			mask = new Mat();
+			// A mask path starting with "/" is used as given; any other path is relative to the
+			// app storage path.
+			if(settings.getMaskPath().startsWith("/"))
+				 Imgproc.a(Highgui.imread(settings.getMaskPath(),-1), mask, new Size(width,height));
+			else
+				Imgproc.a(Highgui.imread(StoragePaths.getStoragePath(context)+ settings.getMaskPath(),-1), mask, new Size(width,height));
+			// When the mask check fails, this returns null without running the blend.
+			if(mask.d())
+				return null;
+			Imgproc.a(mask,mask, 5);
+		}
+
+		// With no input path the pixels come from the bitmap. Otherwise the file at the input path
+		// replaces the bitmap's contents.
+		if (settings.getInputPath()==null) {
+			// convert the bitmap to a Mat:
+			try {
+				Bitmap myBitmap32 = bitmap;
+				Utils.bitmapToMat(myBitmap32, input, true);
+			} catch (Exception e) {
+				Log.e(logTag,"Unable to convert bitmap to Mat");
+				return null;
+			}
+		}
+		else
+		{
+			input= Highgui.imread(settings.getInputPath(),1);
+		}
+		
+		Imgproc.a(input,input,2);
+
+		nativeApplyFilter(input.m(),mask.m(), settings.getColor().getCode());
+		// Writing to a file and writing back into the bitmap are exclusive. With an output path
+		// set, the bitmap is returned unchanged.
+		if(settings.getOutputPath()!=null)
+		{
+		 Imgproc.a(input,input,3);
+		 Highgui.imwrite(settings.getOutputPath(), input);
+		 input.release();
+		
+		}
+		else
+		{
+			Utils.matToBitmap(input,bitmap);
+			input.release();
+		}
+		return bitmap;
+	}
+	
+	Bitmap outputBitmap = null;
+	
+	/**
+	 * Live-frame path. The mask must already be loaded, normally by initialize, because nothing
+	 * here loads it. The frame Mat is modified in place.
+	 */
+	@Override
+	public Object applyToFrame(Object theInput)
+	{
+		int colorCode=settings.getColor().getCode();
+
+		// enabled2 chooses the fast native variant over the live one. Both take the same
+		// arguments.
+		if(settings.enabled2)
+			nativeApplyFilterFast(((Mat)theInput).m(), mask.m(),colorCode);
+		else
+			nativeApplyFilterLive(((Mat)theInput).m(),mask.m(), colorCode);
+		
+		// Bitmap output reuses one bitmap of width x height. Each call overwrites what the
+		// previous call returned.
+		if(!settings.returnMat)
+		{
+			if (outputBitmap == null) 
+				 outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			Utils.matToBitmap((Mat)theInput, outputBitmap);
+			return outputBitmap;
+		}
+		return theInput;
+	}
+
+	Mat mask;
+	Mat input = new Mat();
+	/**
+	 * The mask is loaded only once and kept across calls until release, releaseAll or releaseMask
+	 * clears it.
+	 */
+	@Override
+	public Mat applyToMat(Mat theFrame)
+	{
+		if (mask == null) {
+			mask = new Mat();
+			if (settings.getMaskPath().startsWith("/"))
+				Imgproc.a(Highgui.imread(settings.getMaskPath(), -1),mask, new Size(width,height));
+			else
+				Imgproc.a(Highgui.imread(StoragePaths.getStoragePath(context)+ settings.getMaskPath(),-1),mask, new Size(width,height));
+			if (mask.d())
+				return null;
+
+		}
+
+		// When an input path is set, that file is processed instead of the frame.
+		if (settings.getInputPath()!=null)
+			input=Highgui.imread(settings.getInputPath(),1);
+
+		else 
+			input=theFrame.a();
+		// This check runs on every call, not only after loading, so a mask that failed earlier is
+		// still caught here.
+		if (mask.d())
+			return null;
+		
+		Imgproc.a(mask,mask, 5);
+
+		Imgproc.a(input,input,5);
+		nativeApplyFilter(input.m(),mask.m(), settings.getColor().getCode());
+
+		Imgproc.a(input,input,3);
+		// Without an output path the result replaces theFrame with a new Mat. With an output path
+		// the caller gets back the frame it passed in.
+		if(settings.getOutputPath()!=null)
+		{
+
+			Highgui.imwrite(settings.getOutputPath(), input);
+			input.release();
+			input =null;
+		}
+		else
+		{
+			theFrame=input.a();
+			input.release();
+			input=null;
+
+		}
+		
+		return theFrame;
+	}
+	static String logTag = "Image Filter PinLight";
+	/**
+	 * Frees the input and mask Mats but keeps outputBitmap, so bitmaps returned by applyToFrame
+	 * stay valid.
+	 */
+	@Override
+	public boolean release()
+	{
+		if(input!=null)
+		{
+			input.release();
+			input=null;
+		}
+		if(mask!=null)
+		{
+			mask.release();
+			mask=null;
+		}
+		return true;
+	}
+
+	/**
+	 * Only stores dimensions, settings and context. No mask is loaded here, so applyToFrame needs
+	 * initialize first.
+	 */
+	@Override
+	public boolean configure(int i_width, int i_height,FilterItem filterSettings, Context c)
+	{
+		
+			filterName="PinLight";
+			this.settings=(FilterLink) filterSettings;
+			this.width = i_width;
+			this.height= i_height;
+			this.context = c;
+
+		return true;
+	
+	}
+
+	/**
+	 * Also recycles outputBitmap and nulls every field, so any bitmap previously returned by
+	 * applyToFrame becomes unusable.
+	 */
+	@Override
+	public boolean releaseAll() {
+		if(input!=null){
+
+			input.release();
+			input=null;
+		}
+
+		if(mask!=null){
+
+			mask.release();
+			mask=null;
+		}
+
+		if(outputBitmap!=null)
+		{
+			outputBitmap.recycle();
+			outputBitmap=null;
+
+		}
+		return true;
+	}
+
+	/**
+	 * Prepares the mask for applyToFrame. Height and width are passed in swapped order, to match
+	 * the orientation step below.
+	 */
+	@Override
+	public boolean initialize(int i_width, int i_height,FilterItem filterSettings,Context c)
+	{
+		this.settings = (FilterLink) filterSettings;
+		this.width = i_width;
+		this.height = i_height;
+		this.context = c;
+		mask = new Mat();
+
+		if (settings.getMaskPath().startsWith("/")) {
+				Imgproc.a(Highgui.imread(settings.getMaskPath(), 1), mask,
+							new Size(this.height, this.width));
+				Imgproc.a(mask, mask, 4);
+
+		} else {
+				Imgproc.a(Highgui.imread(StoragePaths.getStoragePath(c)+ settings.getMaskPath(), 1), mask,
+						new Size(this.height, this.width));
+				Imgproc.a(mask, mask, 4);
+	   }
+		// transpose and flip the mask to follow the camera orientation
+		SharedPreferences preferences =c.getSharedPreferences("ArtisticCameraPrefFile", Context.MODE_PRIVATE);
+		// A missing preference gives "", which takes the non-back branch.
+		String cameraFacing = preferences.getString("Camera_Facing", "");
+		if(cameraFacing.equalsIgnoreCase("back"))
+		  Core.a(mask.i(), mask, 0);
+		else
+		{
+			Core.a(mask, mask, 1); 
+		    Core.a(mask.i(), mask, 1);
+		}
+		
+		return true;
+	}
+
+	/**
+	 * Drops only the mask. The next applyToBitmap or applyToMat call reloads it from the mask
+	 * path.
+	 */
+	@Override
+	public void releaseMask()
+	{
+		if(mask!=null)
+		{
+			mask.release();
+			mask=null;
+		}
+	}
+	
+ 
+	protected native void nativeApplyFilter(long inputImage,long maskImage, int colorCode);
+	protected native void nativeApplyFilterLive(long inputImage,long maskImage, int colorCode);
+	protected native void nativeApplyFilterFast(long inputImage,long maskImage, int colorCode);
+}
