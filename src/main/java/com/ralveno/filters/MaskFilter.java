@@ -9,8 +9,8 @@ import android.util.Log;
 import jacob.camera.filters.core.ChoiceFilter;
 import jacob.camera.filters.core.FilterItem;
 import jacob.camera.filters.settings.FilterLink;
-import jacob.camera.filters.edit.channelblend.ChannelBlendFilter;
-import jacob.camera.filters.edit.channelblend.ChannelBlender;
+import jacob.camera.filters.edit.channelblend.ChannelBlend;
+import jacob.camera.filters.edit.channelblend.BlendFilter;
 import jacob.camera.utils.StoragePaths;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import java.io.OutputStream;
 import org.opencv.core.Mat;
 
 /**
- * Blends a user-chosen mask image over the frame by delegating to a ChannelBlendFilter whose
+ * Blends a user-chosen mask image over the frame by delegating to a ChannelBlend whose
  * overlay file is a copy of the mask, rewritten whenever the mask is rotated, flipped or
  * transformed.
  */
@@ -33,7 +33,7 @@ public class MaskFilter implements ImageFilter {
 	Mat overlayMat = new Mat();
 
 	FilterLink channelBlend; // channel blend settings
-	ChannelBlendFilter channelBlendFilter; // channel blend filter
+	ChannelBlend channelBlendFilter; // channel blend filter
 
 	private ChoiceFilter settings; // settings
 	boolean alpha; // alpha flag passed to the channel blend settings
@@ -87,7 +87,7 @@ public class MaskFilter implements ImageFilter {
 					setting.getParam(), alpha);
 
 			// The blend filter reads the overlay copied just above, so the copy must finish first.
-			channelBlendFilter = new ChannelBlendFilter(w, h, channelBlend, c);
+			channelBlendFilter = new ChannelBlend(w, h, channelBlend, c);
 
 			context = c;
 
@@ -117,7 +117,7 @@ public class MaskFilter implements ImageFilter {
 	public void setMaskPath(int w, int h, String path) {
 		// Updates the stored hint as well, so a later init() builds its FilterLink with this path.
 		settings.setHint(path);
-		channelBlendFilter.setOverlay(w, h, path);
+		channelBlendFilter.changeBlendMode(w, h, path);
 	}
 
 	// Rotate mask by 90 degrees
@@ -167,7 +167,7 @@ public class MaskFilter implements ImageFilter {
 				// Recycled only after compress has finished with the pixels.
 				bitmap.recycle();
 				// reload overlay in channel blend filter
-				((ChannelBlender) channelBlendFilter.getBlender()).reload();
+				((BlendFilter) channelBlendFilter.getDelegate()).releaseMask();
 
 			} catch (IOException e) {e.printStackTrace();bitmap.recycle();}
 		}
@@ -207,7 +207,7 @@ public class MaskFilter implements ImageFilter {
 				settings.getHint(), StoragePaths.basePath + overlayName,
 				settings.getParam(), alpha);
 
-		channelBlendFilter = new ChannelBlendFilter(width, height,
+		channelBlendFilter = new ChannelBlend(width, height,
 				channelBlend, c);
 		
 		context = c;
@@ -260,7 +260,7 @@ public class MaskFilter implements ImageFilter {
 				Log.i(logTag, "bitmap flip successful");
 				bitmap.recycle();
 				// reload overlay in channel blend filter
-				((ChannelBlender) channelBlendFilter.getBlender()).reload();
+				((BlendFilter) channelBlendFilter.getDelegate()).releaseMask();
 
 			} catch (IOException e) {e.printStackTrace();bitmap.recycle();}
 		}
@@ -268,7 +268,7 @@ public class MaskFilter implements ImageFilter {
 	}
 
 	@Override
-	public boolean recycle() {
+	public boolean releaseAll() {
 		    return false;
 	}
 	
@@ -314,7 +314,7 @@ public class MaskFilter implements ImageFilter {
 				Log.i(logTag, "bitmap transform successful");
 				bitmap.recycle();
 				// reload overlay in channel blend filter
-				((ChannelBlender) channelBlendFilter.getBlender()).reload();
+				((BlendFilter) channelBlendFilter.getDelegate()).releaseMask();
 
 			} catch (IOException e) {e.printStackTrace();bitmap.recycle();}
 		}
@@ -322,7 +322,7 @@ public class MaskFilter implements ImageFilter {
 	}
 
 	@Override
-	public boolean prepare(int width, int height, FilterItem filter, Context context) {
+	public boolean initLive(int width, int height, FilterItem filter, Context context) {
 		return false;
 	}
 

@@ -110,7 +110,7 @@ public class VignetteFilter implements ImageFilter {
 	}
 
 	@Override
-	public boolean prepare(int w, int h, FilterItem filter, Context c) {
+	public boolean initLive(int w, int h, FilterItem filter, Context c) {
 		filterName = "Vignette";
 		// dimensions are stored swapped
 
@@ -133,7 +133,7 @@ public class VignetteFilter implements ImageFilter {
 
 	// Recycling/Releasing resources 
 	@Override
-	public boolean recycle() {
+	public boolean releaseAll() {
 		canvas = null;
 		paint = null;
 		colors = null;

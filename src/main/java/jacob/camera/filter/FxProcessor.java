@@ -79,17 +79,17 @@ public class FxProcessor {
             GroupFilter group = adapter.getRoot();
             // "Apply" reloads the group's own input image through ImageUtils.loadMat instead of
             // using inp.
-            Mat inpMat = ImageUtils.loadMat(group.input, context);
-            ShaderProgram prog = new ShaderProgram(inpMat.b(), inpMat.h(), group, context);
+            Mat inpMat = ImageUtils.loadMat(group.applyLevel, context);
+            ShaderProgram prog = new ShaderProgram(inpMat.cols(), inpMat.rows(), group, context);
             Mat outMat = prog.applyToMat(inpMat);
 
             // swap the red and blue channels
             Imgproc.cvtColor(outMat, outMat, 4);
 
-            res = Bitmap.createBitmap(outMat.b(), outMat.h(), Bitmap.Config.ARGB_8888);
+            res = Bitmap.createBitmap(outMat.cols(), outMat.rows(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(outMat, res);
 
-            outMat.g();
+            outMat.release();
 
         } else if (event.equalsIgnoreCase("Save")) {
             File dstPath = new File(Environment.getExternalStorageDirectory(), "BlurCamera");

@@ -70,14 +70,14 @@ public class MaskProcessor {
 
             // The full-resolution mask is applied to the source filter's input file rather than to
             // inp.
-            Mat inpMat = ImageUtils.loadMat(inpFilter.input, context);
+            Mat inpMat = ImageUtils.loadMat(inpFilter.applyLevel, context);
 
             // The renderer's current matrix carries the on-screen placement of the mask over to
             // the full-size image.
             Matrix m = maskAdapter.getRenderer().getMatrix();
 
             //apply the mask now
-            MaskFilter maskEngine = new MaskFilter(inpMat.b(), inpMat.h(), inpFilter, context);
+            MaskFilter maskEngine = new MaskFilter(inpMat.cols(), inpMat.rows(), inpFilter, context);
             maskEngine.transformMask(m);
 
             Mat outMat = maskEngine.applyToMat(inpMat);

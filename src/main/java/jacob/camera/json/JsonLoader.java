@@ -1,6 +1,6 @@
 package jacob.camera.json;
 
-import com.google.b.e;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,7 +20,7 @@ public class JsonLoader<T> {
             fileInputStream.read(bArr);
             fileInputStream.close();
             // Gson parses the whole file text, decoded as UTF-8, into an instance of cls.
-            return new e().a(new String(bArr, "UTF-8"), cls);
+            return new Gson().fromJson(new String(bArr, "UTF-8"), cls);
         } catch (Exception ex) {
             FilterException filterException = new FilterException();
             filterException.setMessage(ex.getMessage());

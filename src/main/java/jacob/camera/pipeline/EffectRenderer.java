@@ -23,10 +23,10 @@ public class EffectRenderer {
 		source = (ChoiceFilter) effect.create(context, width, height);
 		renderer = new MaskFilter(width, height, source, context);
 		
-		// The mask filter is already constructed with the same arguments; prepare runs on top of
+		// The mask filter is already constructed with the same arguments; initLive runs on top of
 		// that only when initGL is set.
 		if(initGL){
-			renderer.prepare(width, height, source, context);
+			renderer.initLive(width, height, source, context);
 		}
 		
 	}

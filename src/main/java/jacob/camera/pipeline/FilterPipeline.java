@@ -37,7 +37,7 @@ public class FilterPipeline {
         // constructor is used.
         if (initGL) {
         	renderer = new ShaderProgram();
-        	renderer.prepare(width, height, root, context);
+        	renderer.initLive(width, height, root, context);
         }else{
 	        renderer = new ShaderProgram(width, height, root, context);
         }

@@ -2,8 +2,10 @@ package com.dorvito.selfie.blurcamerafokus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -18,6 +20,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Surface;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.IntBuffer;
 import java.util.List;
 
@@ -37,7 +41,14 @@ public class BlurCameraView extends GLSurfaceView implements GLSurfaceView.Rende
     int cameraTexture;
     SurfaceTexture surfaceTexture;
     BitmapCallback callback;
-    public float offsetY, blurStrength, offsetZ, focus;
+    // The blur band: position is its centre and strength its half-width, in -1..1 of the frame
+    // height; radius sets the blur step and falloff the colour (0 grey, 0.8 as shot).
+    public float position, radius, strength, falloff;
+    // A picked image shown instead of the camera, its turn in degrees, and whether a finger is on
+    // the view.
+    public Object loadedImage;
+    public int rotation = 0;
+    public boolean touching = false;
     int frameWidth, frameHeight;
 
     public boolean flushEachPass = false;
@@ -140,12 +151,12 @@ public class BlurCameraView extends GLSurfaceView implements GLSurfaceView.Rende
 
     void applyBlur() {
         blurProgram.use();
-        blurProgram.setUniform1f("y", this.offsetY);
-        blurProgram.setUniform1f("z", this.offsetZ);
+        blurProgram.setUniform1f("y", this.position);
+        blurProgram.setUniform1f("z", this.strength);
         // Horizontal step is scaled by height/width so both axes blur by the same screen distance;
-        // for 640x360 and strength 8, cs is 0.5625 and os is 1.
-        float cs = blurStrength / 8.0f / this.frameWidth * this.frameHeight;
-        float os = blurStrength / 8.0f;
+        // for 640x360 and radius 0.125, cs is about 0.0088 and os 0.0156.
+        float cs = radius / 8.0f / this.frameWidth * this.frameHeight;
+        float os = radius / 8.0f;
         // Each axis gets a narrow pass then an eight times wider one, twice over; the even pass
         // count leaves the result back in bufferA, which onDrawFrame reads next.
         blurPass(bufferA, bufferB, cs / 8.0f, 0);
@@ -372,9 +383,9 @@ public class BlurCameraView extends GLSurfaceView implements GLSurfaceView.Rende
                 return;
             }
 
-            // Rounds the orientation down to a multiple of 90 in 0-270; for 90 and 270 the width
-            // and height are swapped so the frame is upright.
-            int o = (this.orientation / 90) % 4 * 90;
+            // Rounds the orientation, plus the user's turn, down to a multiple of 90 in 0-270; for
+            // 90 and 270 the width and height are swapped so the frame is upright.
+            int o = ((this.orientation + this.rotation) / 90) % 4 * 90;
             this.cameraProgram.use();
             if (o == 0) {
                 this.frameWidth = size.width;
@@ -407,9 +418,9 @@ public class BlurCameraView extends GLSurfaceView implements GLSurfaceView.Rende
         this.bufferB.bind(this.bufferA.width, this.bufferA.height);
         this.finalProgram.use();
         this.finalProgram.setTexture("s", this.bufferA.getTexture());
-        // focus mixes between a grey matrix built from luminance weights (focus 0) and identity
-        // (focus 0.8); above 0.8 f1 goes negative and saturation is pushed up.
-        float f0 = focus * 1.25f;
+        // falloff mixes between a grey matrix built from luminance weights (falloff 0) and identity
+        // (falloff 0.8); above 0.8 f1 goes negative and saturation is pushed up.
+        float f0 = falloff * 1.25f;
         float f1 = 1.0f - f0;
         this.finalProgram.setUniform3f("cx", 0.3086f * f1 + f0, 0.3086f * f1, 0.3086f * f1);
         this.finalProgram.setUniform3f("cy", 0.6094f * f1, 0.6094f * f1 + f0, 0.6094f * f1);
@@ -498,4 +509,28 @@ public class BlurCameraView extends GLSurfaceView implements GLSurfaceView.Rende
     }
 
     boolean scaleBitmaps = true;
+
+    /**
+     * Shows a picked image instead of the camera: the camera is closed and the image decoded at
+     * a sample size that keeps it within twice maxBitmapSide.
+     */
+    public void loadImage(Uri uri) throws IOException {
+        closeCamera();
+        ContentResolver resolver = getContext().getContentResolver();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        InputStream in = resolver.openInputStream(uri);
+        BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2 * maxBitmapSide)
+            options.inSampleSize *= 2;
+        in = resolver.openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        if (bitmap == null) throw new IOException("Not an image: " + uri);
+        loadedImage = uri;
+        setBitmap(bitmap);
+    }
 }

@@ -37,8 +37,8 @@ import java.util.Date;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
-import org.opencv.core.e;
-import org.opencv.highgui.Highgui;
+import org.opencv.core.Size;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 @SuppressLint("NewApi")
@@ -202,9 +202,9 @@ public class BlurCameraView2 extends ImageView {
 
 		// Color conversion before the OpenCV image write, which expects a different channel order
 		// from Android bitmaps.
-		Imgproc.a(src, src, 3);
-		Highgui.imwrite(StoragePaths.workDir + "input.png", src);
-		src.g();
+		Imgproc.cvtColor(src, src, 3);
+		Imgcodecs.imwrite(StoragePaths.workDir + "input.png", src);
+		src.release();
 
 		// Original bitmap
 		Bitmap origBitmap = null;
@@ -213,10 +213,10 @@ public class BlurCameraView2 extends ImageView {
             Mat sourceImage;
             try {
                 sourceImage = ImageUtils.loadMat(3, this.getContext());
-                Imgproc.a(sourceImage, sourceImage, 4);
-                origBitmap = Bitmap.createBitmap(sourceImage.l(), sourceImage.k(), Bitmap.Config.ARGB_8888);
+                Imgproc.cvtColor(sourceImage, sourceImage, 4);
+                origBitmap = Bitmap.createBitmap(sourceImage.width(), sourceImage.height(), Bitmap.Config.ARGB_8888);
                 Utils.matToBitmap(sourceImage, origBitmap);
-                sourceImage.g();
+                sourceImage.release();
                 origBitmap.copy(Bitmap.Config.ARGB_8888, true);
             } catch (FilterException e1) {
                 e1.printStackTrace();
@@ -334,9 +334,9 @@ public class BlurCameraView2 extends ImageView {
 
 		input_path = StoragePaths.workDir + "input_hd.png";
 
-		Imgproc.a(src1, src1, 3);
-		Highgui.imwrite(input_path, src1);
-		src1.g();
+		Imgproc.cvtColor(src1, src1, 3);
+		Imgcodecs.imwrite(input_path, src1);
+		src1.release();
 		return input_path;
 
 	}
@@ -355,10 +355,10 @@ public class BlurCameraView2 extends ImageView {
 			Mat sourceImage;
 			try {
 				sourceImage = ImageUtils.loadMat(3, this.getContext());
-				Imgproc.a(sourceImage, sourceImage, 4);
-				origBitmap = Bitmap.createBitmap(sourceImage.l(), sourceImage.k(), Bitmap.Config.ARGB_8888);
+				Imgproc.cvtColor(sourceImage, sourceImage, 4);
+				origBitmap = Bitmap.createBitmap(sourceImage.width(), sourceImage.height(), Bitmap.Config.ARGB_8888);
 				Utils.matToBitmap(sourceImage, origBitmap);
-				sourceImage.g();
+				sourceImage.release();
 				origBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			} catch (FilterException e1) {
 				e1.printStackTrace();
@@ -491,9 +491,9 @@ public class BlurCameraView2 extends ImageView {
 		outputImagePath = dir.getPath() + File.separator + "BlurCamera" +"_"+ new SimpleDateFormat(
 				"yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
 
-		Imgproc.a(src, src, 3);
-		Highgui.imwrite(outputImagePath, src);
-		src.g();
+		Imgproc.cvtColor(src, src, 3);
+		Imgcodecs.imwrite(outputImagePath, src);
+		src.release();
 		StoragePaths.addToGallery(outputImagePath, this.getContext());
 		return outputImagePath;
 
@@ -1176,9 +1176,9 @@ public class BlurCameraView2 extends ImageView {
 						src);
 				if (kernelX != 0 || kernelY != 0) {
 					// work on a half-size image, then scale back up
-					Imgproc.a(src,
+					Imgproc.resize(src,
 							src,
-							new e(inputBitmap.getWidth() / 2, inputBitmap
+							new Size(inputBitmap.getWidth() / 2, inputBitmap
 									.getHeight() / 2));
 					// Gaussian kernel sizes must be odd, so even sizes are increased by one.
 					if (kernelX % 2 == 0)
@@ -1187,9 +1187,9 @@ public class BlurCameraView2 extends ImageView {
 					if (kernelY % 2 == 0)
 						kernelY += 1;
 					float fy = 3.5f * (kernelY / 15f);
-					Imgproc.a(src, src, new e(kernelX, kernelY),
+					Imgproc.GaussianBlur(src, src, new Size(kernelX, kernelY),
 							fx, fy);
-					Imgproc.a(src, src, new e(inputBitmap
+					Imgproc.resize(src, src, new Size(inputBitmap
 							.getWidth(), inputBitmap.getHeight()));
 				}
 				if (final_flag) {
@@ -1198,7 +1198,7 @@ public class BlurCameraView2 extends ImageView {
 					// Preview output goes into the existing mainBitmap, which must be non-null and
 					// of the input's size.
 					Utils.matToBitmap(src, mainBitmap);
-					src.g();
+					src.release();
 
 					postInvalidate();
 				}
@@ -1215,22 +1215,22 @@ public class BlurCameraView2 extends ImageView {
 
 				if (ksize != 0) {
 					// work on a half-size image, then scale back up
-					Imgproc.a(src,
+					Imgproc.resize(src,
 							src,
-							new e(inputBitmap.getWidth() / 2, inputBitmap
+							new Size(inputBitmap.getWidth() / 2, inputBitmap
 									.getHeight() / 2));
 					if (ksize % 2 == 0)
 						ksize += 1;
-					Imgproc.b(src, src, ksize);
+					Imgproc.medianBlur(src, src, ksize);
 
-					Imgproc.a(src, src, new e(inputBitmap
+					Imgproc.resize(src, src, new Size(inputBitmap
 							.getWidth(), inputBitmap.getHeight()));
 				}
 				if (final_flag) {
 					Utils.matToBitmap(src, inputBitmap);
 				} else {
 					Utils.matToBitmap(src, mainBitmap);
-					src.g();
+					src.release();
 					postInvalidate();
 				}
 			}

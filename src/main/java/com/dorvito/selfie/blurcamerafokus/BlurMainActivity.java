@@ -51,9 +51,9 @@ public class BlurMainActivity extends Activity {
 	class SwitchCameraListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			cameraView.cameraIndex++;
-			cameraView.stopCamera();
-			cameraView.startCamera();
+			cameraView.cameraId++;
+			cameraView.closeCamera();
+			cameraView.openCamera();
 		}
 	}
 
@@ -97,7 +97,7 @@ public class BlurMainActivity extends Activity {
 
 		// With no loaded image the live camera is rotated by a counter instead of rebuilding a
 		// bitmap.
-		if( cameraView.loadedImage == null || cameraView.imageBitmap == null ) {
+		if( cameraView.loadedImage == null || cameraView.sourceBitmap == null ) {
 
 			cameraView.rotation += 90;
 
@@ -107,7 +107,7 @@ public class BlurMainActivity extends Activity {
 			matrix.postRotate(90);
 
 			// Rotating by 90 degrees swaps width and height in the new bitmap.
-			cameraView.setBitmap( Bitmap.createBitmap(cameraView.imageBitmap, 0, 0, cameraView.imageBitmap.getWidth(), cameraView.imageBitmap.getHeight(), matrix, false) );
+			cameraView.setBitmap( Bitmap.createBitmap(cameraView.sourceBitmap, 0, 0, cameraView.sourceBitmap.getWidth(), cameraView.sourceBitmap.getHeight(), matrix, false) );
 		}
 
 	}
@@ -211,8 +211,8 @@ public class BlurMainActivity extends Activity {
 			findViewById(R.id.rotate).setVisibility(View.VISIBLE);
 
 			// The size toggle only shows when the loaded bitmap exceeds
-			// BlurCameraView.maxImageSize on either side.
-			if( cameraView.imageBitmap.getWidth() > BlurCameraView.maxImageSize || cameraView.imageBitmap.getHeight() > BlurCameraView.maxImageSize ) {
+			// BlurCameraView.maxBitmapSide on either side.
+			if( cameraView.sourceBitmap.getWidth() > BlurCameraView.maxBitmapSide || cameraView.sourceBitmap.getHeight() > BlurCameraView.maxBitmapSide ) {
 				findViewById(R.id.size).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.size).setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class BlurMainActivity extends Activity {
 			cameraView.requestRender();
 		}
 
-		((ImageView)findViewById(R.id.size)).setImageResource(cameraView.actualSize ? R.drawable.ic_action_large : R.drawable.ic_action_actual);
+		((ImageView)findViewById(R.id.size)).setImageResource(!cameraView.scaleBitmaps ? R.drawable.ic_action_large : R.drawable.ic_action_actual);
 	}
 
 	@SuppressLint("NewApi")
@@ -465,7 +465,7 @@ public class BlurMainActivity extends Activity {
 	protected void onPause() {
 		Log.i(logTag, "onPause");
 
-		cameraView.stopCamera();
+		cameraView.closeCamera();
 
 		// Recording the pause time makes a resume within 10 minutes skip the rate count.
 		getPreferences(Activity.MODE_PRIVATE).edit().putLong("starttime", System.currentTimeMillis()).apply();
@@ -480,13 +480,13 @@ public class BlurMainActivity extends Activity {
 
 		// The camera only restarts when no still image is being edited.
 		if( cameraView.loadedImage == null ) {
-			cameraView.startCamera();
+			cameraView.openCamera();
 		}
 
 		checkRateReminder();
 
 		if( cameraView.camera != null ) {
-			cameraView.configureCamera();
+			cameraView.computeRotation();
 		}
 	}
 
@@ -510,7 +510,7 @@ public class BlurMainActivity extends Activity {
 		super.onConfigurationChanged(newConfig);
 
 		if( cameraView.camera != null ) {
-			cameraView.configureCamera();
+			cameraView.computeRotation();
 		}
 	}
 

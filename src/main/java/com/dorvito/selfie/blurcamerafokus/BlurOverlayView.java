@@ -29,18 +29,18 @@ public class BlurOverlayView extends View {
 
 		// z runs -1..1 and maps from the top to the bottom of the camera view; z = 0 lands
 		// mid-height.
-		float y = (float)mainActivity.cameraView.viewTop + (float)mainActivity.cameraView.viewHeight * (z * 0.5f + 0.5f);
-		int x1 = mainActivity.cameraView.viewLeft;
+		float y = (float)mainActivity.cameraView.viewportY + (float)mainActivity.cameraView.viewportHeight * (z * 0.5f + 0.5f);
+		int x1 = mainActivity.cameraView.viewportX;
 
 		// A dark line three times as wide is drawn first so the thin white line stays visible on
 		// light images.
 		paint.setStrokeWidth(strokeBase * 3 * intensity);
 		paint.setARGB((int)(120 * 1.0f), 0, 0, 0);
-		canvas.drawLine(x1, y, x1 + mainActivity.cameraView.viewWidth, y, paint);
+		canvas.drawLine(x1, y, x1 + mainActivity.cameraView.viewportWidth, y, paint);
 
 		paint.setStrokeWidth(strokeBase * intensity);
 		paint.setARGB((int)(255 * 1.0f), 255, 255, 255);
-		canvas.drawLine(x1, y, x1 + mainActivity.cameraView.viewWidth, y, paint);
+		canvas.drawLine(x1, y, x1 + mainActivity.cameraView.viewportWidth, y, paint);
 	}
 
 	@Override

@@ -180,8 +180,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 
-		jacob.camera.util.AppConfig.screenWidth = screenWidth;
-		jacob.camera.util.AppConfig.screenHeight = screenHeight;
+		jacob.camera.config.AppConfig.screenWidth = screenWidth;
+		jacob.camera.config.AppConfig.screenHeight = screenHeight;
 
 
 		//HEADER
@@ -253,8 +253,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		w.getDefaultDisplay().getMetrics(m);
 		// Screen size is refreshed on every resume since it may change while paused.
-		jacob.camera.util.AppConfig.screenWidth = m.widthPixels;
-		jacob.camera.util.AppConfig.screenHeight = m.heightPixels;
+		jacob.camera.config.AppConfig.screenWidth = m.widthPixels;
+		jacob.camera.config.AppConfig.screenHeight = m.heightPixels;
 
 	}
 

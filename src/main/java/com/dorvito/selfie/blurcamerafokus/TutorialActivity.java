@@ -77,8 +77,8 @@ public class TutorialActivity extends FragmentActivity {
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 		
-		jacob.camera.util.AppConfig.screenWidth = screenWidth;
-		jacob.camera.util.AppConfig.screenHeight = screenHeight;
+		jacob.camera.config.AppConfig.screenWidth = screenWidth;
+		jacob.camera.config.AppConfig.screenHeight = screenHeight;
 	}
 
 	

@@ -44,7 +44,7 @@ public class ExposureFilter extends ImageFilter2 {
 	    binList.addAll(binList);
 	    binList.addAll(binList);
 	    
-	    return org.a.a.a.a.a(binList.toArray(new Integer[0]));
+	    return org.apache.commons.lang3.ArrayUtils.toPrimitive(binList.toArray(new Integer[0]));
 	}
 
 
@@ -58,10 +58,8 @@ public class ExposureFilter extends ImageFilter2 {
 		// Carry the output path over to the bin settings
 		IntArraySetting binSettings = new IntArraySetting("bin",lookupTable);
 		if (settings.getOutputPath() != null) binSettings.setOutputPath(settings.getOutputPath());
-		// The bin filter rewrites the bitmap in place, so the same bitmap is returned.
-		new ImageFilterBin(height,width,binSettings).filterBitmap(bitmapImage);
-
-		return bitmapImage;
+		// The bin filter returns a new bitmap with the curves applied.
+		return new ImageFilterBin(height,width,binSettings).applyToBitmap(bitmapImage);
 	}
 
 	@Override
@@ -77,7 +75,7 @@ public class ExposureFilter extends ImageFilter2 {
 		lookupTable = buildLookupTable(settings);
 		// The lookup table is rebuilt per frame so a changed target takes effect without
 		// reinitializing.
-		return (new ImageFilterBin(frame.b(),frame.h(),new IntArraySetting("bin",lookupTable)).filterMat(frame));
+		return (new ImageFilterBin(frame.cols(),frame.rows(),new IntArraySetting("bin",lookupTable)).applyToMat(frame));
 	}
 
 	@Override
@@ -86,7 +84,7 @@ public class ExposureFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean initialize(int height, int width, FilterItem s,Context context) {
+	public boolean init(int height, int width, FilterItem s,Context context) {
 		//default Settings
 		name = "Exposure";
 		settings = (TargetReference)s;
@@ -98,12 +96,12 @@ public class ExposureFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean dispose() {
-		return super.dispose();
+	public boolean releaseAll() {
+		return super.releaseAll();
 	}
 
 	@Override
-	public boolean tryInitialize(int width, int height, FilterItem settings, Context context) {
+	public boolean initLive(int width, int height, FilterItem settings, Context context) {
 		return false;
 	}
 }

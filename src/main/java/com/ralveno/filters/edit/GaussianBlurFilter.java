@@ -13,7 +13,7 @@ import jacob.camera.utils.ImageUtils;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -42,14 +42,14 @@ public class GaussianBlurFilter extends ImageFilter2 {
 		// file is read instead and the bitmap is ignored.
 		if(settings.getInputPath() == null){
 			try {
-				Utils.a(bitmapImage, buffer,true);
-				Imgproc.a(buffer, buffer, 3);
+				Utils.bitmapToMat(bitmapImage, buffer,true);
+				Imgproc.cvtColor(buffer, buffer, 3);
 			} catch (Exception e) {
 				Log.e("ImageFilterGaussianBlur", "Unable to convert bitmap to Mat");
 				return null;
 			}
 		}else {
-			buffer = Highgui.a(settings.getInputPath(),1);
+			buffer = Imgcodecs.imread(settings.getInputPath(),1);
 		}
 		//Get parameters
 		float sz = settings.getTarget().getValue();
@@ -57,18 +57,18 @@ public class GaussianBlurFilter extends ImageFilter2 {
 		
 		Log.i("TAG", "Diameter = "+sz);
 		// Here the kernel size is used as given, with no odd-size adjustment as in applyToMat.
-		Imgproc.a( buffer, buffer, new org.opencv.core.e(sz,sz), std);
+		Imgproc.GaussianBlur( buffer, buffer, new org.opencv.core.Size(sz,sz), std);
 		
 		if (settings.getOutputPath() != null){
-			Highgui.a(settings.getOutputPath(),buffer);
-			buffer.g();
+			Imgcodecs.imwrite(settings.getOutputPath(),buffer);
+			buffer.release();
 		}else{
-			Imgproc.a(buffer, buffer, 2);
+			Imgproc.cvtColor(buffer, buffer, 2);
 			// A new bitmap is created from the buffer's dimensions, so the caller gets a different
 			// object than it passed.
-			bitmapImage = Bitmap.createBitmap(buffer.l(),buffer.k(),Bitmap.Config.ARGB_8888);
-			Utils.a(buffer, bitmapImage);
-			buffer.g();
+			bitmapImage = Bitmap.createBitmap(buffer.width(),buffer.height(),Bitmap.Config.ARGB_8888);
+			Utils.matToBitmap(buffer, bitmapImage);
+			buffer.release();
 		}
 		return bitmapImage;
 	}
@@ -83,9 +83,9 @@ public class GaussianBlurFilter extends ImageFilter2 {
 	public Mat applyToMat(Mat frame) {
 
 		if(settings.getInputPath() != null){
-			buffer = Highgui.a(settings.getInputPath(),1);
+			buffer = Imgcodecs.imread(settings.getInputPath(),1);
 		}else{
-			buffer = frame.a();
+			buffer = frame.clone();
 		}
 		
 		float kernalPercent = settings.getTarget().getValue();
@@ -98,16 +98,16 @@ public class GaussianBlurFilter extends ImageFilter2 {
 		float std = settings.getWeight();
 		
 		Log.i("TAG", "Diameter = "+kernelRadius);
-		Imgproc.a(buffer, buffer, new org.opencv.core.e(kernelRadius, kernelRadius), std);
+		Imgproc.GaussianBlur(buffer, buffer, new org.opencv.core.Size(kernelRadius, kernelRadius), std);
 		
 		if (settings.getOutputPath() != null){
-			Highgui.a(settings.getOutputPath(),buffer);
-			buffer.g();
+			Imgcodecs.imwrite(settings.getOutputPath(),buffer);
+			buffer.release();
 			// The buffer is nulled after freeing so release() does not free it a second time.
 			buffer = null;
 		}else{
-			frame = buffer.a();
-			buffer.g();
+			frame = buffer.clone();
+			buffer.release();
 			buffer = null;
 		}
 
@@ -121,12 +121,12 @@ public class GaussianBlurFilter extends ImageFilter2 {
 
 	@Override
 	public boolean release() {
-		if(buffer!=null) buffer.g();
+		if(buffer!=null) buffer.release();
 		return true;
 	}
 
 	@Override
-	public boolean initialize(int height, int width, FilterItem s,Context context) {
+	public boolean init(int height, int width, FilterItem s,Context context) {
 		setName("Gaussian Blur");
 		// Width and height are stored swapped relative to the parameter names.
 		this.width = height;
@@ -138,12 +138,12 @@ public class GaussianBlurFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean dispose() {
-		return super.dispose();
+	public boolean releaseAll() {
+		return super.releaseAll();
 	}
 
 	@Override
-	public boolean tryInitialize(int width, int height, FilterItem settings, Context context) {
+	public boolean initLive(int width, int height, FilterItem settings, Context context) {
 		return false;
 	}
 }

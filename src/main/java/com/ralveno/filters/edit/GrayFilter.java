@@ -12,7 +12,7 @@ import jacob.camera.utils.FilterUtils;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -36,26 +36,26 @@ public class GrayFilter extends ImageFilter2 {
 	public Bitmap applyToBitmap(Bitmap inPlaceBitmap) {
 		if (settings.getInputPath() == null){
 			try {
-				Utils.a(inPlaceBitmap, grayMat,true);
+				Utils.bitmapToMat(inPlaceBitmap, grayMat,true);
 				// Two conversions run in sequence: first to single channel, then back to a
 				// multi-channel layout the bitmap conversion accepts.
-				Imgproc.a(grayMat, grayMat, 11);
-				Imgproc.a(grayMat, grayMat, 9);
+				Imgproc.cvtColor(grayMat, grayMat, 11);
+				Imgproc.cvtColor(grayMat, grayMat, 9);
 			} catch (Exception e) {
 				Log.e(name, "Unable to convert bitmap to Mat");
 				return null;
 			}
 		}else {		
 			// Flag 0 loads the file directly as single channel.
-			grayMat = Highgui.a(settings.getInputPath(),0);
+			grayMat = Imgcodecs.imread(settings.getInputPath(),0);
 		}
 		
 		if (settings.getOutputPath() != null){
-			Highgui.a(settings.getOutputPath(),grayMat);
-			grayMat.g();
+			Imgcodecs.imwrite(settings.getOutputPath(),grayMat);
+			grayMat.release();
 		}else{
-			Utils.a(grayMat, inPlaceBitmap);
-			grayMat.g();
+			Utils.matToBitmap(grayMat, inPlaceBitmap);
+			grayMat.release();
 		}
 		return inPlaceBitmap;
 	}
@@ -66,37 +66,37 @@ public class GrayFilter extends ImageFilter2 {
 		
 		// The output bitmap is allocated once and reused across frames; it is only needed when a
 		// bitmap, not a Mat, is returned.
-		if (outputBitmap == null && !settings.returnMat) {
+		if (outputBitmap == null && !settings.matOutput) {
 			outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		}
 		
 		// A null input format falls through to the same conversion as any unrecognised format;
 		// only "yuvMat" uses a different code.
 		if (settings.inputFormat == null){
-			Imgproc.a((Mat)o, grayMat, 7);
+			Imgproc.cvtColor((Mat)o, grayMat, 7);
 		}else if (settings.inputFormat.equals("yuvMat")){
-			Imgproc.a((Mat)o, grayMat, 106);
+			Imgproc.cvtColor((Mat)o, grayMat, 106);
 		}else {
-			Imgproc.a((Mat)o, grayMat, 7);
+			Imgproc.cvtColor((Mat)o, grayMat, 7);
 		}
 		
-		if(settings.returnMat){
-			Imgproc.a(grayMat,grayMat,8);
+		if(settings.matOutput){
+			Imgproc.cvtColor(grayMat,grayMat,8);
 			return grayMat;
 		}else{
 			// Every call returns the same outputBitmap instance, so callers holding an earlier
 			// result see it overwritten.
-			Utils.a(grayMat, outputBitmap);
+			Utils.matToBitmap(grayMat, outputBitmap);
 			return outputBitmap;
 		}
 	}
 	
 	@Override
 	public Mat applyToMat(Mat frame) {
-		if(grayMat!=null) grayMat.g();
+		if(grayMat!=null) grayMat.release();
 		// The frame is converted in place and returned, so the caller's Mat is modified.
-		Imgproc.a(frame, frame, 6);
-		Imgproc.a(frame, frame, 8);
+		Imgproc.cvtColor(frame, frame, 6);
+		Imgproc.cvtColor(frame, frame, 8);
 		
 		return frame;
 	}
@@ -107,12 +107,12 @@ public class GrayFilter extends ImageFilter2 {
 
 	@Override
 	public boolean release() {
-		if(grayMat!=null) grayMat.g();
+		if(grayMat!=null) grayMat.release();
 		return true;
 	}
 
 	@Override
-	public boolean initialize(int width, int height, FilterItem s,Context context) {
+	public boolean init(int width, int height, FilterItem s,Context context) {
 		label = "Gray";
 		this.width = width;
 		this.height = height;
@@ -121,14 +121,14 @@ public class GrayFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean dispose() {
-		if(grayMat!=null) grayMat.g();
+	public boolean releaseAll() {
+		if(grayMat!=null) grayMat.release();
 		if(outputBitmap!=null){
 			outputBitmap.recycle();
 			outputBitmap = null;
 		}
 		
-		return super.dispose();
+		return super.releaseAll();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class GrayFilter extends ImageFilter2 {
 	 * initialize does.
 	 */
 	@Override
-	public boolean tryInitialize(int width, int height, FilterItem settings, Context context) {
+	public boolean initLive(int width, int height, FilterItem settings, Context context) {
 		label = "Gray";
 		this.width = width;
 		this.height = height;

@@ -6,13 +6,13 @@ import android.util.Log;
 
 import jacob.camera.filters.core.FilterItem;
 import jacob.camera.filters.settings.SimpleSetting;
-import jacob.camera.utils.LiveFrameUtils;
+import jacob.camera.utils.FilterUtils;
 
 import com.ralveno.filters.ImageFilter2;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -32,7 +32,7 @@ public class ImageFilterAWB extends ImageFilter2 {
     }
 
     @Override
-    public Bitmap filterBitmap(Bitmap in) {
+    public Bitmap applyToBitmap(Bitmap in) {
 
         // If the conversion throws, null is returned and nothing is read or filtered.
         if (settings.getInputPath() == null) {
@@ -46,22 +46,22 @@ public class ImageFilterAWB extends ImageFilter2 {
             }
         }
 
-        workMat = Highgui.imread(settings.getInputPath(), Highgui.CV_LOAD_IMAGE_COLOR);
+        workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
 
         // Apply a native method to process the image
-        nativeApplyFilter(workMat.m());
+        nativeApplyFilter(workMat.getNativeObjAddr());
 
         // With an output path the result goes to that file and the bitmap passed in is left
         // untouched.
         if (settings.getOutputPath() != null) {
             // Write result to the output path
-            Highgui.imwrite(settings.getOutputPath(), workMat);
-            workMat.g();
+            Imgcodecs.imwrite(settings.getOutputPath(), workMat);
+            workMat.release();
         } else {
             // Load processed mat on the image
             Imgproc.cvtColor(workMat, workMat, 2);
             Utils.matToBitmap(workMat, in);
-            workMat.g();
+            workMat.release();
         }
 
         // This is the same instance that was passed in; without an output path it now holds the
@@ -70,22 +70,22 @@ public class ImageFilterAWB extends ImageFilter2 {
     }
 
     @Override
-    public Object filterLive(Object obj) {
+    public Object applyToObject(Object obj) {
         // Always returns null, so callers get no frame back from this filter.
-        LiveFrameUtils.prepareFrame(settings, width, height, renderTarget, shaderProgram, obj);
+        FilterUtils.processFrame(settings, width, height, renderTarget, shaderProgram, obj);
 
         return null;
     }
 
     @Override
-    public Mat filterMat(Mat img) {
+    public Mat applyToMat(Mat img) {
 
         if (workMat != null) {
-            workMat.g();
+            workMat.release();
         }
 
         // Filters img in place and returns the same object.
-        nativeApplyFilter(img.m());
+        nativeApplyFilter(img.getNativeObjAddr());
 
         return img;
     }
@@ -97,7 +97,7 @@ public class ImageFilterAWB extends ImageFilter2 {
     @Override
     public boolean release() {
         if (workMat != null) {
-            workMat.g();
+            workMat.release();
         }
 
         return true;
@@ -117,8 +117,8 @@ public class ImageFilterAWB extends ImageFilter2 {
     }
 
     @Override
-    public boolean destroy() {
-        return super.destroy();
+    public boolean releaseAll() {
+        return super.releaseAll();
     }
 
     /**

@@ -6,14 +6,14 @@ import android.util.Log;
 
 import jacob.camera.filters.core.FilterItem;
 import jacob.camera.filters.settings.IntArraySetting;
-import jacob.camera.utils.LiveFrameUtils;
+import jacob.camera.utils.FilterUtils;
 import jacob.camera.utils.StoragePaths;
 
 import com.ralveno.filters.ImageFilter2;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -47,7 +47,7 @@ public class ImageFilterBin extends ImageFilter2 {
     }
 
     @Override
-    public Bitmap filterBitmap(Bitmap in) {
+    public Bitmap applyToBitmap(Bitmap in) {
         if (StoragePaths.baseDir + "input_hd.png" == null) {
             try {
                 Utils.bitmapToMat(in, workMat, true);
@@ -59,32 +59,32 @@ public class ImageFilterBin extends ImageFilter2 {
             }
         }
 
-        workMat = Highgui.imread(StoragePaths.baseDir + "input_hd.png");
+        workMat = Imgcodecs.imread(StoragePaths.baseDir + "input_hd.png");
 
         // Apply the filter natively
-        nativeApplyFilter(workMat.m(), settings.getValues());
+        nativeApplyFilter(workMat.getNativeObjAddr(), settings.getValues());
 
         // With an output path the result is written to that file and the bitmap passed in is
         // returned unchanged.
         if (settings.getOutputPath() != null) {
             // Write result to the output path
-            Highgui.imwrite(settings.getOutputPath(), workMat);
-            workMat.g();
+            Imgcodecs.imwrite(settings.getOutputPath(), workMat);
+            workMat.release();
         } else {
             Imgproc.cvtColor(workMat, workMat, 2);
-            in = Bitmap.createScaledBitmap(in, workMat.b(),
-                    workMat.h(), false);
+            in = Bitmap.createScaledBitmap(in, workMat.cols(),
+                    workMat.rows(), false);
             Utils.matToBitmap(workMat, in);
-            workMat.g();
+            workMat.release();
         }
 
         return in;
     }
 
     @Override
-    public Object filterLive(Object obj) {
+    public Object applyToObject(Object obj) {
 
-        obj = LiveFrameUtils.prepareFrame(
+        obj = FilterUtils.processFrame(
                 getSettings(), width, height, renderTarget, shaderProgram,
                 obj);
 
@@ -99,7 +99,7 @@ public class ImageFilterBin extends ImageFilter2 {
 
         // The frame is filtered in place, so a Mat result is the same object that came back from
         // prepareFrame.
-        nativeApplyFilterLive(((Mat) obj).m(), settings.getValues());
+        nativeApplyFilterLive(((Mat) obj).getNativeObjAddr(), settings.getValues());
 
         // When matOutput is false the caller gets the shared liveBitmap, which the next frame
         // overwrites.
@@ -114,14 +114,14 @@ public class ImageFilterBin extends ImageFilter2 {
     }
 
     @Override
-    public Mat filterMat(Mat img) {
+    public Mat applyToMat(Mat img) {
 
         if (workMat != null) {
-            workMat.g();
+            workMat.release();
         }
 
         // Apply the filter natively
-        nativeApplyFilter(img.m(), settings.getValues());
+        nativeApplyFilter(img.getNativeObjAddr(), settings.getValues());
 
         return img;
     }
@@ -130,7 +130,7 @@ public class ImageFilterBin extends ImageFilter2 {
     public boolean release() {
 
         if (workMat != null) {
-            workMat.g();
+            workMat.release();
         }
 
         return true;
@@ -150,9 +150,9 @@ public class ImageFilterBin extends ImageFilter2 {
     }
 
     @Override
-    public boolean destroy() {
+    public boolean releaseAll() {
         if (workMat != null) {
-            workMat.g();
+            workMat.release();
         }
 
         // Recycled and nulled so that no later filterLive draws into a recycled bitmap.
@@ -161,7 +161,7 @@ public class ImageFilterBin extends ImageFilter2 {
             liveBitmap = null;
         }
 
-        return super.destroy();
+        return super.releaseAll();
     }
 
     @Override

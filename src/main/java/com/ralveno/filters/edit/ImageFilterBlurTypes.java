@@ -63,7 +63,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
     }
 
     @Override
-    public Bitmap filterBitmap(Bitmap in) {
+    public Bitmap applyToBitmap(Bitmap in) {
 
         loadParams();
 
@@ -77,23 +77,23 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
             // tmp2 is taken before blurring and supplies the unblurred pixels that the mask lets
             // through.
-            if (settings.getMaskPath() != null) {
+            if (settings.getLutFile() != null) {
                 tmp2 = new Mat();
-                tmp2 = tmp.a();
+                tmp2 = tmp.clone();
             }
 
-            int originalW = tmp.l();
-            int originalH = tmp.k();
+            int originalW = tmp.width();
+            int originalH = tmp.height();
 
             if (blurType.equalsIgnoreCase("zoomBlur")) {
 
                 // Above size 5 the blur runs at half size and is scaled back afterwards; for
                 // 1000x800 it runs at 500x400.
                 if (blurSize > 5) {
-                    Imgproc.resize(tmp, tmp, new Size(tmp.l() / 2, tmp.k() / 2));
+                    Imgproc.resize(tmp, tmp, new Size(tmp.width() / 2, tmp.height() / 2));
                 }
 
-                zoomBlurLive(tmp.m(), blurSize,
+                zoomBlurLive(tmp.getNativeObjAddr(), blurSize,
                         zoomStrength, sampleCount, 1, direction);
 
                 if (blurSize > 5)
@@ -102,10 +102,10 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
             } else if (blurType.equalsIgnoreCase("radialBlur")) {
 
                 if (blurSize > 5) {
-                    Imgproc.resize(tmp, tmp, new Size(tmp.l() / 2, tmp.k() / 2));
+                    Imgproc.resize(tmp, tmp, new Size(tmp.width() / 2, tmp.height() / 2));
                 }
 
-                radialBlurLive(tmp.m(), blurSize,
+                radialBlurLive(tmp.getNativeObjAddr(), blurSize,
                         radialStrength, sampleCount, 1, direction);
 
                 if (blurSize > 5)
@@ -116,11 +116,11 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
                 // Without downscaling the linear strength is doubled. loadParams reloads it on
                 // every call, so the doubling does not build up.
                 if (blurSize > 5) {
-                    Imgproc.resize(tmp, tmp, new Size(tmp.l() / 2, tmp.k() / 2));
+                    Imgproc.resize(tmp, tmp, new Size(tmp.width() / 2, tmp.height() / 2));
                 } else
                     linearStrength *= 2;
 
-                linearBlurLive(tmp.m(), blurSize, linearStrength, linearAngle, 1, direction);
+                linearBlurLive(tmp.getNativeObjAddr(), blurSize, linearStrength, linearAngle, 1, direction);
 
                 if (blurSize > 5)
                     Imgproc.resize(tmp, tmp, new Size(originalW, originalH));
@@ -129,9 +129,9 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
             Utils.matToBitmap(tmp, in);
 
-            tmp.g();
+            tmp.release();
 
-            if (settings.getMaskPath() != null) {
+            if (settings.getLutFile() != null) {
 
                 if (overlayBitmap == null)
                     overlayBitmap = Bitmap.createBitmap(
@@ -141,7 +141,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
                 Utils.matToBitmap(tmp2, overlayBitmap);
 
-                tmp2.g();
+                tmp2.release();
 
                 // The overlay is multiplied by the mask (MULTIPLY paint) and then drawn over the
                 // blurred result.
@@ -152,7 +152,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inMutable = true;
                     options.inPreferredConfig = Bitmap.Config.ALPHA_8;
-                    maskBitmap = BitmapFactory.decodeFile(settings.getMaskPath(), options);
+                    maskBitmap = BitmapFactory.decodeFile(settings.getLutFile(), options);
                     maskBitmap = Bitmap.createScaledBitmap(maskBitmap, width, height, true);
                 }
 
@@ -170,7 +170,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
     }
 
     @Override
-    public Object filterLive(Object obj) {
+    public Object applyToObject(Object obj) {
 
         // Parameters are reread on every frame, so settings changes show up on the next frame.
         loadParams();
@@ -206,9 +206,9 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
         // is being applied.
         if (callback != null && blurSize > 0
                 && (zoomStrength > 0 || radialStrength > 0 || linearStrength > 0)) {
-            callback.onFrame(liveMat, true);
+            callback.setSourceImage(liveMat, true);
         } else if (callback != null) {
-            callback.onFrame(liveMat, false);
+            callback.setSourceImage(liveMat, false);
         }
 
         Object object = null;
@@ -229,15 +229,15 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
             if (maskBitmap != null) {
                 tmp2 = new Mat();
-                tmp2 = liveMat.a();
+                tmp2 = liveMat.clone();
             }
 
             // Downscale before blurring: a third, or a half for small blur sizes
-            int w = liveMat.l() / 3;
-            int h = liveMat.k() / 3;
+            int w = liveMat.width() / 3;
+            int h = liveMat.height() / 3;
             if (blurSize <= 4) {
-                w = liveMat.l() / 2;
-                h = liveMat.k() / 2;
+                w = liveMat.width() / 2;
+                h = liveMat.height() / 2;
             }
 
             long t1 = System.currentTimeMillis();
@@ -246,14 +246,14 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
                 Imgproc.resize(liveMat, liveMat, new Size(w, h));
 
-                zoomBlurLive(liveMat.m(), blurSize,
+                zoomBlurLive(liveMat.getNativeObjAddr(), blurSize,
                         zoomStrength, sampleCount, 0, direction);
 
             } else if (blurType.equalsIgnoreCase("radialBlur")) {
 
                 Imgproc.resize(liveMat, liveMat, new Size(w, h));
 
-                radialBlurLive(liveMat.m(), blurSize,
+                radialBlurLive(liveMat.getNativeObjAddr(), blurSize,
                         radialStrength, sampleCount, 0, direction);
 
             } else {
@@ -267,7 +267,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
                 else
                     linearStrength = linearStrength * 2 / 3;
 
-                linearBlurLive(liveMat.m(), blurSize, linearStrength, linearAngle, 0, direction);
+                linearBlurLive(liveMat.getNativeObjAddr(), blurSize, linearStrength, linearAngle, 0, direction);
             }
 
             t1 = System.currentTimeMillis() - t1;
@@ -283,20 +283,20 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
             }
 
             if (blurBitmap == null)
-                blurBitmap = Bitmap.createBitmap(liveMat.l(), liveMat.k(),
+                blurBitmap = Bitmap.createBitmap(liveMat.width(), liveMat.height(),
                         Bitmap.Config.ARGB_8888);
 
             // blurBitmap follows the size of the downscaled frame and is recreated whenever that
             // size changes.
-            if (blurBitmap.getWidth() != liveMat.l()
-                    || blurBitmap.getHeight() != liveMat.k()) {
+            if (blurBitmap.getWidth() != liveMat.width()
+                    || blurBitmap.getHeight() != liveMat.height()) {
 
                 if (blurBitmap != null)
                     blurBitmap.recycle();
 
                 blurBitmap = null;
 
-                blurBitmap = Bitmap.createBitmap(liveMat.l(), liveMat.k(),
+                blurBitmap = Bitmap.createBitmap(liveMat.width(), liveMat.height(),
                         Bitmap.Config.ARGB_8888);
             }
 
@@ -314,7 +314,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
                 Utils.matToBitmap(tmp2, overlayBitmap);
 
-                tmp2.g();
+                tmp2.release();
 
                 Canvas canvas = new Canvas(overlayBitmap);
                 Canvas canvas2 = new Canvas(blurBitmap);
@@ -339,7 +339,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
     }
 
     @Override
-    public Mat filterMat(Mat img) {
+    public Mat applyToMat(Mat img) {
         Log.i("blur save", "blur save");
         loadParams();
 
@@ -349,25 +349,25 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
             // img is not used after this, and a new Mat built from blurBitmap is returned in its
             // place.
             Imgproc.cvtColor(img, tmp, 4);
-            img.g();
+            img.release();
 
             Mat tmp2 = null;
 
-            if (settings.getMaskPath() != null) {
+            if (settings.getLutFile() != null) {
                 tmp2 = new Mat();
-                tmp2 = tmp.a();
+                tmp2 = tmp.clone();
             }
 
-            int originalW = tmp.l();
-            int originalH = tmp.k();
+            int originalW = tmp.width();
+            int originalH = tmp.height();
 
             if (blurType.equalsIgnoreCase("zoomBlur")) {
 
                 if (blurSize > 5) {
-                    Imgproc.resize(tmp, tmp, new Size(tmp.l() / 2, tmp.k() / 2));
+                    Imgproc.resize(tmp, tmp, new Size(tmp.width() / 2, tmp.height() / 2));
                 }
 
-                zoomBlurLive(tmp.m(), blurSize,
+                zoomBlurLive(tmp.getNativeObjAddr(), blurSize,
                         zoomStrength, sampleCount, 1, direction);
 
                 if (blurSize > 5)
@@ -376,10 +376,10 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
             } else if (blurType.equalsIgnoreCase("radialBlur")) {
 
                 if (blurSize > 5) {
-                    Imgproc.resize(tmp, tmp, new Size(tmp.l() / 2, tmp.k() / 2));
+                    Imgproc.resize(tmp, tmp, new Size(tmp.width() / 2, tmp.height() / 2));
                 }
 
-                radialBlurLive(tmp.m(), blurSize,
+                radialBlurLive(tmp.getNativeObjAddr(), blurSize,
                         radialStrength, sampleCount, 1, direction);
 
                 if (blurSize > 5)
@@ -388,11 +388,11 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
             } else {
 
                 if (blurSize > 5) {
-                    Imgproc.resize(tmp, tmp, new Size(tmp.l() / 2, tmp.k() / 2));
+                    Imgproc.resize(tmp, tmp, new Size(tmp.width() / 2, tmp.height() / 2));
                 } else
                     linearStrength *= 2;
 
-                linearBlurLive(tmp.m(), blurSize, linearStrength,
+                linearBlurLive(tmp.getNativeObjAddr(), blurSize, linearStrength,
                         linearAngle, 1, direction);
 
                 if (blurSize > 5)
@@ -410,9 +410,9 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
             Utils.matToBitmap(tmp, blurBitmap);
 
-            tmp.g();
+            tmp.release();
 
-            if (settings.getMaskPath() != null) {
+            if (settings.getLutFile() != null) {
 
                 if (overlayBitmap == null)
                     overlayBitmap = Bitmap.createBitmap(
@@ -422,7 +422,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
                 Utils.matToBitmap(tmp2, overlayBitmap);
 
-                tmp2.g();
+                tmp2.release();
 
                 Canvas canvas = new Canvas(overlayBitmap);
                 Canvas canvas2 = new Canvas(blurBitmap);
@@ -431,7 +431,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inMutable = true;
                     options.inPreferredConfig = Bitmap.Config.ALPHA_8;
-                    maskBitmap = BitmapFactory.decodeFile(settings.getMaskPath(), options);
+                    maskBitmap = BitmapFactory.decodeFile(settings.getLutFile(), options);
                     maskBitmap = Bitmap.createScaledBitmap(maskBitmap, width, height, true);
                 }
 
@@ -465,7 +465,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
     public boolean release() {
 
         // Release and destroy are the same here: all bitmaps and liveMat are freed.
-        destroy();
+        releaseAll();
 
         return true;
     }
@@ -495,16 +495,16 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
         if (blurSize > 0) {
 
-            int originalW = mat.l();
-            int originalH = mat.k();
+            int originalW = mat.width();
+            int originalH = mat.height();
 
             if (blurType.equalsIgnoreCase("zoomBlur")) {
 
                 if (blurSize > 5) {
-                    Imgproc.resize(mat, mat, new Size(mat.l() / 2, mat.k() / 2));
+                    Imgproc.resize(mat, mat, new Size(mat.width() / 2, mat.height() / 2));
                 }
 
-                zoomBlurLive(mat.m(), blurSize,
+                zoomBlurLive(mat.getNativeObjAddr(), blurSize,
                         zoomStrength, sampleCount, 1, direction);
 
                 if (blurSize > 5)
@@ -513,10 +513,10 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
             } else if (blurType.equalsIgnoreCase("radialBlur")) {
 
                 if (blurSize > 5) {
-                    Imgproc.resize(mat, mat, new Size(mat.l() / 2, mat.k() / 2));
+                    Imgproc.resize(mat, mat, new Size(mat.width() / 2, mat.height() / 2));
                 }
 
-                radialBlurLive(mat.m(), blurSize,
+                radialBlurLive(mat.getNativeObjAddr(), blurSize,
                         radialStrength, sampleCount, 1, direction);
 
                 if (blurSize > 5)
@@ -525,11 +525,11 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
             } else {
 
                 if (blurSize > 5) {
-                    Imgproc.resize(mat, mat, new Size(mat.l() / 2, mat.k() / 2));
+                    Imgproc.resize(mat, mat, new Size(mat.width() / 2, mat.height() / 2));
                 } else
                     linearStrength *= 2;
 
-                linearBlurLive(mat.m(), blurSize, linearStrength,
+                linearBlurLive(mat.getNativeObjAddr(), blurSize, linearStrength,
                         linearAngle, 1, direction);
 
                 if (blurSize > 5)
@@ -551,7 +551,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
                                          int direction);
 
     @Override
-    public boolean destroy() {
+    public boolean releaseAll() {
         if (maskBitmap != null) {
             maskBitmap.recycle();
             maskBitmap = null;
@@ -566,14 +566,14 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
         }
 
         if (liveMat != null) {
-            liveMat.g();
+            liveMat.release();
             liveMat = null;
         }
 
         context = null;
         paint = null;
 
-        return super.destroy();
+        return super.releaseAll();
     }
 
     @Override
@@ -593,11 +593,11 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
         radialStrength = 0;
         linearStrength = 0;
 
-        if (settings.getMaskPath() != null) {
+        if (settings.getLutFile() != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable = true;
             options.inPreferredConfig = Bitmap.Config.ALPHA_8;
-            maskBitmap = BitmapFactory.decodeFile(settings.getMaskPath(), options);
+            maskBitmap = BitmapFactory.decodeFile(settings.getLutFile(), options);
             // Scaled to height x width before the quarter turn, so after rotating it matches a
             // width x height frame.
             maskBitmap = Bitmap.createScaledBitmap(maskBitmap, height, width, true);
@@ -636,29 +636,29 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
      */
     void loadParams() {
 
-        blurType = settings.getBlurType();
+        blurType = settings.getAssetName();
 
-        blurSize = settings.getBlurSize().getValue();
+        blurSize = settings.getIntParam().getValue();
 
         if (blurType.equalsIgnoreCase("zoomBlur")) {
-            zoomStrength = settings.getZoomStrength()
+            zoomStrength = settings.getDoubleParam()
                     .getValue();
             // Maps a percentage to a fraction: 50 becomes 0.25.
             zoomStrength = zoomStrength * .5 / 100;
-            sampleCount = settings.getSampleCount()
+            sampleCount = settings.getSecondIntParam()
                     .getValue();
         } else if (blurType.equalsIgnoreCase("radialBlur")) {
-            sampleCount = settings.getSampleCount()
+            sampleCount = settings.getSecondIntParam()
                     .getValue();
-            radialStrength = settings.getRadialStrength()
+            radialStrength = settings.getThirdDoubleParam()
                     .getValue();
         } else {
-            linearStrength = settings.getLinearStrength()
+            linearStrength = settings.getFloatParam()
                     .getValue();
             // Scales with the average of width and height over 500: with 1000x500 the factor is
             // 1.5, so 10 becomes 15.
             linearStrength *= (width + height) / 2.0f / 500.0f;
-            linearAngle = settings.getLinearAngle()
+            linearAngle = settings.getSecondDoubleParam()
                     .getValue();
         }
     }

@@ -6,13 +6,13 @@ import android.util.Log;
 
 import jacob.camera.filters.core.FilterItem;
 import jacob.camera.filters.settings.RatioSetting;
-import jacob.camera.utils.LiveFrameUtils;
+import jacob.camera.utils.FilterUtils;
 
 import com.ralveno.filters.ImageFilter2;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -60,7 +60,7 @@ public class ImageFilterClahe extends ImageFilter2{
     }
 
     @Override
-    public Bitmap filterBitmap(Bitmap in) {
+    public Bitmap applyToBitmap(Bitmap in) {
 
         // If the conversion throws, null is returned before any file is read.
         if (settings.getInputPath() == null) {
@@ -74,33 +74,33 @@ public class ImageFilterClahe extends ImageFilter2{
             }
         }
 
-        workMat = Highgui.imread(settings.getInputPath(), Highgui.CV_LOAD_IMAGE_COLOR);
+        workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
 
         // Apply CLAHE on the image
-        nativeApplyFilter(workMat.m(), settings.getRatio(),
+        nativeApplyFilter(workMat.getNativeObjAddr(), settings.getRatio(),
                 settings.getCount());
 
         // With an output path the result is written to the file and also copied into the bitmap
         // passed in.
         if (settings.getOutputPath() != null) {
             // Write result to the output path
-            Highgui.imwrite(settings.getOutputPath(), workMat);
+            Imgcodecs.imwrite(settings.getOutputPath(), workMat);
             Imgproc.cvtColor(workMat, workMat, 2);
             Utils.matToBitmap(workMat, in);
-            workMat.g();
+            workMat.release();
         } else {
             // Load processed mat on the image
             Imgproc.cvtColor(workMat, workMat, 2);
             Utils.matToBitmap(workMat, in);
-            workMat.g();
+            workMat.release();
         }
 
         return in;
     }
 
     @Override
-    public Object filterLive(Object obj) {
-        obj = LiveFrameUtils.prepareFrame(settings,
+    public Object applyToObject(Object obj) {
+        obj = FilterUtils.processFrame(settings,
                 width, height, renderTarget, shaderProgram, obj);
 
         if (liveMat == null)
@@ -111,7 +111,7 @@ public class ImageFilterClahe extends ImageFilter2{
 
         // The int cast truncates the ratio (2.7 becomes 2). Count and index are passed in the
         // native width and height parameters.
-        nativeApplyFilterLive(liveMat.m(), (int) settings.getRatio(),
+        nativeApplyFilterLive(liveMat.getNativeObjAddr(), (int) settings.getRatio(),
                 settings.getCount(), settings.getIndex());
 
         if(!settings.matOutput){
@@ -132,7 +132,7 @@ public class ImageFilterClahe extends ImageFilter2{
     }
 
     @Override
-    public Mat filterMat(Mat img) {
+    public Mat applyToMat(Mat img) {
 
         // When enabled, img is not used after the conversion and a new Mat is returned in its
         // place.
@@ -140,9 +140,9 @@ public class ImageFilterClahe extends ImageFilter2{
 
             Mat tmp = new Mat();
             Imgproc.cvtColor(img, tmp, 4);
-            img.g();
+            img.release();
 
-            nativeApplyFilterLive(tmp.m(),
+            nativeApplyFilterLive(tmp.getNativeObjAddr(),
                     (int) settings.getRatio(), settings.getCount(),
                     settings.getIndex());
 
@@ -151,13 +151,13 @@ public class ImageFilterClahe extends ImageFilter2{
         }
         else {
             // Apply CLAHE on the image
-            nativeApplyFilter(img.m(), settings.getRatio(),
+            nativeApplyFilter(img.getNativeObjAddr(), settings.getRatio(),
                     settings.getCount());
 
             // A failed write is only logged; img is still returned after being filtered in place.
             if (settings.getOutputPath() != null) {
                 // Write result to the output path
-                if (!Highgui.imwrite(settings.getOutputPath(), img)) {
+                if (!Imgcodecs.imwrite(settings.getOutputPath(), img)) {
                     Log.i(logTag, "Clahe Image cannot be saved");
                 }
             }
@@ -174,7 +174,7 @@ public class ImageFilterClahe extends ImageFilter2{
     public boolean release() {
 
         if (workMat != null) {
-            workMat.g();
+            workMat.release();
         }
 
         // Recycled and nulled so filterLive allocates a new bitmap instead of drawing into a
@@ -200,7 +200,7 @@ public class ImageFilterClahe extends ImageFilter2{
     }
 
     @Override
-    public boolean destroy() {
+    public boolean releaseAll() {
 
         if (outputBitmap != null) {
             outputBitmap.recycle();
@@ -208,11 +208,11 @@ public class ImageFilterClahe extends ImageFilter2{
         }
 
         if (liveMat != null) {
-            liveMat.g();
+            liveMat.release();
             liveMat = null;
         }
 
-        return super.destroy();
+        return super.releaseAll();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MagicFilter extends ImageFilter2 {
 	@Override
 	public Bitmap applyToBitmap(Bitmap bitmapImage){
 		Log.i("ImageFilterMagicWrap","mageFilterMagicWrapper apply called");
-		return processor.process(bitmapImage);
+		return processor.applyToBitmap(bitmapImage);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class MagicFilter extends ImageFilter2 {
 	
 	@Override
 	public Mat applyToMat(Mat frame) {
-		return processor.process(frame);
+		return processor.applyToMat(frame);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class MagicFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean initialize(int height, int width, FilterItem s,Context context) {
+	public boolean init(int height, int width, FilterItem s,Context context) {
 		//default Settings
 		name = "Magic";
 		this.height = height;
@@ -71,7 +71,7 @@ public class MagicFilter extends ImageFilter2 {
 		// The three inputs are copied into the processor's own setting type, along with weight and
 		// count.
 		magicParams = new ThreeInputLabeledSetting("magic",settings.getFirst(),settings.getSecond(),settings.getThird());
-		magicParams.setPrimary(settings.getWeight());
+		magicParams.setWeight(settings.getWeight());
 		magicParams.setCount(settings.getCount());
 		// The two temp file paths are passed through name3 and label; release() and the cleanup
 		// below must use the same names.
@@ -90,12 +90,12 @@ public class MagicFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean dispose() {
-		return super.dispose();
+	public boolean releaseAll() {
+		return super.releaseAll();
 	}
 
 	@Override
-	public boolean tryInitialize(int width, int height, FilterItem settings, Context context) {
+	public boolean initLive(int width, int height, FilterItem settings, Context context) {
 		return false;
 	}
 }

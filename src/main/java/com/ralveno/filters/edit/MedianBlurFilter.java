@@ -11,7 +11,7 @@ import jacob.camera.utils.FilterUtils;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -36,27 +36,27 @@ public class MedianBlurFilter extends ImageFilter2 {
 			try {
 				// A failed conversion is ignored, and processing continues on whatever buffer
 				// holds.
-				Utils.a(bitmapImage, buffer,true);
+				Utils.bitmapToMat(bitmapImage, buffer,true);
 			} catch (Exception e) {
 			}
 		}else {
-			buffer = Highgui.a(settings.getInputPath(),1);
+			buffer = Imgcodecs.imread(settings.getInputPath(),1);
 		}
 		//Get parameters
 		float sz = settings.getTarget().getValue();
-		Mat dst = new Mat(buffer.h(),buffer.b(),buffer.j());
+		Mat dst = new Mat(buffer.rows(),buffer.cols(),buffer.type());
 		// The cast truncates a fractional target; the median aperture must be odd and greater than
 		// 1.
-		Imgproc.b(buffer,dst,(int)sz);
+		Imgproc.medianBlur(buffer,dst,(int)sz);
 		if (settings.getOutputPath() != null){
 			// The file output writes the unblurred buffer, not dst.
-			Highgui.a(settings.getOutputPath(),buffer);
-			buffer.g();
+			Imgcodecs.imwrite(settings.getOutputPath(),buffer);
+			buffer.release();
 		}else{
-			Imgproc.a(buffer, buffer, 2);
-			Utils.a(dst, bitmapImage);
-			dst.g();
-			buffer.g();
+			Imgproc.cvtColor(buffer, buffer, 2);
+			Utils.matToBitmap(dst, bitmapImage);
+			dst.release();
+			buffer.release();
 		}
 		return bitmapImage;
 	}
@@ -84,7 +84,7 @@ public class MedianBlurFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean initialize(int height, int width, FilterItem s,Context context) {
+	public boolean init(int height, int width, FilterItem s,Context context) {
 		
 		setName("Median Blur");
 		this.width = height;
@@ -94,12 +94,12 @@ public class MedianBlurFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean dispose() {
-		return super.dispose();
+	public boolean releaseAll() {
+		return super.releaseAll();
 	}
 
 	@Override
-	public boolean tryInitialize(int width, int height, FilterItem settings, Context context) {
+	public boolean initLive(int width, int height, FilterItem settings, Context context) {
 		return false;
 	}
 }

@@ -85,12 +85,12 @@ public class SaturationFilter extends ImageFilter2 {
 	@Override
 	public Mat applyToMat(Mat frame) {
 		// Bitmap dimensions come from the frame's b() and h() accessors in that order.
-		Bitmap bitmapImage = Bitmap.createBitmap(frame.b(), frame.h(), Bitmap.Config.ARGB_8888);
-		Imgproc.a(frame, frame, 2);
-		Utils.a(frame, bitmapImage);
+		Bitmap bitmapImage = Bitmap.createBitmap(frame.cols(), frame.rows(), Bitmap.Config.ARGB_8888);
+		Imgproc.cvtColor(frame, frame, 2);
+		Utils.matToBitmap(frame, bitmapImage);
 		// The frame is freed after copying into the bitmap and refilled from it below, so its
 		// contents are replaced.
-		frame.g();
+		frame.release();
 		
 		Canvas canvas = new Canvas(bitmapImage);
 		Paint paint = new Paint();
@@ -106,8 +106,8 @@ public class SaturationFilter extends ImageFilter2 {
 		
 		paint.setColorFilter(new ColorMatrixColorFilter(mMatrix));
 		canvas.drawBitmap(bitmapImage, 0, 0, paint);
-		Utils.a(bitmapImage, frame);
-		Imgproc.a(frame, frame, 3);
+		Utils.bitmapToMat(bitmapImage, frame);
+		Imgproc.cvtColor(frame, frame, 3);
 		// The temporary bitmap is recycled here because nothing else holds it.
 		bitmapImage.recycle();
 		return frame;
@@ -151,7 +151,7 @@ public class SaturationFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean initialize(int height, int width, FilterItem s,Context context) {
+	public boolean init(int height, int width, FilterItem s,Context context) {
 		settings = (DualInputSetting )s;
 		this.width = height;
 		this.height = width;
@@ -159,12 +159,12 @@ public class SaturationFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean dispose() {
-		return super.dispose();
+	public boolean releaseAll() {
+		return super.releaseAll();
 	}
 
 	@Override
-	public boolean tryInitialize(int width, int height, FilterItem settings, Context context) {
+	public boolean initLive(int width, int height, FilterItem settings, Context context) {
 		return false;
 	}
 }

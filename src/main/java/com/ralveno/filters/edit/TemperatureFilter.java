@@ -58,7 +58,7 @@ public class TemperatureFilter extends ImageFilter2 {
 		}
 
 		// The result has 768 entries, 256 per channel, in the order the bin filter reads them.
-		return org.a.a.a.a.a(temperature
+		return org.apache.commons.lang3.ArrayUtils.toPrimitive(temperature
 				.toArray(new Integer[0]));
 	}
 
@@ -72,10 +72,8 @@ public class TemperatureFilter extends ImageFilter2 {
 		if (settings.getOutputPath() != null)
 			binSettings.setOutputPath(settings.getOutputPath());
 		// Width and height are passed here in the opposite order to ExposureFilter's call.
-		new ImageFilterBin(width, height, binSettings)
-		.filterBitmap(bitmapImage);
-
-		return bitmapImage;
+		return new ImageFilterBin(width, height, binSettings)
+		.applyToBitmap(bitmapImage);
 	}
 
 	@Override
@@ -90,8 +88,8 @@ public class TemperatureFilter extends ImageFilter2 {
 
 		lookupTable = buildLookupTable(settings);
 
-		return (new ImageFilterBin(frame.b(),frame.h(), new IntArraySetting("bin",
-				lookupTable)).filterMat(frame));
+		return (new ImageFilterBin(frame.cols(),frame.rows(), new IntArraySetting("bin",
+				lookupTable)).applyToMat(frame));
 	}
 
 	public void setSettings(TargetCarrier settings) {
@@ -104,7 +102,7 @@ public class TemperatureFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean initialize(int height, int width, FilterItem s,Context context) {
+	public boolean init(int height, int width, FilterItem s,Context context) {
 		name = "tempreature";
 		this.width = height;
 		this.height = width;
@@ -114,12 +112,12 @@ public class TemperatureFilter extends ImageFilter2 {
 	}
 
 	@Override
-	public boolean dispose() {
-		return super.dispose();
+	public boolean releaseAll() {
+		return super.releaseAll();
 	}
 
 	@Override
-	public boolean tryInitialize(int width, int height, FilterItem settings, Context context) {
+	public boolean initLive(int width, int height, FilterItem settings, Context context) {
 		return false;
 	}
 }

@@ -121,7 +121,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 					// The bitmaps are recycled only after processImage returns. They are skipped
 					// if it throws.
 					CropActivity.this.overlayView.recycleBitmaps();
-				} catch (FilterException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

@@ -27,7 +27,7 @@ import jacob.camera.utils.StoragePaths;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 @SuppressLint("NewApi")
@@ -462,7 +462,7 @@ public class CropView extends ImageView {
 		Mat mat = new Mat();
 		Utils.bitmapToMat(originalBitmap, mat);
 		originalBitmap.recycle();
-		Imgproc.a(mat, mat, 3);
+		Imgproc.cvtColor(mat, mat, 3);
 		
 		// Display bitmaps are released before the transform step to free memory for the full-size
 		// copies.
@@ -480,7 +480,7 @@ public class CropView extends ImageView {
 		// coordinates refer to the transformed preview.
 		if (this.transformed) {
 			
-			Bitmap cutpaste = Bitmap.createBitmap(mat.l(), mat.k(),
+			Bitmap cutpaste = Bitmap.createBitmap(mat.width(), mat.height(),
 					Bitmap.Config.ARGB_8888);
 			
 			Utils.matToBitmap(mat, cutpaste);
@@ -493,7 +493,7 @@ public class CropView extends ImageView {
 			cutpaste2.recycle();
 		}
 		
-		if (mat.d()) {
+		if (mat.empty()) {
 			FilterException e = new FilterException();
 			e.setCode(1005);
 			e.setMessage("Restart the Application as one or more Cache Files are missing");
@@ -501,8 +501,8 @@ public class CropView extends ImageView {
 		
 		try {
 			
-			double rw = (double) mat.l() ;
-			double rh = (double) mat.k() ;
+			double rw = (double) mat.width() ;
+			double rh = (double) mat.height() ;
 			
 			// Maps the crop from preview pixels to full-size pixels by the width and height
 			// ratios. A 1026-wide preview and a 2310-wide image scale cropLeft 300 to 675.
@@ -513,19 +513,19 @@ public class CropView extends ImageView {
 			int H = (int) (rh * (double) (cropBottom - cropTop) / (double) imageHeight);
 
 			// Keeps the region inside the matrix, one pixel short of the edge.
-			if (x + W >= mat.l()) {
-				W = mat.l() - 1 - x;
+			if (x + W >= mat.width()) {
+				W = mat.width() - 1 - x;
 			}
 
-			if (y + H >= mat.k()) {
-				H = mat.k() - 1 - y;
+			if (y + H >= mat.height()) {
+				H = mat.height() - 1 - y;
 			}
 
-			Mat opencIn2 = mat.a(new org.opencv.core.c(x, y, W, H));
+			Mat opencIn2 = mat.submat(new org.opencv.core.Rect(x, y, W, H));
 
 			ImageUtils.saveMat(opencIn2, this.getContext());
-			Log.i("input_hd.png", "ROI  ==  " + opencIn2.l() + "    "
-					+ opencIn2.k());
+			Log.i("input_hd.png", "ROI  ==  " + opencIn2.width() + "    "
+					+ opencIn2.height());
 
 			final float appWidth = getResources().getDisplayMetrics().density;
 			
@@ -534,32 +534,32 @@ public class CropView extends ImageView {
 			final int Yrr = (int) (height - width * (double) 0.185f - width * (double) 0.185f - appWidth * 10);
 			// Unlike fitMatrixToBounds, this ratio is height over width, so height = width * ratio
 			// and, when capped at Yrr, width = Yrr / ratio.
-			final double imageAspectRatio = (opencIn2.k() * 1.0)
-					/ (opencIn2.l() * 1.0);
+			final double imageAspectRatio = (opencIn2.height() * 1.0)
+					/ (opencIn2.width() * 1.0);
 
-			org.opencv.core.e size = new org.opencv.core.e();
-			size.a = Erx;
-			size.b = (int) (Erx * imageAspectRatio);
-			if (size.b > Yrr) {
-				size.b = Yrr;
-				size.a = (int) ((double) Yrr / imageAspectRatio);
+			org.opencv.core.Size size = new org.opencv.core.Size();
+			size.width = Erx;
+			size.height = (int) (Erx * imageAspectRatio);
+			if (size.height > Yrr) {
+				size.height = Yrr;
+				size.width = (int) ((double) Yrr / imageAspectRatio);
 			}
-			if (size.a % 2 == 1) {
-				size.a++;
+			if (size.width % 2 == 1) {
+				size.width++;
 			}
-			if (size.b % 2 == 1) {
-				size.b++;
+			if (size.height % 2 == 1) {
+				size.height++;
 			}
 
 			Mat transed2 = new Mat();
-			Imgproc.a(opencIn2, transed2, size);
-			mat.g();
+			Imgproc.resize(opencIn2, transed2, size);
+			mat.release();
 
-			Log.i("input.png", "input.jpg chota bitmap ==  " + transed2.l()
-				+ "    " + transed2.k());
+			Log.i("input.png", "input.jpg chota bitmap ==  " + transed2.width()
+				+ "    " + transed2.height());
 			
-			Highgui.imwrite(StoragePaths.cacheDir + "input.png", transed2);
-			transed2.g();
+			Imgcodecs.imwrite(StoragePaths.cacheDir + "input.png", transed2);
+			transed2.release();
 			
 			status = "okay";
 
@@ -572,28 +572,28 @@ public class CropView extends ImageView {
 			float Erx = (int) (width - width * (double) 0.05f);
 			final int Yrr = (int) (height - width * (double) 0.185f - width * (double) 0.185f - appWidth * 10);
 			
-			final double imageAspectRatio = (mat.k() * 1.0) / (mat.l() * 1.0);
-			org.opencv.core.e size = new org.opencv.core.e();
-			size.a = Erx;
-			size.b = (int) (Erx * imageAspectRatio);
-			if (size.b > Yrr) {
-				size.b = Yrr;
-				size.a = (int) ((double) Yrr / imageAspectRatio);
+			final double imageAspectRatio = (mat.height() * 1.0) / (mat.width() * 1.0);
+			org.opencv.core.Size size = new org.opencv.core.Size();
+			size.width = Erx;
+			size.height = (int) (Erx * imageAspectRatio);
+			if (size.height > Yrr) {
+				size.height = Yrr;
+				size.width = (int) ((double) Yrr / imageAspectRatio);
 			}
-			if (size.a % 2 == 1) {
-				size.a++;
+			if (size.width % 2 == 1) {
+				size.width++;
 			}
-			if (size.b % 2 == 1) {
-				size.b++;
+			if (size.height % 2 == 1) {
+				size.height++;
 			}
 			
 			Mat transed2 = new Mat();
-			Imgproc.a(mat, transed2, size);
-			mat.g();
+			Imgproc.resize(mat, transed2, size);
+			mat.release();
 			Log.i("input.png in catch", " im ***CATCH*** input.jpg chota bitmap ==  "
-					+ transed2.l() + "    " + transed2.k());
-			Highgui.imwrite(StoragePaths.cacheDir + "input.png", transed2);
-			transed2.g();
+					+ transed2.width() + "    " + transed2.height());
+			Imgcodecs.imwrite(StoragePaths.cacheDir + "input.png", transed2);
+			transed2.release();
 			
 			status = "error";
 			

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dorvito.selfie.blurcamerafokus.R;
 
 import jacob.camera.utils.DisplayUtils;
@@ -77,7 +77,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Content URI built from the row _ID, e.g. id 42 gives .../images/media/42.
         Uri photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 getMediaId(cursor));
-        e_2.b(context).a(photoUri.toString()).a(0).b(0).a(viewHolder.photoView);
+        Glide.with(context).load(photoUri.toString()).placeholder(0).error(0).into(viewHolder.photoView);
         // The position is stored as a string tag; onClick parses it back to find the cursor row.
         viewHolder.cellLayout.setTag("" + position);
     }

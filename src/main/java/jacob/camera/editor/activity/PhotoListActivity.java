@@ -48,8 +48,8 @@ public class PhotoListActivity extends Activity {
                 searchParams,
                 order);
         if (adapter != null) {
-            adapter.setCursor(cursor);
-            adapter.refresh();
+            adapter.swapCursor(cursor);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -64,7 +64,7 @@ public class SeekbarFragment extends Fragment implements
 	 * plus this index, so the listeners find a bar's row by subtracting 8745.
 	 */
 	LinkedList<SeekbarRow> rows;
-	ValueSeekBar seekbar;
+	NamedSeekBar seekbar;
 	TextView label;
 	LinearLayout seekbarContainer, iconContainer;
 	LinearLayout.LayoutParams seekbarParams, labelParams, smallSpaceParams, endSpaceParams, iconParams, spacerParams;
@@ -135,8 +135,8 @@ public class SeekbarFragment extends Fragment implements
 	void setFirstSeekbarValue(int value) {
 		if (rows != null) {
 			try {
-				((ValueSeekBar) rows.get(0).getSeekbar()).setSeekbarValue(value);
-				((ValueSeekBar) rows.get(0).getSeekbar()).setProgress(value);
+				((NamedSeekBar) rows.get(0).getSeekbar()).setSeekbarValue(value);
+				((NamedSeekBar) rows.get(0).getSeekbar()).setProgress(value);
 			} catch (Exception e) {
 
 			}
@@ -162,7 +162,7 @@ public class SeekbarFragment extends Fragment implements
 							+ 0
 							+ "   value start  " + availableHeight);
 			seekbarCount = 2;
-			seekbar = new ValueSeekBar(getActivity());
+			seekbar = new NamedSeekBar(getActivity());
 			seekbar.setMax(100);
 			seekbar.setThumb(getResources().getDrawable(
 					R.drawable.thumb_control));
@@ -426,7 +426,7 @@ public class SeekbarFragment extends Fragment implements
 						seekbarContainer.addView(topSpacer);
 
 						// the seekbar
-						seekbar = new ValueSeekBar(getActivity());
+						seekbar = new NamedSeekBar(getActivity());
 						seekbar.setMax(100);
 						seekbar.setThumb(getResources().getDrawable(
 								R.drawable.thumb_control));
@@ -637,11 +637,11 @@ public class SeekbarFragment extends Fragment implements
 			boolean fromUser) {
 		if (fromUser) {
 			try {
-				((ValueSeekBar) rows.get(seekBar.getId() - 8745).getSeekbar())
+				((NamedSeekBar) rows.get(seekBar.getId() - 8745).getSeekbar())
 						.setSeekbarValue(progress);
 				   ((SeekbarFragment.SeekbarCallbacks) callbacks).onSeekbarAction(
 						"onProgressChanged",
-						((ValueSeekBar) rows.get(seekBar.getId() - 8745)
+						((NamedSeekBar) rows.get(seekBar.getId() - 8745)
 								.getSeekbar()).getSeekbarName(), progress);
 			} catch (Exception e) {
 
@@ -661,9 +661,9 @@ public class SeekbarFragment extends Fragment implements
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		try {
 			   ((SeekbarFragment.SeekbarCallbacks) callbacks).onSeekbarAction("onStopTrack",
-					((ValueSeekBar) rows.get(seekBar.getId() - 8745)
+					((NamedSeekBar) rows.get(seekBar.getId() - 8745)
 							.getSeekbar()).getSeekbarName(),
-					((ValueSeekBar) rows.get(seekBar.getId() - 8745)
+					((NamedSeekBar) rows.get(seekBar.getId() - 8745)
 							.getSeekbar()).getSeekbarValue());
 		} catch (Exception e) {
 

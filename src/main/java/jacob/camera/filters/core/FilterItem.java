@@ -18,6 +18,10 @@ public class FilterItem {
 	private Mat image;
 	private String lutPath;
 	public boolean premium, hidden;
+	// Set when a live filter is to hand back its Mat rather than a bitmap.
+	public boolean matOutput;
+	// The layout of a live frame: "yuvMat" for an NV21 Mat, otherwise RGB.
+	public String inputFormat;
 	
 
 	
@@ -36,6 +40,10 @@ public class FilterItem {
 		this.path = path;
 	}
 
+	public String getPath() {
+		return path;
+	}
+
 	public void setImage(Mat image) {
 		this.image = image;
 	}
@@ -46,6 +54,20 @@ public class FilterItem {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	// The file a filter reads its input from, null for the image handed in.
+	public String getInputPath() {
+		return title;
+	}
+
+	// The file a filter writes its result to, null to hand the result back.
+	public String getOutputPath() {
+		return lutPath;
+	}
+
+	public void setOutputPath(String outputPath) {
+		this.lutPath = outputPath;
 	}
 
 	public String getLutPath() {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.dorvito.selfie.blurcamerafokus.R;
 
 import jacob.camera.editor.activity.MainActivity;
@@ -46,9 +46,9 @@ public class FilterThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // Loads the thumbnail with transparent placeholder and error colours, so an asset that is
         // missing shows nothing rather than a stale image.
-        e_2.b(context).a(url).a(
-                Color.parseColor("#00000000")).b(Color.parseColor("#00000000")).a(b_2.NONE).a(true)
-                .a(viewHolder.photo);
+        Glide.with(context).load(url).placeholder(
+                Color.parseColor("#00000000")).error(Color.parseColor("#00000000")).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                .into(viewHolder.photo);
 
         viewHolder.nameLabel.setText("" + filterNames.get(position).toLowerCase());
 

@@ -69,7 +69,7 @@ import java.util.List;
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 @SuppressLint("NewApi") public class CameraActivity extends Activity implements Camera.AutoFocusCallback, Camera.PreviewCallback,
@@ -77,7 +77,7 @@ import org.opencv.imgproc.Imgproc;
         CameraSeekbarFragment.OnCameraSeekbarListener, ShapeCategoryFragment.OnGridItemClickedListener {
 
     static {
-        if (org.opencv.android.a.a()) {
+        if (org.opencv.android.OpenCVLoader.initDebug()) {
             try {
                 System.loadLibrary("EditFilters");
                 Log.i("", "Successfully Loaded Libraries");
@@ -184,33 +184,33 @@ import org.opencv.imgproc.Imgproc;
     public float benchmarkFilter(int size) {
         float speed;
         ImageFilterBasicArtistic filter = new ImageFilterBasicArtistic();
-        Mat lightMat = new Mat(size, size, org.opencv.core.b.a);
-        Mat darkMat = new Mat(size, size, org.opencv.core.b.a);
-        Mat binBW = new Mat(size, size, org.opencv.core.b.a);
-        Mat cartoonMat = new Mat(size, size, org.opencv.core.b.a);
-        Mat resultMat = new Mat(size, size, org.opencv.core.b.a);
-        Mat nightMat = new Mat(size + (size / 2), size, org.opencv.core.b.a);
+        Mat lightMat = new Mat(size, size, org.opencv.core.CvType.CV_8UC1);
+        Mat darkMat = new Mat(size, size, org.opencv.core.CvType.CV_8UC1);
+        Mat binBW = new Mat(size, size, org.opencv.core.CvType.CV_8UC1);
+        Mat cartoonMat = new Mat(size, size, org.opencv.core.CvType.CV_8UC1);
+        Mat resultMat = new Mat(size, size, org.opencv.core.CvType.CV_8UC1);
+        Mat nightMat = new Mat(size + (size / 2), size, org.opencv.core.CvType.CV_8UC1);
         Mat preMat = new Mat();
-        org.opencv.core.d col = new org.opencv.core.d(255.0);
+        org.opencv.core.Scalar col = new org.opencv.core.Scalar(255.0);
         Bitmap cacheBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Long startTime = System.currentTimeMillis();
         for (int i = 0; i < 150; i++) {
-            Imgproc.a(nightMat, preMat, 106);
-            resultMat.a(col);
+            Imgproc.cvtColor(nightMat, preMat, 106);
+            resultMat.setTo(col);
             // The two size-dependent parameters scale with the image: 11 * 400 / 800 = 5 for the
             // benchmark size of 400.
-            filter.applyArtistic(preMat, resultMat, lightMat, darkMat, binBW, cartoonMat, 128, 100, 200, 120, 180, 10, (int) (11.0 * size / 800.0), (int) (11.0 * size / 800.0));
-            Utils.a(resultMat, cacheBitmap);
+            filter.sketch(preMat, resultMat, lightMat, darkMat, binBW, cartoonMat, 128, 100, 200, 120, 180, 10, (int) (11.0 * size / 800.0), (int) (11.0 * size / 800.0));
+            Utils.matToBitmap(resultMat, cacheBitmap);
         }
         Long endTime = System.currentTimeMillis() - startTime;
         speed = endTime / 150.0f;
-        lightMat.g();
-        darkMat.g();
-        binBW.g();
-        cartoonMat.g();
-        resultMat.g();
-        nightMat.g();
-        preMat.g();
+        lightMat.release();
+        darkMat.release();
+        binBW.release();
+        cartoonMat.release();
+        resultMat.release();
+        nightMat.release();
+        preMat.release();
         cacheBitmap.recycle();
         // The native matrices are released explicitly. Their memory lives outside the Java heap,
         // so they are freed here rather than left to the collector.
@@ -317,7 +317,7 @@ import org.opencv.imgproc.Imgproc;
             purchaseShown = false;
         }
         if (exitDialog != null)
-            exitDialog.dismissAlert();
+            exitDialog.release();
     }
 
     public void onOrientationTick() {
@@ -701,7 +701,7 @@ import org.opencv.imgproc.Imgproc;
                 switchingCamera = true;
                 camera.stopPreview();
                 if (previewMatCache != null) {
-                    previewMatCache.g();
+                    previewMatCache.release();
                     previewMatCache = null;
                 }
                 camera.setPreviewCallback(null);
@@ -863,7 +863,7 @@ import org.opencv.imgproc.Imgproc;
     @Override
     protected void onDestroy() {
         if (previewMat != null) {
-            previewMat.g();
+            previewMat.release();
             previewMat = null;
         }
         super.onDestroy();
@@ -1368,7 +1368,7 @@ import org.opencv.imgproc.Imgproc;
             new Mat();
         } catch (java.lang.UnsatisfiedLinkError ex) {
             Log.i("Library udd gyi", "Library udd gyi");
-            if (org.opencv.android.a.a()) {
+            if (org.opencv.android.OpenCVLoader.initDebug()) {
                 try {
                     System.loadLibrary("EditFilters");
                     Log.i("", "Successfully Loaded Libraries");
@@ -1384,11 +1384,11 @@ import org.opencv.imgproc.Imgproc;
             if (restorePreviewSettings()) {
                 startPreview();
                 if (previewMat != null) {
-                    previewMat.g();
+                    previewMat.release();
                 }
                 // Allocated to match the preview frame layout. It must be recreated whenever the
                 // preview size changes, which is why it is rebuilt on every resume.
-                previewMat = new Mat(previewHeight + (previewHeight / 2), previewWidth, org.opencv.core.b.a);
+                previewMat = new Mat(previewHeight + (previewHeight / 2), previewWidth, org.opencv.core.CvType.CV_8UC1);
                 // the positioning for the blur and preview
                 double paddingTopBar = (stubNoop0 * screenWidth) + (11.0F * getResources().getDisplayMetrics().density);
                 double paddingBottom = stubNoop * screenWidth;
@@ -1443,7 +1443,7 @@ import org.opencv.imgproc.Imgproc;
         // arrives while they are torn down.
         camera.stopPreview();
         if (previewMatCache != null) {
-            previewMatCache.g();
+            previewMatCache.release();
             previewMatCache = null;
         }
         camera.setPreviewCallback(null);
@@ -1617,8 +1617,8 @@ import org.opencv.imgproc.Imgproc;
                     // by previewWidth columns, for example 720 x 640 for a 640x480 preview. That
                     // matches the byte count of a YUV 4:2:0 frame such as NV21, the default
                     // preview format.
-                    previewMat.a(0, 0, latestFrame);
-                    blurView.filterMode = filterMode;
+                    previewMat.put(0, 0, latestFrame);
+                    blurView.blurMode = filterMode;
                     // A null filterName means no blur is selected, so the converted frame goes
                     // straight to the overlay view.
                     if (blurView.filterName == null) {// normal filter
@@ -1636,9 +1636,9 @@ import org.opencv.imgproc.Imgproc;
                         // Modes 2 and 4 use one conversion code and modes 1 and 3 use the other.
                         // The Gaussian branch below pairs the codes with the modes the same way.
                         if (filterMode == 4 || filterMode == 2) {
-                            Imgproc.a(previewMat, previewMatCache, 106);
+                            Imgproc.cvtColor(previewMat, previewMatCache, 106);
                         } else {
-                            Imgproc.a(previewMat, previewMatCache, 92);
+                            Imgproc.cvtColor(previewMat, previewMatCache, 92);
                         }
                         blurView.setSourceImage(previewMatCache, false);
                     } else if (blurView.filterName.contains("Radial") || blurView.filterName.contains("Zoom") || blurView.filterName.contains("Linear")) {
@@ -1650,7 +1650,7 @@ import org.opencv.imgproc.Imgproc;
                         // The cached matrix belongs only to the non-native paths. It is freed here
                         // and created again when the frame goes back to one of those paths.
                         if (previewMatCache != null) {
-                            previewMatCache.g();
+                            previewMatCache.release();
                             previewMatCache = null;
                         }
                         if (previewBitmap != null) {
@@ -1660,7 +1660,7 @@ import org.opencv.imgproc.Imgproc;
                             previewBitmap = null;
                         }
                         blurFilter.mode = filterMode;
-                        blurView.filterMode = filterMode;
+                        blurView.blurMode = filterMode;
                         Bitmap bitmap = (Bitmap) blurFilter.filterLive((Object) previewMat);
                         if (bitmap != null && effectView != null) {
                             effectView.setBitmap(bitmap);
@@ -1677,33 +1677,33 @@ import org.opencv.imgproc.Imgproc;
                             // the first conversion, and the second one overwrites previewMatCache
                             // before it is blurred for effectView.
                             if (filterMode == 1) {
-                                Imgproc.a(previewMat, previewMatCache, 92);
+                                Imgproc.cvtColor(previewMat, previewMatCache, 92);
                                 blurView.setSourceImage(previewMatCache, true);
 
                             } else if (filterMode == 2) {
-                                Imgproc.a(previewMat, previewMatCache, 106);
+                                Imgproc.cvtColor(previewMat, previewMatCache, 106);
                                 blurView.setSourceImage(previewMatCache, true);
-                                Imgproc.a(previewMat, previewMatCache, 92);
+                                Imgproc.cvtColor(previewMat, previewMatCache, 92);
                             } else if (filterMode == 3) {
-                                Imgproc.a(previewMat, previewMatCache, 92);
+                                Imgproc.cvtColor(previewMat, previewMatCache, 92);
                                 blurView.setSourceImage(previewMatCache, true);
-                                Imgproc.a(previewMat, previewMatCache, 106);
+                                Imgproc.cvtColor(previewMat, previewMatCache, 106);
 
                             } else if (filterMode == 4) {
-                                Imgproc.a(previewMat, previewMatCache, 106);
+                                Imgproc.cvtColor(previewMat, previewMatCache, 106);
                                 blurView.setSourceImage(previewMatCache, true);
 
                             }
-                            blurView.filterMode = filterMode;
+                            blurView.blurMode = filterMode;
                             effectView.computeMatrix(previewWidth, previewHeight, surfaceWidth, surfaceHeight, cameraFacing, blurView.filterName, 0);
                             // yx and xy are a third of the two values returned by the cache
                             // matrix, and the matrix is resized to them before blurring, which
                             // cuts the work per frame.
-                            int yx = previewMatCache.l() / 3, xy = previewMatCache.k() / 3;
+                            int yx = previewMatCache.width() / 3, xy = previewMatCache.height() / 3;
                             // kernel size relative to the downscaled frame, kept odd
                             int nDrop = (int) (yx / 500.0 * intensity);
                             int nDrop2 = (int) (xy / 500.0 * intensity);
-                            Imgproc.a(previewMatCache, previewMatCache, new org.opencv.core.e(yx, xy));
+                            Imgproc.resize(previewMatCache, previewMatCache, new org.opencv.core.Size(yx, xy));
                             if (nDrop % 2 == 0) {
                                 nDrop += 1;
                             }
@@ -1712,28 +1712,28 @@ import org.opencv.imgproc.Imgproc;
                             if (nDrop2 % 2 == 0) {
                                 nDrop2 += 1;
                             }
-                            Imgproc.a(previewMatCache, previewMatCache, new org.opencv.core.e(nDrop, nDrop2), sigmaX, ((nDrop2) / 15.0f) * 3.5f);
+                            Imgproc.GaussianBlur(previewMatCache, previewMatCache, new org.opencv.core.Size(nDrop, nDrop2), sigmaX, ((nDrop2) / 15.0f) * 3.5f);
                             // The bitmap is reused while it exists. It is recycled at the top of
                             // the other branches, so its size follows the current downscaled
                             // matrix.
                             if (previewBitmap == null) {
-                                previewBitmap = Bitmap.createBitmap(previewMatCache.l(), previewMatCache.k(), Bitmap.Config.ARGB_8888);
+                                previewBitmap = Bitmap.createBitmap(previewMatCache.width(), previewMatCache.height(), Bitmap.Config.ARGB_8888);
                             }
-                            Utils.a(previewMatCache, previewBitmap);
+                            Utils.matToBitmap(previewMatCache, previewBitmap);
                             if (effectView != null) {
                                 effectView.setBitmap(previewBitmap);
                             }
                         } else {
                             if (filterMode == 4 || filterMode == 2) {
-                                Imgproc.a(previewMat, previewMatCache, 106);
+                                Imgproc.cvtColor(previewMat, previewMatCache, 106);
                             } else {
-                                Imgproc.a(previewMat, previewMatCache, 92);
+                                Imgproc.cvtColor(previewMat, previewMatCache, 92);
                             }
                             blurView.setSourceImage(previewMatCache, false);
                         }
                     }
                 }
-            } catch (org.opencv.core.a ex) {
+            } catch (org.opencv.core.CvException ex) {
                 ex.printStackTrace();
             } catch (FilterException ex) {
                 ex.printStackTrace();
@@ -1844,7 +1844,7 @@ import org.opencv.imgproc.Imgproc;
                 double maxDimension = Math.sqrt((int) ((Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory()) * 0.95) / 8.0);
                 Log.i("save bitamp ", "maxDimen ==== " + maxDimension + "     actual " + widthPicture + "  " + heightPicture);
                 Log.i("dimes ", "prw prh piw pih suw suh scrw scrh" + cameraFacing + "  " + previewWidth + "  " + previewHeight + "  " + pictureWidth + "  " + pictureHeight + "  " + surfaceWidth + "  " + surfaceHeight + "  " + screenWidth + "  " + screenHeight);
-                Mat resultMat = Highgui.a(savedPath);
+                Mat resultMat = Imgcodecs.imread(savedPath);
                 if (maxDimension > AppConfig.maxImageDimension) {
                     maxDimension = AppConfig.maxImageDimension;
                 }
@@ -1864,7 +1864,7 @@ import org.opencv.imgproc.Imgproc;
                         resHT = (int) (resWT / resIVHT);
                     } else {
                         resHT = (int) (resWT / resIVHT);
-                        Imgproc.a(resultMat, resultMat, new org.opencv.core.e(resWT, (int) (resWT / widthPicture * heightPicture)));
+                        Imgproc.resize(resultMat, resultMat, new org.opencv.core.Size(resWT, (int) (resWT / widthPicture * heightPicture)));
                     }
                 } else if (fitHeight >= pictureHeight) {
                     resHT = pictureHeight;
@@ -1872,11 +1872,11 @@ import org.opencv.imgproc.Imgproc;
                     Log.i("kohli1 ", fitHeight + "  " + resHT + "  " + resWT);
                 } else {
                     resWT = (int) (resIVHT * fitHeight);
-                    Imgproc.a(resultMat, resultMat, new org.opencv.core.e((int) (widthPicture * (fitHeight / heightPicture)), fitHeight));
-                    Log.i("kohli 2", fitHeight + "  " + fitHeight + "  " + resWT + "  " + resultMat.l() + "  " + resultMat.k());
+                    Imgproc.resize(resultMat, resultMat, new org.opencv.core.Size((int) (widthPicture * (fitHeight / heightPicture)), fitHeight));
+                    Log.i("kohli 2", fitHeight + "  " + fitHeight + "  " + resWT + "  " + resultMat.width() + "  " + resultMat.height());
                     resHT = fitHeight;
                 }
-                double bitMapWidth = resultMat.l(), bitMapHeight = resultMat.k();
+                double bitMapWidth = resultMat.width(), bitMapHeight = resultMat.height();
                 // Both crop sides are made even. For example, 1079 x 1439 becomes 1078 x 1438.
                 if (resWT % 2 == 1) {
                     resWT = resWT - 1;
@@ -1885,24 +1885,24 @@ import org.opencv.imgproc.Imgproc;
                     resHT = resHT - 1;
                 }
                 // centre crop to the aspect ratio of the preview surface
-                org.opencv.core.c cropRect = new org.opencv.core.c((int) ((bitMapWidth - resWT) / 2.0), (int) ((bitMapHeight - resHT) / 2.0), resWT, resHT);
-                Mat croppedMat = resultMat.a(cropRect).a();
-                resultMat.g();
+                org.opencv.core.Rect cropRect = new org.opencv.core.Rect((int) ((bitMapWidth - resWT) / 2.0), (int) ((bitMapHeight - resHT) / 2.0), resWT, resHT);
+                Mat croppedMat = resultMat.submat(cropRect).clone();
+                resultMat.release();
                 // The rotation steps from the sensor orientation use paired calls. 180 degrees is
                 // done as two 90-degree steps, and 270 uses the other flag value.
                 if (rot == 90) {
-                    Core.a(croppedMat.i(), croppedMat, 1);
+                    Core.flip(croppedMat.t(), croppedMat, 1);
                 } else if (rot == 180) {
-                    Core.a(croppedMat.i(), croppedMat, 1);
-                    Core.a(croppedMat.i(), croppedMat, 1);
+                    Core.flip(croppedMat.t(), croppedMat, 1);
+                    Core.flip(croppedMat.t(), croppedMat, 1);
                 } else if (rot == 270) {
-                    Core.a(croppedMat.i(), croppedMat, 0);
+                    Core.flip(croppedMat.t(), croppedMat, 0);
                 }
                 // Front-camera pictures are flipped after the rotation, before rendering.
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    Core.a(croppedMat, croppedMat, 1);
+                    Core.flip(croppedMat, croppedMat, 1);
                 }
-                Imgproc.a(croppedMat, croppedMat, 4);
+                Imgproc.cvtColor(croppedMat, croppedMat, 4);
                 // The effect is drawn before the device-orientation rotation, so the overlay lands
                 // in preview coordinates. Swapping this with the rotation below would misplace it.
                 blurView.render(croppedMat);
@@ -1911,16 +1911,16 @@ import org.opencv.imgproc.Imgproc;
                 int newAnchor = (360 - deviceOrientation);
                 Log.i("rot ==", "rot == " + newAnchor);
                 if (newAnchor == 90) {
-                    Core.a(croppedMat.i(), croppedMat, 1);
+                    Core.flip(croppedMat.t(), croppedMat, 1);
                 } else if (newAnchor == 180) {
-                    Core.a(croppedMat.i(), croppedMat, 1);
-                    Core.a(croppedMat.i(), croppedMat, 1);
+                    Core.flip(croppedMat.t(), croppedMat, 1);
+                    Core.flip(croppedMat.t(), croppedMat, 1);
                 } else if (newAnchor == 270) {
-                    Core.a(croppedMat.i(), croppedMat, 0);
+                    Core.flip(croppedMat.t(), croppedMat, 0);
                 }
 
-                Highgui.a(savedPath, croppedMat);
-                croppedMat.g();
+                Imgcodecs.imwrite(savedPath, croppedMat);
+                croppedMat.release();
             } catch (Exception ex) {
                 failed = true;
                 ex.printStackTrace();
@@ -2377,7 +2377,7 @@ import org.opencv.imgproc.Imgproc;
         // deselected and a toast is shown.
         if (currentEffect.equals(blurTagName)) {
             if (blurView != null) {
-                if (blurView.selectedShape != null) {
+                if (blurView.shapePath != null) {
                     radialValues = new int[2];
                     linearValues = new int[2];
                     zoomValues = new int[2];
@@ -2427,7 +2427,7 @@ import org.opencv.imgproc.Imgproc;
         } else if (currentEffect.equals(strokeWidthTag)) {
             if (blurView != null) {
 
-                if (blurView.selectedShape != null) {
+                if (blurView.shapePath != null) {
                     seekbarCount = 2;
                     seekLabels = new String[2];
                     seekLabels[0] = "Width";
@@ -2447,7 +2447,7 @@ import org.opencv.imgproc.Imgproc;
         } else if (currentEffect.equals(colorOverlayTag)) {
             if (blurView != null) {
 
-                if (blurView.selectedShape != null) {
+                if (blurView.shapePath != null) {
                     seekbarCount = 1;
                     // The labels array has two slots, but only one seekbar is used, as
                     // seekbarCount is 1.
@@ -2466,7 +2466,7 @@ import org.opencv.imgproc.Imgproc;
             }
         } else if (currentEffect.equals(shapesTag)) {
             if (blurView != null) {
-                if (blurView.selectedShape != null) {
+                if (blurView.shapePath != null) {
                     seekbarCount = 1;
                     seekLabels = new String[1];
                     seekLabels[0] = "Size";
@@ -2769,7 +2769,7 @@ import org.opencv.imgproc.Imgproc;
                     Level1Fragment fragment = (Level1Fragment) getFragmentManager().findFragmentByTag("Level1FragmentCamera");
                     fragment.deselectIcon(blurTagName);
                 }
-            } else if (blurView.selectedShape != null) {
+            } else if (blurView.shapePath != null) {
                 if (blurEnabled && blurReady) {
                     blurTag = "GaussianBlur";
                     blurAmountValue = 50;

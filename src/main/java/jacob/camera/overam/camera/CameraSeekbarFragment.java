@@ -517,7 +517,7 @@ public class CameraSeekbarFragment extends Fragment implements
 
 			// Type switching applies only while the host reports effectEnabled. Otherwise taps are
 			// ignored.
-			if(((CameraActivity)getActivity()).effectEnabled){
+			if(((CameraActivity)getActivity()).blurReady){
 
 				// Every icon's filter is cleared before the tapped one is highlighted, so only one
 				// icon shows as selected.

@@ -41,7 +41,7 @@ public class PathOverlayView extends ImageView {
     public float strokeWidth = 2;
     float glowRadius;
     public String filterName;
-    int  strokeColor, overlayColor, glowColor, pathType, bitmapWidth, bitmapHeight, viewWidth, viewHeight, screenWidth, screenHeight, blurMode, blurAngle;
+    int  strokeColor, overlayColor, glowColor, pathType, bitmapWidth, bitmapHeight, viewWidth, viewHeight, screenWidth, screenHeight, blurMode, linearAngle;
     float scaleFactor = 1f, lastDistance = -1000, currentDistance = -1000, maxScale, minScale;
     Matrix viewMatrix, inverseMatrix, shapeMatrix;
     public Path shapePath, displayPath;
@@ -72,7 +72,7 @@ public class PathOverlayView extends ImageView {
         maxScale = 2f;
         minScale = 0.1f;
         blurMode = 1;
-        blurAngle = 0;
+        linearAngle = 0;
         plusLabel = "rotationPlus";
         minusLabel = "rotationMinus";
         fillInverse = true;
@@ -326,11 +326,11 @@ public class PathOverlayView extends ImageView {
         blurQuality = val2;
 
         if (filterName != null) {
-            Log.i("CAMERA val1 val2",val1+"       "+val2+"   "+blurMat.l()+"   "+blurMat.k());
+            Log.i("CAMERA val1 val2",val1+"       "+val2+"   "+blurMat.width()+"   "+blurMat.height());
 
 
-            int Height = blurMat.k();
-            int Width =blurMat.l();
+            int Height = blurMat.height();
+            int Width =blurMat.width();
             int blurPixels;
 
             if (filterName.contains("Radial")) {
@@ -417,7 +417,7 @@ public class PathOverlayView extends ImageView {
                 ParamFilter paramFilterLinearBlur = new ParamFilter("linearBlur", "linearBlur", null,
                         new IntRange("", 0, blurPixels, 8),
                         new FloatRange("", 0f, (float) val1, 100),
-                        new DoubleRange("", 0, blurAngle, 100));
+                        new DoubleRange("", 0, linearAngle, 100));
                 ImageFilterBlurTypes imageViewLinearBlurTransform = new ImageFilterBlurTypes();
                 imageViewLinearBlurTransform.init(Width, Height, paramFilterLinearBlur,getContext());
                 imageViewLinearBlurTransform.direction = mode;
@@ -438,7 +438,7 @@ public class PathOverlayView extends ImageView {
                 // When both kernel sizes round down to zero, the image is left untouched.
                 if (x != 0 || y != 0) {
                     // Blur at half size, then scale back up
-                    Imgproc.a(blurMat, blurMat, new org.opencv.core.e(Width / 2, Height / 2));
+                    Imgproc.resize(blurMat, blurMat, new org.opencv.core.Size(Width / 2, Height / 2));
                     // Kernel sizes are forced odd so the kernel has a center pixel. For example,
                     // 74 becomes 75.
                     if (x % 2 == 0) {
@@ -450,8 +450,8 @@ public class PathOverlayView extends ImageView {
                         y = y + 1;
                     }
                     float sigmaY = y / 15.0f * 3.5f;
-                    Imgproc.a(blurMat, blurMat, new org.opencv.core.e(x, y), sigmaX, sigmaY);
-                    Imgproc.a(blurMat, blurMat, new org.opencv.core.e(Width, Height));
+                    Imgproc.GaussianBlur(blurMat, blurMat, new org.opencv.core.Size(x, y), sigmaX, sigmaY);
+                    Imgproc.resize(blurMat, blurMat, new org.opencv.core.Size(Width, Height));
                 }
 
             }
@@ -470,14 +470,14 @@ public class PathOverlayView extends ImageView {
         Bitmap sourceBitmap, backgroundBitmap = null;
 
         if(blurMode ==1){//mode one
-            backgroundBitmap = Bitmap.createBitmap(backgroundMat.l(), backgroundMat.k(), Bitmap.Config.ARGB_8888);
+            backgroundBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
             // The background bitmap is captured before the in-place blur, so in mode one the
             // background stays sharp and only the source layer is blurred.
-            Utils.a(backgroundMat, backgroundBitmap);
+            Utils.matToBitmap(backgroundMat, backgroundBitmap);
             backgroundBitmap.setHasAlpha(true);
             applyBlurFilter(filterName, blurAmount, blurQuality, backgroundMat, true, 0);
-            sourceBitmap = Bitmap.createBitmap(backgroundMat.l(), backgroundMat.k(), Bitmap.Config.ARGB_8888);
-            Utils.a(backgroundMat, sourceBitmap);
+            sourceBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
+            Utils.matToBitmap(backgroundMat, sourceBitmap);
             sourceBitmap.setHasAlpha(true);
 
         }
@@ -485,42 +485,42 @@ public class PathOverlayView extends ImageView {
             Mat darkenMat = new Mat();
             // In mode two the converted copy becomes the background and the original Mat is
             // blurred for the source.
-            Imgproc.a(backgroundMat,darkenMat,7);            applyBlurFilter(filterName, blurAmount, blurQuality, backgroundMat, true, 0);
-            sourceBitmap = Bitmap.createBitmap(backgroundMat.l(), backgroundMat.k(), Bitmap.Config.ARGB_8888);
-            Utils.a(backgroundMat, sourceBitmap);
+            Imgproc.cvtColor(backgroundMat,darkenMat,7);            applyBlurFilter(filterName, blurAmount, blurQuality, backgroundMat, true, 0);
+            sourceBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
+            Utils.matToBitmap(backgroundMat, sourceBitmap);
             sourceBitmap.setHasAlpha(true);
-            backgroundBitmap = Bitmap.createBitmap(backgroundMat.l(), backgroundMat.k(), Bitmap.Config.ARGB_8888);
-            Utils.a(darkenMat, backgroundBitmap);
-            darkenMat.g();
+            backgroundBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
+            Utils.matToBitmap(darkenMat, backgroundBitmap);
+            darkenMat.release();
             backgroundBitmap.setHasAlpha(true);
         }
         else if(blurMode ==3){//mode three
             Mat darkenMat = new Mat();
-            Imgproc.a(backgroundMat,darkenMat,7);
+            Imgproc.cvtColor(backgroundMat,darkenMat,7);
             // In mode three the converted copy is blurred and used as the source, and the
             // unblurred original is the background.
             applyBlurFilter(filterName, blurAmount, blurQuality, darkenMat, true, 1);
-            sourceBitmap = Bitmap.createBitmap(backgroundMat.l(), backgroundMat.k(), Bitmap.Config.ARGB_8888);
-            Utils.a(darkenMat, sourceBitmap);
+            sourceBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
+            Utils.matToBitmap(darkenMat, sourceBitmap);
             sourceBitmap.setHasAlpha(true);
-            darkenMat.g();
-            backgroundBitmap = Bitmap.createBitmap(backgroundMat.l(), backgroundMat.k(), Bitmap.Config.ARGB_8888);
-            Utils.a(backgroundMat, backgroundBitmap);
+            darkenMat.release();
+            backgroundBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
+            Utils.matToBitmap(backgroundMat, backgroundBitmap);
             backgroundBitmap.setHasAlpha(true);
         }
         else if(blurMode ==4){//mode four
             Mat darkenMat = new Mat();
-            Imgproc.a(backgroundMat,darkenMat,7);
-            backgroundBitmap = Bitmap.createBitmap(backgroundMat.l(), backgroundMat.k(), Bitmap.Config.ARGB_8888);
+            Imgproc.cvtColor(backgroundMat,darkenMat,7);
+            backgroundBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
             // In mode four the converted copy is captured as the background before it is blurred
             // in place for the source.
-            Utils.a(darkenMat, backgroundBitmap);
+            Utils.matToBitmap(darkenMat, backgroundBitmap);
             backgroundBitmap.setHasAlpha(true);
             applyBlurFilter(filterName, blurAmount, blurQuality, darkenMat, true, 1);
-            sourceBitmap = Bitmap.createBitmap(backgroundMat.l(), backgroundMat.k(), Bitmap.Config.ARGB_8888);
-            Utils.a(darkenMat, sourceBitmap);
+            sourceBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
+            Utils.matToBitmap(darkenMat, sourceBitmap);
             sourceBitmap.setHasAlpha(true);
-            darkenMat.g();
+            darkenMat.release();
         }
         else {
             sourceBitmap = null;
@@ -530,7 +530,7 @@ public class PathOverlayView extends ImageView {
 
         // This maps view coordinates to Mat pixels. A Mat 2000 px wide shown in a 1000 px view
         // gives 2, so the translation and stroke width double.
-        float scaleFactor = backgroundMat.l() * 1.0f / viewWidth;
+        float scaleFactor = backgroundMat.width() * 1.0f / viewWidth;
         Path localCopyPath = null;
         Path localBoundingPath = null;
         if (shapePath != null) {
@@ -576,10 +576,10 @@ public class PathOverlayView extends ImageView {
         backgroundCanvas.drawBitmap(sourceBitmap,0,0,null);
         if(sourceBitmap !=null)sourceBitmap.recycle();
 
-        Utils.a(backgroundBitmap, backgroundMat);
+        Utils.bitmapToMat(backgroundBitmap, backgroundMat);
         backgroundBitmap.recycle();
         // The result is written back into the caller's Mat as three channels.
-        Imgproc.a(backgroundMat, backgroundMat, Imgproc.COLOR_RGBA2RGB);
+        Imgproc.cvtColor(backgroundMat, backgroundMat, Imgproc.COLOR_RGBA2RGB);
     }
 
 
@@ -592,9 +592,9 @@ public class PathOverlayView extends ImageView {
         // allocated if it doesn't exist yet.
 
         if (photoBitmap == null) {
-            photoBitmap = Bitmap.createBitmap(sourceMat.l(), sourceMat.k(), Bitmap.Config.ARGB_8888);
+            photoBitmap = Bitmap.createBitmap(sourceMat.width(), sourceMat.height(), Bitmap.Config.ARGB_8888);
         }
-        Utils.a(sourceMat, photoBitmap);
+        Utils.matToBitmap(sourceMat, photoBitmap);
         showOverlay = showOutline;
         invalidate();
     }

@@ -138,25 +138,25 @@ public class ClarityFilter implements ImageFilter {
         leftFilterSetting.setRatio(settings.getWeight());
         leftFilterSetting.setCount(settings.getCount());
         leftFilterSetting.setLutPath(settings.getName3());
-        Mat output = input.a();
-        ImageFilter filter = new ImageFilterClahe(input.b(), input.h(), leftFilterSetting);
+        Mat output = input.clone();
+        ImageFilter filter = new ImageFilterClahe(input.cols(), input.rows(), leftFilterSetting);
         filter.applyToMat(output);
         leftFilterSetting.setLutPath(settings.getLabel());
-        ImageFilter filter2 = new ImageFilterClahe(input.b(), input.h(), leftFilterSetting);
+        ImageFilter filter2 = new ImageFilterClahe(input.cols(), input.rows(), leftFilterSetting);
         filter2.applyToMat(output);
 
-        output.g();
+        output.release();
         int value = settings.getSecondary().getValue();
         Log.i("ImageFilteragic", "Clarity =  "+ value);
 
         // Non-positive level: input is converted into a fresh bitmap, the base layer is drawn over
         // it with alpha from 100 + value, saturated, and written back into input.
         if (value <= 0) {
-            Bitmap baseBitmap = Bitmap.createBitmap(input.b(), input.h(), Bitmap.Config.ARGB_8888);
+            Bitmap baseBitmap = Bitmap.createBitmap(input.cols(), input.rows(), Bitmap.Config.ARGB_8888);
 
-            Imgproc.a(input, input, 2);
+            Imgproc.cvtColor(input, input, 2);
             Utils.matToBitmap(input, baseBitmap);
-            input.g();
+            input.release();
 
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -184,7 +184,7 @@ public class ClarityFilter implements ImageFilter {
 
             Utils.bitmapToMat(baseBitmap, input);
 
-            Imgproc.a(input, input, 3);
+            Imgproc.cvtColor(input, input, 3);
 
             baseBitmap.recycle();
 
@@ -194,7 +194,7 @@ public class ClarityFilter implements ImageFilter {
         }
         else {
             // release the input mat; it is refilled from the blended bitmap below
-            input.g();
+            input.release();
 
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -222,7 +222,7 @@ public class ClarityFilter implements ImageFilter {
 
             Utils.bitmapToMat(baseLayer, input);
 
-            Imgproc.a(input, input, 3);
+            Imgproc.cvtColor(input, input, 3);
 
             // The result was copied into input just before, so the bitmap can be recycled.
             baseLayer.recycle();
@@ -258,12 +258,12 @@ public class ClarityFilter implements ImageFilter {
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean releaseAll() {
         return false;
     }
 
 	@Override
-	public boolean prepare(int width, int height, FilterItem filter, Context context) {
+	public boolean initLive(int width, int height, FilterItem filter, Context context) {
 		return false;
 	}
 }

@@ -4,5 +4,5 @@ package jacob.camera.filters.edit.channelblend;
  * Filters that hold a cached blend image they can drop.
  */
 public interface BlendFilter {
-    public void cleanup();
+    public void releaseMask();
 }

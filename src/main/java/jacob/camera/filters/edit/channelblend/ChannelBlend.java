@@ -40,7 +40,7 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
         this.height = height;
         this.context = context;
         this.setDelegate(createFilter(params));
-        this.delegate.configure(width, height, params, context);
+        this.delegate.init(width, height, params, context);
     }
 
     // Picks the filter for the configured blend mode; null for an unknown mode
@@ -93,9 +93,9 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
     }
 
     @Override
-    public Bitmap filterBitmap(Bitmap src ) {
+    public Bitmap applyToBitmap(Bitmap src ) {
         if (delegate != null)
-            return delegate.filterBitmap(src);
+            return delegate.applyToBitmap(src);
         else
             return null;
 
@@ -106,11 +106,11 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
      * delegation. An exception from the delegate is printed and yields null.
      */
     @Override
-    public Object filterObject(Object obj ) {
-        Object obj2 = FilterUtils.prepareInput(params, width, height, previewWidth, previewHeight, obj);
+    public Object applyToObject(Object obj ) {
+        Object obj2 = FilterUtils.processFrame(params, width, height, previewWidth, previewHeight, obj);
         if (delegate != null) {
             try {
-                return delegate.filterObject(obj2);
+                return delegate.applyToObject(obj2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,9 +119,9 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
     }
 
     @Override
-    public Mat filterMat(Mat mat) {
+    public Mat applyToMat(Mat mat) {
         if (delegate != null)
-            return delegate.filterMat(mat);
+            return delegate.applyToMat(mat);
         else
             return null;
     }
@@ -137,7 +137,7 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
         delegate.release();
         delegate = null;
         this.setDelegate(createFilter(params));
-        this.delegate.configure(width, height, params, this.context);
+        this.delegate.init(width, height, params, this.context);
         Log.i(TAG, "changing blend mode to " + blendMode);
     }
 
@@ -158,14 +158,14 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
     }
 
     @Override
-    public boolean configure(int imageWidth, int imageHeight, FilterItem filterSettings, Context context) {
+    public boolean init(int imageWidth, int imageHeight, FilterItem filterSettings, Context context) {
         this.name = "ChannelBlend";
         this.params = (FilterLink) filterSettings;
         this.width = imageWidth;
         this.height = imageHeight;
         this.context = context;
         this.setDelegate(createFilter(params));
-        this.delegate.configure(width, height, params, context);
+        this.delegate.init(width, height, params, context);
         return true;
     }
 
@@ -173,14 +173,14 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
      * The delegate's answer is discarded; only ImageFilter2 decides the result.
      */
     @Override
-    public boolean isDeferred() {
+    public boolean releaseAll() {
         if (delegate != null)
-            delegate.isDeferred();
-        return super.isDeferred();
+            delegate.releaseAll();
+        return super.releaseAll();
     }
 
     @Override
-    public boolean reconfigure(int imageWidth, int imageHeight, FilterItem filterSettings, Context context) {
+    public boolean initLive(int imageWidth, int imageHeight, FilterItem filterSettings, Context context) {
         this.name = "ChannelBlend";
         this.params = (FilterLink) filterSettings;
         this.width = imageWidth;
@@ -189,16 +189,16 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
         // The new delegate gets reconfigure rather than configure; its constructor has already
         // stored these same settings.
         this.setDelegate(createFilter(params));
-        this.delegate.reconfigure(width, height, params, context);
+        this.delegate.initLive(width, height, params, context);
         return true;
     }
 
     @Override
-    public void cleanup() {
+    public void releaseMask() {
         // Every filter createFilter can build must implement BlendFilter, or this cast throws
         // ClassCastException.
         BlendFilter filter = (BlendFilter)delegate;
-        filter.cleanup();
+        filter.releaseMask();
     }
 
     public ImageFilter getDelegate() {

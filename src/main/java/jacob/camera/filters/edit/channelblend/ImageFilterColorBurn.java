@@ -40,7 +40,7 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 
 	}
 	@Override
-	public Bitmap filterBitmap(Bitmap inputBitmap) {
+	public Bitmap applyToBitmap(Bitmap inputBitmap) {
 	if (mask == null)
 	{
 		mask = new Mat();
@@ -49,23 +49,23 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 		if (settings.getValue().startsWith("/")) //check if this is a full path
 		{
 			//read mask
-			Imgproc.a(org.opencv.highgui.Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+			Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 		} else { //add user data path
-			Imgproc.a(org.opencv.highgui.Highgui.imread(StoragePaths.getDataPath(context) + settings.getValue(),-1), mask, new Size(width, height));
+			Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(StoragePaths.getDataPath(context) + settings.getValue(),-1), mask, new Size(width, height));
 		}
 		// An empty mask means the file could not be read or resized, so the bitmap is left
 		// untouched and null is returned.
-		if (mask.d()) {
+		if (mask.empty()) {
 			return null;
 		}
 		
-		Imgproc.a(mask, mask, 5);
+		Imgproc.cvtColor(mask, mask, 5);
 	}
 
 	// When an input path is set, the image on disk replaces the passed bitmap as the source, but
 	// the bitmap is still what gets returned.
 	if (settings.getInputPath() != null)
-		result = org.opencv.highgui.Highgui.imread(settings.getInputPath(), 1);
+		result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), 1);
 	else
 	{
 		try {
@@ -78,24 +78,24 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 	
 	// The Mat is converted in place before the native call, so the native blend sees the converted
 	// layout rather than the bitmap's own.
-	Imgproc.a(result, result, 2);
+	Imgproc.cvtColor(result, result, 2);
 	
 	// The native code writes into result, using the native addresses of both Mats and the
 	// sub-filter selector from the source item.
-	nativeApplyFilter(result.m(), mask.m(), settings.getSource().getSubFilters());
+	nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 	
 	// With an output path the result goes to disk and the input bitmap is returned unchanged;
 	// without one the bitmap is overwritten in place.
 	if (settings.getOutputPath() != null) //check for output
 	{
-		Imgproc.a(result, result, 3);
+		Imgproc.cvtColor(result, result, 3);
 		
 		//write result to the output path
-		org.opencv.highgui.Highgui.imwrite(settings.getOutputPath(), result);
-		result.g();
+		org.opencv.imgcodecs.Imgcodecs.imwrite(settings.getOutputPath(), result);
+		result.release();
 	} else {
 		Utils.matToBitmap(result, inputBitmap);
-		result.g();
+		result.release();
 	}
 
 	return inputBitmap;
@@ -105,7 +105,7 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 	 * the result is written to an output path.
 	 */
 	@Override
-	public Mat filterMat(Mat input) 
+	public Mat applyToMat(Mat input) 
 	{
 		//If this is our first time around... load our mask
 		if (mask == null)
@@ -114,12 +114,12 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 			if (settings.getValue().startsWith("/")) //check if this is a full path
 			{
 				//read mask
-				Imgproc.a(org.opencv.highgui.Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 			} else { //add user data path
-				Imgproc.a(org.opencv.highgui.Highgui.imread(StoragePaths.getDataPath(context) + settings.getValue(),-1), mask, new Size(width, height));
+				Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(StoragePaths.getDataPath(context) + settings.getValue(),-1), mask, new Size(width, height));
 			
 			}
-			if (mask.d())
+			if (mask.empty())
 			{
 				return null;
 			}
@@ -127,37 +127,37 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 		
 		//Read from the input path if one is set, else work on a copy of input
 		if (settings.getInputPath() != null)
-			result = org.opencv.highgui.Highgui.imread(settings.getInputPath(), 1);
+			result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), 1);
 		else 
-			result = input.a();
+			result = input.clone();
 		
-		if (mask.d())
+		if (mask.empty())
 		{
 			return null;
 		}
 		
 		// The mask is converted again on every call here, unlike in filterBitmap where this
 		// happens only once at load time.
-		Imgproc.a(mask, mask, 5);
+		Imgproc.cvtColor(mask, mask, 5);
 		
-		Imgproc.a(result, result, 5);
-		nativeApplyFilter(result.m(), mask.m(), settings.getSource().getSubFilters());
+		Imgproc.cvtColor(result, result, 5);
+		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
-		Imgproc.a(result, result, 3);
+		Imgproc.cvtColor(result, result, 3);
 		
 		if (settings.getOutputPath() != null) //check for output
 		{
 			//write result to the output path
-			org.opencv.highgui.Highgui.imwrite(settings.getOutputPath(), result);
-			result.g();
+			org.opencv.imgcodecs.Imgcodecs.imwrite(settings.getOutputPath(), result);
+			result.release();
 			result = null;
 			return input;
 		} else
 		{
 			// A copy is returned so the caller owns it independently of result, which is released
 			// and cleared just below.
-			Mat tempMat = result.a();
-			result.g();
+			Mat tempMat = result.clone();
+			result.release();
 			result = null;
 			return tempMat;
 		}
@@ -167,27 +167,27 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 	 * This filter has no live-buffer path, so it always yields null.
 	 */
 	@Override
-	public Object filterObject(Object inputBuffer) 
+	public Object applyToObject(Object inputBuffer) 
 	{
 		return null;
 	}
 	/** Call to clear all internal buffers */
 	@Override
-	public boolean releaseBuffers() {
+	public boolean release() {
 		if (result != null)
 		{
-			result.g();
+			result.release();
 			result = null;
 		}
 		if (mask != null)
 		{
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 		return true;
 	}
 	@Override
-	public boolean setup(int width, int height, FilterItem settings, Context context) {
+	public boolean init(int width, int height, FilterItem settings, Context context) {
 		this.settings = (FilterLink)settings;
 		this.width = width;
 		this.height = height;
@@ -199,19 +199,19 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 	public boolean releaseAll() {
 		if (result != null)
 		{
-			result.g();
+			result.release();
 			result = null;
 		}
 		if (mask != null)
 		{
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 		return true;
 	}
 
 	@Override
-	public boolean prepareLive(int width, int height, FilterItem settings, Context context) {
+	public boolean initLive(int width, int height, FilterItem settings, Context context) {
 		return false;
 	}
 	
@@ -220,7 +220,7 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 	{
 		if (mask != null)
 		{
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 	}

@@ -42,7 +42,7 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 		this.context = context;
 	}
 	@Override
-	public Bitmap filterBitmap(Bitmap inputBitmap) {
+	public Bitmap applyToBitmap(Bitmap inputBitmap) {
 	if (mask == null)
 	{
 		mask = new Mat();
@@ -51,21 +51,21 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 		if (settings.getValue().startsWith("/")) //check if this is a full path
 		{
 			//read mask
-			Imgproc.a(org.opencv.highgui.Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+			Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 		} else { //add user data path
-			Imgproc.a(org.opencv.highgui.Highgui.imread(StoragePaths.getDataPath(context) + settings.getValue(),-1), mask, new Size(width, height));
+			Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(StoragePaths.getDataPath(context) + settings.getValue(),-1), mask, new Size(width, height));
 		
 		}
 		// An empty mask means the file could not be read or resized, so null is returned.
-		if (mask.d()) {
+		if (mask.empty()) {
 			return null;
 		}
 		
-		Imgproc.a(mask, mask, 5);
+		Imgproc.cvtColor(mask, mask, 5);
 	}
 
 	if (settings.getInputPath() != null)
-		result = org.opencv.highgui.Highgui.imread(settings.getInputPath(), 1);
+		result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), 1);
 	else
 	{
 		try {
@@ -76,26 +76,26 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 		}
 	}
 	
-	Imgproc.a(result, result, 2);
+	Imgproc.cvtColor(result, result, 2);
 	
-	nativeApplyFilter(result.m(), mask.m(), settings.getSource().getSubFilters());
+	nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 	
 	if (settings.getOutputPath() != null) //check for output
 	{
-		Imgproc.a(result, result, 3);
+		Imgproc.cvtColor(result, result, 3);
 		
 		//write result to the output path
-		org.opencv.highgui.Highgui.imwrite(settings.getOutputPath(), result);
-		result.g();
+		org.opencv.imgcodecs.Imgcodecs.imwrite(settings.getOutputPath(), result);
+		result.release();
 	} else {
 		Utils.matToBitmap(result, inputBitmap);
-		result.g();
+		result.release();
 	}
 
 	return inputBitmap;
 	}
 	@Override
-	public Mat filterMat(Mat input) 
+	public Mat applyToMat(Mat input) 
 	{
 		//If this is our first time around... load our mask
 		if (mask == null)
@@ -104,12 +104,12 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 			if (settings.getValue().startsWith("/")) //check if this is a full path
 			{
 				//read mask
-				Imgproc.a(org.opencv.highgui.Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 			} else { //add user data path
-				Imgproc.a(org.opencv.highgui.Highgui.imread(StoragePaths.getDataPath(context) + settings.getValue(),-1), mask, new Size(width, height));
+				Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(StoragePaths.getDataPath(context) + settings.getValue(),-1), mask, new Size(width, height));
 			
 			}
-			if (mask.d())
+			if (mask.empty())
 			{
 				return null;
 			}
@@ -117,35 +117,35 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 		
 		//Read from the input path if one is set, else work on a copy of input
 		if (settings.getInputPath() != null)
-			result = org.opencv.highgui.Highgui.imread(settings.getInputPath(), 1);
+			result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), 1);
 		else 
-			result = input.a();
+			result = input.clone();
 		
-		if (mask.d())
+		if (mask.empty())
 		{
 			return null;
 		}
 		
 		// The mask is converted again on every call here, not only at load.
-		Imgproc.a(mask, mask, 5);
+		Imgproc.cvtColor(mask, mask, 5);
 		
-		Imgproc.a(result, result, 5);
-		nativeApplyFilter(result.m(), mask.m(), settings.getSource().getSubFilters());
+		Imgproc.cvtColor(result, result, 5);
+		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
-		Imgproc.a(result, result, 3);
+		Imgproc.cvtColor(result, result, 3);
 		
 		if (settings.getOutputPath() != null) //check for output
 		{
 			//write result to the output path
-			org.opencv.highgui.Highgui.imwrite(settings.getOutputPath(), result);
-			result.g();
+			org.opencv.imgcodecs.Imgcodecs.imwrite(settings.getOutputPath(), result);
+			result.release();
 			result = null;
 			return input;
 		} else
 		{
 			// A copy is returned so the caller owns it, because result is released right after.
-			Mat tempMat = result.a();
-			result.g();
+			Mat tempMat = result.clone();
+			result.release();
 			result = null;
 			return tempMat;
 		}
@@ -153,22 +153,22 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 
 	/**
 	 * Live path: blends into the given Mat in place. The mask must already be loaded by
-	 * prepareLive, or mask.m() fails on null.
+	 * prepareLive, or mask.getNativeObjAddr() fails on null.
 	 */
 	@Override
-	public Object filterObject(Object inputBuffer) {
-		int filter = settings.getSource().getSubFilters();
+	public Object applyToObject(Object inputBuffer) {
+		int filter = settings.getSource().getValue();
 
 		// enabled2 picks the fast native variant over the regular live one; both use the same
 		// arguments.
 		if (settings.enabled2)
-			nativeApplyFilterFast(((Mat) inputBuffer).m(), mask.m(), filter);
+			nativeApplyFilterFast(((Mat) inputBuffer).getNativeObjAddr(), mask.getNativeObjAddr(), filter);
 		else
-			nativeApplyFilterLive(((Mat) inputBuffer).m(), mask.m(), filter);
+			nativeApplyFilterLive(((Mat) inputBuffer).getNativeObjAddr(), mask.getNativeObjAddr(), filter);
 		
 		// One bitmap is reused for every frame, so callers must not keep it across frames. It is
 		// sized from width and height, which must match the frame Mat.
-		if (settings.skipBitmap == false) { //This means we need to return our bitmap
+		if (settings.matOutput == false) { //This means we need to return our bitmap
 			if (cachedBitmap == null) {
 				cachedBitmap = Bitmap.createBitmap(width, height,
 						Bitmap.Config.ARGB_8888);
@@ -181,21 +181,21 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 	}
 	/** Call to clear all internal buffers */
 	@Override
-	public boolean releaseBuffers() {
+	public boolean release() {
 		if (result != null)
 		{
-			result.g();
+			result.release();
 			result = null;
 		}
 		if (mask != null)
 		{
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 		return true;
 	}
 	@Override
-	public boolean setup(int width, int height, FilterItem settings, Context context) {
+	public boolean init(int width, int height, FilterItem settings, Context context) {
 		this.settings = (FilterLink)settings;
 		this.width = width;
 		this.height = height;
@@ -206,9 +206,9 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 	@Override
 	public boolean releaseAll() {
 		if (result != null)
-			result.g();
+			result.release();
 		if (mask != null)
-			mask.g();
+			mask.release();
 		if (cachedBitmap != null) {
 			cachedBitmap.recycle();
 			cachedBitmap = null;
@@ -220,7 +220,7 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 	 * it to the camera preview.
 	 */
 	@Override
-	public boolean prepareLive(int width, int height, FilterItem settings, Context context) 
+	public boolean initLive(int width, int height, FilterItem settings, Context context) 
 	{
 		this.settings = (FilterLink)settings;
 		this.width = width;
@@ -232,11 +232,11 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 		{
 			//read mask
 			//width and height are swapped because the mask is transposed below
-			Imgproc.a(org.opencv.highgui.Highgui.imread(this.settings.getValue(), 1), mask, new Size(this.height, this.width));
-			Imgproc.a(mask, mask, 4); 
+			Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(this.settings.getValue(), 1), mask, new Size(this.height, this.width));
+			Imgproc.cvtColor(mask, mask, 4); 
 		} else { //add user data path
-			Imgproc.a(org.opencv.highgui.Highgui.imread(StoragePaths.getDataPath(context) + this.settings.getValue(), 1), mask, new Size(this.height, this.width));
-			Imgproc.a(mask, mask, 4); 
+			Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(StoragePaths.getDataPath(context) + this.settings.getValue(), 1), mask, new Size(this.height, this.width));
+			Imgproc.cvtColor(mask, mask, 4); 
 		}
 		
 		//Now Check if we need to flip mat
@@ -249,11 +249,11 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 		if (ret.equalsIgnoreCase("back"))
 		{
 			//flip mask
-			Core.a(mask.i(), mask, 0);
+			Core.flip(mask.t(), mask, 0);
 		} else 
 		{
-			Core.a(mask, mask, 1);
-			Core.a(mask.i(), mask, 1);
+			Core.flip(mask, mask, 1);
+			Core.flip(mask.t(), mask, 1);
 		}
 		return true;
 	}
@@ -263,7 +263,7 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 	{
 		if (mask != null)
 		{
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 	}

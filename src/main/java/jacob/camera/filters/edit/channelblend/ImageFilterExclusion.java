@@ -12,7 +12,7 @@ import jacob.camera.utils.StoragePaths;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -48,22 +48,22 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 			// A value starting with "/" is used as a path as it stands; any other value is taken
 			// as relative to the storage base path.
 			if(settings.getValue().startsWith("/"))
-				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 			else
-				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 
 			// If the mask image could not be read, the empty mask is kept and null is returned;
 			// the next call skips loading and runs on with that empty mask.
-			if (mask.d()) {
+			if (mask.empty()) {
 				bitmap = null;
 				return bitmap;
 			}
-			Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 		}
 
 		// With no source set, the caller's bitmap is the input and is also overwritten with the
 		// result.
-		if(settings.getSource()==null){
+		if(settings.getInputPath()==null){
 			try{
 				Utils.bitmapToMat(bitmap, workMat, true);
 			}catch(Exception e){
@@ -72,32 +72,32 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 				return bitmap;
 			}
 		}else{
-			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
-			Imgproc.a(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
+			workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
+			Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
 		}
 
 		// The native call changes workMat in place through the native addresses, so workMat and
 		// mask must both still be allocated here.
-		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+		nativeApplyFilter(workMat.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
 		// When an output path is set the result goes to the file only and the bitmap comes back
 		// unchanged.
 		if(settings.getOutputPath()!=null){
 			// save to the output path
-			Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
-			Highgui.imwrite(settings.getOutputPath(), workMat);
+			Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+			Imgcodecs.imwrite(settings.getOutputPath(), workMat);
 
-			workMat.g();
+			workMat.release();
 		}else{
 
 			Utils.matToBitmap(workMat, bitmap);
-			workMat.g();
+			workMat.release();
 		}
 
 		return bitmap;
 	}
 	@Override
-	public Object processObject(Object input) {
+	public Object applyToObject(Object input) {
 		return null;
 	}
 
@@ -112,49 +112,49 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
-				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 			} else {
-				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 			}
 
-			if (mask.d()) {
+			if (mask.empty()) {
 				mat = null;
 				return mat;
 			}
 		}
 
 		// A source path, when set, takes the place of the passed Mat as input.
-		if(settings.getSource()!=null)
-			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
+		if(settings.getInputPath()!=null)
+			workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
 		else
-			workMat = mat.a();
+			workMat = mat.clone();
 
 		//check if the mask is loaded correctly
-		if (mask.d()) {
+		if (mask.empty()) {
 			mat = null;
 			return mat;
 		}
 
 		// The mask is converted in place on every call, so repeated calls convert an already
 		// converted mask again.
-		Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 
-		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
+		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
 
-		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+		nativeApplyFilter(workMat.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
-		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
 
 		if(settings.getOutputPath()!=null){
 			// save to the output path
-			Highgui.imwrite(settings.getOutputPath(), workMat);
-			workMat.g();
+			Imgcodecs.imwrite(settings.getOutputPath(), workMat);
+			workMat.release();
 			workMat=null;
 		}else{
 			// The returned Mat is a separate object from workMat, so releasing workMat here leaves
 			// the result intact.
-			mat = workMat.a();
-			workMat.g();
+			mat = workMat.clone();
+			workMat.release();
 			workMat=null;
 
 		}
@@ -163,13 +163,13 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 	}
 
 	@Override
-	public boolean releaseResources() {
+	public boolean release() {
 		if(workMat!=null){
-			workMat.g();
+			workMat.release();
 			workMat=null;
 		}
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask=null;
 		}
 		return true;
@@ -195,7 +195,7 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 	@Override
 	public void releaseMask() {
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask=null;
 		}
 	}

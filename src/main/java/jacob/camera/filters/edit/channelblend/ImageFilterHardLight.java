@@ -14,7 +14,7 @@ import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -48,18 +48,18 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/"))
-				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 			else
-				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 
-			if (mask.d()) {
+			if (mask.empty()) {
 				bitmap = null;
 				return bitmap;
 			}
-			Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 		}
 
-		if(settings.getSource()==null){
+		if(settings.getInputPath()==null){
 			try{
 				Utils.bitmapToMat(bitmap, workMat, true);
 			}catch(Exception e){
@@ -68,22 +68,22 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 				return bitmap;
 			}
 		}else{
-			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
-			Imgproc.a(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
+			workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
+			Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
 		}
 
-		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+		nativeApplyFilter(workMat.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
 		if(settings.getOutputPath()!=null){
 			// save to the output path
-			Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
-			Highgui.imwrite(settings.getOutputPath(), workMat);
+			Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+			Imgcodecs.imwrite(settings.getOutputPath(), workMat);
 
-			workMat.g();
+			workMat.release();
 		}else{
 
 			Utils.matToBitmap(workMat, bitmap);
-			workMat.g();
+			workMat.release();
 		}
 
 		return bitmap;
@@ -100,44 +100,44 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
-				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 			} else {
-				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 			}
 
-			if (mask.d()) {
+			if (mask.empty()) {
 				mat = null;
 				return mat;
 			}
 		}
 
-		if(settings.getSource()!=null)
-			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
+		if(settings.getInputPath()!=null)
+			workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
 		else
-			workMat = mat.a();
+			workMat = mat.clone();
 
 		//check if the mask is loaded correctly
-		if (mask.d()) {
+		if (mask.empty()) {
 			mat = null;
 			return mat;
 		}
 
-		Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 
-		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
+		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
 
-		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+		nativeApplyFilter(workMat.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
-		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
 
 		if(settings.getOutputPath()!=null){
 			// save to the output path
-			Highgui.imwrite(settings.getOutputPath(), workMat);
-			workMat.g();
+			Imgcodecs.imwrite(settings.getOutputPath(), workMat);
+			workMat.release();
 			workMat=null;
 		}else{
-			mat = workMat.a();
-			workMat.g();
+			mat = workMat.clone();
+			workMat.release();
 			workMat=null;
 
 		}
@@ -146,13 +146,13 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 	}
 
 	@Override
-	public boolean releaseResources() {
+	public boolean release() {
 		if(workMat!=null){
-			workMat.g();
+			workMat.release();
 			workMat=null;
 		}
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask=null;
 		}
 		return true;
@@ -164,17 +164,17 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 	 */
 	Bitmap outputBitmap = null;
 	@Override
-	public Object processObject(Object input) {
+	public Object applyToObject(Object input) {
 
-		// The mask must already be loaded, normally by initLive, or mask.m() fails on null.
-		int nSubfilter = settings.getParams().getSubFilters();
+		// The mask must already be loaded, normally by initLive, or mask.getNativeObjAddr() fails on null.
+		int nSubfilter = settings.getSource().getValue();
 
 		// enabled2 selects the fast native path; otherwise the live one. Both change the input Mat
 		// in place.
 		if(settings.enabled2) {
-			nativeApplyFilterFast(((Mat) input).m(), mask.m(), nSubfilter);
+			nativeApplyFilterFast(((Mat) input).getNativeObjAddr(), mask.getNativeObjAddr(), nSubfilter);
 		} else {
-			nativeApplyFilterLive(((Mat) input).m(), mask.m(), nSubfilter);
+			nativeApplyFilterLive(((Mat) input).getNativeObjAddr(), mask.getNativeObjAddr(), nSubfilter);
 		}
 
 		// convert to a bitmap unless a Mat is expected as output
@@ -206,11 +206,11 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 	public boolean releaseAll() {
 
 		if(workMat!=null){
-			workMat.g();
+			workMat.release();
 			workMat=null;
 		}
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask=null;
 		}
 		if(outputBitmap!=null) {
@@ -234,11 +234,11 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 		mask = new Mat();
 
 		if(settings.getValue().startsWith("/")){
-			Imgproc.a(Highgui.imread(settings.getValue(), Highgui.CV_LOAD_IMAGE_COLOR), mask, new Size(this.height, this.width));
-			Imgproc.a(mask, mask, Imgproc.COLOR_BGR2RGB);
+			Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_COLOR), mask, new Size(this.height, this.width));
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGR2RGB);
 		} else {
-			Imgproc.a(Highgui.imread(StoragePaths.getBasePath(con)+settings.getValue(), Highgui.CV_LOAD_IMAGE_COLOR), mask, new Size(this.height, this.width));
-			Imgproc.a(mask, mask, Imgproc.COLOR_BGR2RGB);
+			Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(con)+settings.getValue(), Imgcodecs.IMREAD_COLOR), mask, new Size(this.height, this.width));
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGR2RGB);
 		}
 
 		// orient the mask to the camera in use
@@ -248,10 +248,10 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 		if (camera_facing.equalsIgnoreCase("back")) {
 			// For the back camera the mask is transposed and flipped about one axis; other cameras
 			// get a second flip first, so front and back come out mirror images of each other.
-			Core.a(mask.i(), mask, 0);
+			Core.flip(mask.t(), mask, 0);
 		} else {
-			Core.a(mask, mask, 1);
-			Core.a(mask.i(), mask, 1);
+			Core.flip(mask, mask, 1);
+			Core.flip(mask.t(), mask, 1);
 		}
 
 		return true;
@@ -260,7 +260,7 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 	@Override
 	public void releaseMask() {
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask=null;
 		}
 	}

@@ -12,7 +12,7 @@ import jacob.camera.utils.StoragePaths;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -47,21 +47,21 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/"))
-				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 			else
-				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 
 			// An unreadable mask gives null here; the empty mask stays cached, so later calls go
 			// on past this check.
-			if (mask.d()) {
+			if (mask.empty()) {
 				bitmap = null;
 				return bitmap;
 			}
-			Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 		}
 
 		// With no source the caller's bitmap is both input and output.
-		if(settings.getSource()==null){
+		if(settings.getInputPath()==null){
 			try{
 				Utils.bitmapToMat(bitmap, workMat, true);
 			}catch(Exception e){
@@ -70,31 +70,31 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 				return bitmap;
 			}
 		}else{
-			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
-			Imgproc.a(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
+			workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
+			Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
 		}
 
 		// The native code writes the blend into workMat in place.
-		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+		nativeApplyFilter(workMat.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
 		// With an output path the result is only written to file and the bitmap is returned
 		// unchanged.
 		if(settings.getOutputPath()!=null){
 			// save to the output path
-			Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
-			Highgui.imwrite(settings.getOutputPath(), workMat);
+			Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+			Imgcodecs.imwrite(settings.getOutputPath(), workMat);
 
-			workMat.g();
+			workMat.release();
 		}else{
 
 			Utils.matToBitmap(workMat, bitmap);
-			workMat.g();
+			workMat.release();
 		}
 
 		return bitmap;
 	}
 	@Override
-	public Object processObject(Object input) {
+	public Object applyToObject(Object input) {
 		return null;
 	}
 
@@ -109,49 +109,49 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
-				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 			} else {
-				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 			}
 
-			if (mask.d()) {
+			if (mask.empty()) {
 				mat = null;
 				return mat;
 			}
 		}
 
 		// A set source path replaces the passed Mat as input.
-		if(settings.getSource()!=null)
-			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
+		if(settings.getInputPath()!=null)
+			workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
 		else
-			workMat = mat.a();
+			workMat = mat.clone();
 
 		//check if the mask is loaded correctly
-		if (mask.d()) {
+		if (mask.empty()) {
 			mat = null;
 			return mat;
 		}
 
 		// This in-place conversion runs on every call, so the cached mask is converted again each
 		// time.
-		Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 
-		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
+		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
 
-		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+		nativeApplyFilter(workMat.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
-		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
 
 		if(settings.getOutputPath()!=null){
 			// save to the output path
-			Highgui.imwrite(settings.getOutputPath(), workMat);
-			workMat.g();
+			Imgcodecs.imwrite(settings.getOutputPath(), workMat);
+			workMat.release();
 			workMat=null;
 		}else{
 			// The result is copied out before workMat is released, so the returned Mat stays
 			// valid.
-			mat = workMat.a();
-			workMat.g();
+			mat = workMat.clone();
+			workMat.release();
 			workMat=null;
 
 		}
@@ -160,13 +160,13 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 	}
 
 	@Override
-	public boolean releaseResources() {
+	public boolean release() {
 		if(workMat!=null){
-			workMat.g();
+			workMat.release();
 			workMat=null;
 		}
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask=null;
 		}
 		return true;
@@ -192,7 +192,7 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 	@Override
 	public void releaseMask() {
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask=null;
 		}
 	}

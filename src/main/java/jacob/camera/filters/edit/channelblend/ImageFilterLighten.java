@@ -12,7 +12,7 @@ import jacob.camera.utils.StoragePaths;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -51,20 +51,20 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 			// A value starting with "/" is an absolute path; anything else is joined to the
 			// storage base path.
 			if(settings.getValue().startsWith("/"))
-				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 			else
-				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 
 			// A failed read gives null, but the empty mask stays cached for later calls.
-			if (mask.d()) {
+			if (mask.empty()) {
 				bitmap = null;
 				return bitmap;
 			}
-			Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 		}
 
 		// Without a source the passed bitmap is converted and later overwritten with the result.
-		if(settings.getSource()==null){
+		if(settings.getInputPath()==null){
 			try{
 				Utils.bitmapToMat(bitmap, workMat, true);
 			}catch(Exception e){
@@ -73,31 +73,31 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 				return bitmap;
 			}
 		}else{
-			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
-			Imgproc.a(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
+			workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
+			Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
 		}
 
 		// Native code updates workMat in place through its address.
-		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+		nativeApplyFilter(workMat.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
 		// With an output path set, only the file gets the result and the bitmap is returned as
 		// passed.
 		if(settings.getOutputPath()!=null){
 			// save to the output path
-			Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
-			Highgui.imwrite(settings.getOutputPath(), workMat);
+			Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+			Imgcodecs.imwrite(settings.getOutputPath(), workMat);
 
-			workMat.g();
+			workMat.release();
 		}else{
 
 			Utils.matToBitmap(workMat, bitmap);
-			workMat.g();
+			workMat.release();
 		}
 
 		return bitmap;
 	}
 	@Override
-	public Object processObject(Object input) {
+	public Object applyToObject(Object input) {
 		return null;
 	}
 
@@ -112,47 +112,47 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
-				Imgproc.a(Highgui.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
 			} else {
-				Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 			}
 
-			if (mask.d()) {
+			if (mask.empty()) {
 				mat = null;
 				return mat;
 			}
 		}
 
 		// A source path, when set, takes the place of the passed Mat.
-		if(settings.getSource()!=null)
-			workMat = Highgui.imread(settings.getSource(), Highgui.CV_LOAD_IMAGE_COLOR);
+		if(settings.getInputPath()!=null)
+			workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
 		else
-			workMat = mat.a();
+			workMat = mat.clone();
 
 		//check if the mask is loaded correctly
-		if (mask.d()) {
+		if (mask.empty()) {
 			mat = null;
 			return mat;
 		}
 
 		// Runs on every call against the cached mask, converting it again each time.
-		Imgproc.a(mask, mask, Imgproc.COLOR_RGBA2BGRA);
+		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 
-		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
+		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
 
-		nativeApplyFilter(workMat.m(), mask.m(), settings.getParams().getSubFilters());
+		nativeApplyFilter(workMat.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
-		Imgproc.a(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
+		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
 
 		if(settings.getOutputPath()!=null){
 			// save to the output path
-			Highgui.imwrite(settings.getOutputPath(), workMat);
-			workMat.g();
+			Imgcodecs.imwrite(settings.getOutputPath(), workMat);
+			workMat.release();
 			workMat=null;
 		}else{
 			// The result is copied so it outlives the release of workMat.
-			mat = workMat.a();
-			workMat.g();
+			mat = workMat.clone();
+			workMat.release();
 			workMat=null;
 
 		}
@@ -161,13 +161,13 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 	}
 
 	@Override
-	public boolean releaseResources() {
+	public boolean release() {
 		if(workMat!=null){
-			workMat.g();
+			workMat.release();
 			workMat=null;
 		}
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask=null;
 		}
 		return true;
@@ -193,7 +193,7 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 	@Override
 	public void releaseMask() {
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask=null;
 		}
 	}

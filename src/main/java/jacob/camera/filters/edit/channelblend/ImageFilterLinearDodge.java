@@ -13,7 +13,7 @@ import jacob.camera.utils.StoragePaths;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -64,21 +64,21 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 			// A value starting with "/" is used as a full path; any other value is taken relative
 			// to the base directory.
 			if(params.getValue().startsWith("/")){
-				Imgproc.a(Highgui.a(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
 			else{
-				Imgproc.a(Highgui.a(StoragePaths.getBaseDir(context)+params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBaseDir(context)+params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
 			// Callers get null back when this check on the mask fails.
-			if(mask.d()){
+			if(mask.empty()){
 				bitmap = null;
 				return bitmap;
 			}
-			Imgproc.a(mask,mask, Imgproc.COLOR_BGRA2RGBA);
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		if(params.getInputPath()==null){
 			try{
-				Utils.a(bitmap, result, true);
+				Utils.bitmapToMat(bitmap, result, true);
 			}
 			catch(Exception e)
 			{
@@ -87,19 +87,19 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 				return bitmap;
 			}
 		}
-		result = Highgui.a(params.getInputPath(), Highgui.CV_LOAD_IMAGE_COLOR); 
-		Imgproc.a(result, result, Imgproc.COLOR_BGR2RGBA);
+		result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR); 
+		Imgproc.cvtColor(result, result, Imgproc.COLOR_BGR2RGBA);
 		// The native code receives raw matrix addresses, so result and mask must stay referenced
 		// until the call returns.
-		nativeApplyFilter(result.m(), mask.m(), this.params.getSource().getSubFilters());
+		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
 		if(params.getOutputPath()!=null){
-			Imgproc.a(result,result, Imgproc.COLOR_RGBA2BGR);
-			Highgui.a(params.getOutputPath(), result);
-			result.g();
+			Imgproc.cvtColor(result,result, Imgproc.COLOR_RGBA2BGR);
+			Imgcodecs.imwrite(params.getOutputPath(), result);
+			result.release();
 		}
 		else{
-			Utils.a(result, bitmap);
-			result.g();
+			Utils.matToBitmap(result, bitmap);
+			result.release();
 		}
 
 		return bitmap;
@@ -118,39 +118,39 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 		if(mask == null){
 			mask = new Mat();
 			if(params.getValue().startsWith("/")){
-				Imgproc.a(Highgui.a(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
 			else{
-				Imgproc.a(Highgui.a(StoragePaths.getBaseDir(context)+params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBaseDir(context)+params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
-			if(mask.d()){
+			if(mask.empty()){
 				imageIn = null;
 				return imageIn;
 			}
 		}
 		if(params.getInputPath()!=null){
-			result = Highgui.a(params.getInputPath(), Highgui.CV_LOAD_IMAGE_COLOR); 
+			result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR); 
 		}
 		else{
-			result = imageIn.a();
+			result = imageIn.clone();
 		}
-		if(mask.d()){
+		if(mask.empty()){
 			imageIn = null;
 		}
 		else{
 			// This conversion runs on each call against the cached mask.
-			Imgproc.a(mask,mask, Imgproc.COLOR_BGRA2RGBA);
-			Imgproc.a(result,result, Imgproc.COLOR_BGRA2RGBA);
-			nativeApplyFilter(result.m(), mask.m(), this.params.getSource().getSubFilters());
-			Imgproc.a(result,result, Imgproc.COLOR_RGBA2BGR);
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
+			Imgproc.cvtColor(result,result, Imgproc.COLOR_BGRA2RGBA);
+			nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
+			Imgproc.cvtColor(result,result, Imgproc.COLOR_RGBA2BGR);
 			if(params.getOutputPath()!=null){
-				Highgui.a(params.getOutputPath(), result);
-				result.g();
+				Imgcodecs.imwrite(params.getOutputPath(), result);
+				result.release();
 				result=null;
 			}
 			else{
-				imageIn = result.a();
-				result.g();
+				imageIn = result.clone();
+				result.release();
 				result=null;
 			}
 		}
@@ -163,7 +163,7 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 	protected native void nativeApplyFilter(long matAddress, long maskAddress, int subFilters);
 
 	@Override
-	public boolean initialize(int loadWidth, int loadHeight, FilterItem item, Context context) {
+	public boolean init(int loadWidth, int loadHeight, FilterItem item, Context context) {
 		// Throws ClassCastException if item is not a FilterLink.
 		params = (FilterLink) item;
 		this.width = loadWidth;
@@ -173,13 +173,13 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 	}
 
 	@Override
-	public boolean releaseResources() {
+	public boolean release() {
 		if(result!=null){
-			result.g();
+			result.release();
 			result = null;
 		}
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 		return true;
@@ -188,7 +188,7 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 	@Override
 	public void releaseMask() {
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 	}
@@ -200,7 +200,7 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 	}
 
 	@Override
-	public boolean initWithCameraFacing(int loadWidth, int loadHeight, FilterItem item, Context context) {
+	public boolean initLive(int loadWidth, int loadHeight, FilterItem item, Context context) {
 		return false;
 	}
 

@@ -15,7 +15,7 @@ import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -64,21 +64,21 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 			// A value starting with "/" is used as a full path; any other value is taken relative
 			// to the base directory.
 			if(params.getValue().startsWith("/")){
-				Imgproc.a(Highgui.a(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
 			else{
-				Imgproc.a(Highgui.a(StoragePaths.getBaseDir(context)+params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBaseDir(context)+params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
 			// Callers get null back when this check on the mask fails.
-			if(mask.d()){
+			if(mask.empty()){
 				bitmap = null;
 				return bitmap;
 			}
-			Imgproc.a(mask,mask, Imgproc.COLOR_BGRA2RGBA);
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		if(StoragePaths.baseDir+"input_hd.png"==null){
 			try{
-				Utils.a(bitmap, result, true);
+				Utils.bitmapToMat(bitmap, result, true);
 			}
 			catch(Exception e)
 			{
@@ -87,17 +87,17 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 				return bitmap;
 			}
 		}
-		result = Highgui.a(StoragePaths.baseDir+"input_hd.png", Highgui.CV_LOAD_IMAGE_COLOR); 
-		Imgproc.a(result, result, Imgproc.COLOR_BGR2RGBA);
-		nativeApplyFilter(result.m(), mask.m(), this.params.getSource().getSubFilters());
+		result = Imgcodecs.imread(StoragePaths.baseDir+"input_hd.png", Imgcodecs.IMREAD_COLOR); 
+		Imgproc.cvtColor(result, result, Imgproc.COLOR_BGR2RGBA);
+		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
 		if(params.getOutputPath()!=null){
-			Imgproc.a(result,result, Imgproc.COLOR_BGRA2RGBA);
-			Highgui.a(params.getOutputPath(), result);
-			result.g();
+			Imgproc.cvtColor(result,result, Imgproc.COLOR_BGRA2RGBA);
+			Imgcodecs.imwrite(params.getOutputPath(), result);
+			result.release();
 		}
 		else{
-			Utils.a(result, bitmap);
-			result.g();
+			Utils.matToBitmap(result, bitmap);
+			result.release();
 		}
 
 		return bitmap;
@@ -107,18 +107,18 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 	public Object applyToObject(Object src) {
 		// Live path: src must be a Mat and mask must already be set, otherwise this throws. The
 		// Mat is processed in place.
-		int filters = this.params.getSource().getSubFilters();
+		int filters = this.params.getSource().getValue();
 		// The enabled2 flag selects the native variant.
-		if(this.params.enabled2) nativeApplyFilterFast(((Mat)src).m(), mask.m(), filters);
-		else nativeApplyFilterLive(((Mat)src).m(), mask.m(), filters);
-		if(!this.params.asMat)
+		if(this.params.enabled2) nativeApplyFilterFast(((Mat)src).getNativeObjAddr(), mask.getNativeObjAddr(), filters);
+		else nativeApplyFilterLive(((Mat)src).getNativeObjAddr(), mask.getNativeObjAddr(), filters);
+		if(!this.params.matOutput)
 		{
 			// Created once at width x height ARGB_8888, so the frame size must match for the whole
 			// session.
 			if(cachedBitmap==null){
 			cachedBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
 			}
-			Utils.a((Mat)src, cachedBitmap);
+			Utils.matToBitmap((Mat)src, cachedBitmap);
 			return cachedBitmap;
 		}
 		else {
@@ -134,38 +134,38 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 		if(mask == null){
 			mask = new Mat();
 			if(params.getValue().startsWith("/")){
-				Imgproc.a(Highgui.a(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
 			else{
-				Imgproc.a(Highgui.a(StoragePaths.getBaseDir(context)+params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBaseDir(context)+params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
-			if(mask.d()){
+			if(mask.empty()){
 				imageIn = null;
 				return imageIn;
 			}
 		}
 		if(params.getInputPath()!=null){
-			result = Highgui.a(params.getInputPath(), Highgui.CV_LOAD_IMAGE_COLOR); 
+			result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR); 
 		}
 		else{
-			result = imageIn.a();
+			result = imageIn.clone();
 		}
-		if(mask.d()){
+		if(mask.empty()){
 			imageIn = null;
 		}
 		else{
-			Imgproc.a(mask,mask, Imgproc.COLOR_BGRA2RGBA);
-			Imgproc.a(result,result, Imgproc.COLOR_BGRA2RGBA);
-			nativeApplyFilter(result.m(), mask.m(), this.params.getSource().getSubFilters());
-			Imgproc.a(result,result, Imgproc.COLOR_RGBA2BGR);
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
+			Imgproc.cvtColor(result,result, Imgproc.COLOR_BGRA2RGBA);
+			nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
+			Imgproc.cvtColor(result,result, Imgproc.COLOR_RGBA2BGR);
 			if(params.getOutputPath()!=null){
-				Highgui.a(params.getOutputPath(), result);
-				result.g();
+				Imgcodecs.imwrite(params.getOutputPath(), result);
+				result.release();
 				result=null;
 			}
 			else{
-				imageIn = result.a();
-				result.g();
+				imageIn = result.clone();
+				result.release();
 				result=null;
 			}
 		}
@@ -181,7 +181,7 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 	protected native void nativeApplyFilterLive(long matAddress, long maskAddress, int subFilters);
 	
 	@Override
-	public boolean initialize(int loadWidth, int loadHeight, FilterItem item, Context context) {
+	public boolean init(int loadWidth, int loadHeight, FilterItem item, Context context) {
 		params = (FilterLink) item;
 		this.width = loadWidth;
 		this.height = loadHeight;
@@ -190,13 +190,13 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 	}
 
 	@Override
-	public boolean releaseResources() {
+	public boolean release() {
 		if(result!=null){
-			result.g();
+			result.release();
 			result=null;
 		}
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 		return true;
@@ -206,11 +206,11 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 	public boolean releaseAll() {
 		// Unlike releaseResources, this also recycles the cached live Bitmap.
 		if(result!=null){
-			result.g();
+			result.release();
 			result=null;
 		}
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 		if(cachedBitmap!=null){
@@ -221,7 +221,7 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 	}
 	
 	@Override
-	public boolean initWithCameraFacing(int w, int h,FilterItem item, Context ctx) {
+	public boolean initLive(int w, int h,FilterItem item, Context ctx) {
 		params = (FilterLink) item;
 		this.width = w;
 		this.height = h;
@@ -229,23 +229,23 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 		// Any mask already held is replaced here without being released first.
 		mask = new Mat();
 		if(params.getValue().startsWith("/")){
-			Imgproc.a(Highgui.a(params.getValue(), Highgui.CV_LOAD_IMAGE_COLOR), mask, new Size(height, width)); 
-			Imgproc.a(mask, mask, Imgproc.COLOR_BGR2RGB);
+			Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_COLOR), mask, new Size(height, width)); 
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGR2RGB);
 		}
 		else{
-			Imgproc.a(Highgui.a(StoragePaths.getBaseDir(ctx)+params.getValue(), Highgui.CV_LOAD_IMAGE_COLOR), mask, new Size(height, width)); 
-			Imgproc.a(mask, mask, Imgproc.COLOR_BGR2RGB);
+			Imgproc.resize(Imgcodecs.imread(StoragePaths.getBaseDir(ctx)+params.getValue(), Imgcodecs.IMREAD_COLOR), mask, new Size(height, width)); 
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGR2RGB);
 		}
 		SharedPreferences prefs = ctx.getSharedPreferences("ArtisticCameraPrefFile", ctx.MODE_PRIVATE);
 		// A missing preference gives "", which takes the non-back branch.
 		String camfacing = prefs.getString("Camera_Facing","");
 		// orient the mask for the current camera facing
 		if(camfacing.equalsIgnoreCase("back")){
-			Core.a(mask.i(), mask, 0); 
+			Core.flip(mask.t(), mask, 0); 
 		}
 		else{
-			Core.a(mask, mask, 1);
-			Core.a(mask.i(), mask, 1); 
+			Core.flip(mask, mask, 1);
+			Core.flip(mask.t(), mask, 1); 
 		}
 		return true;
 	}
@@ -253,7 +253,7 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 	@Override
 	public void releaseMask() {
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 	}

@@ -15,7 +15,7 @@ import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -62,21 +62,21 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 			// A value starting with "/" is used as a full path; any other value is taken relative
 			// to the base directory.
 			if(params.getValue().startsWith("/")){
-				Imgproc.a(Highgui.a(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
 			else{
-				Imgproc.a(Highgui.a(StoragePaths.getBaseDir(context)+params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBaseDir(context)+params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
 			// Callers get null back when this check on the mask fails.
-			if(mask.d()){
+			if(mask.empty()){
 				bitmap = null;
 				return bitmap;
 			}
-			Imgproc.a(mask,mask, Imgproc.COLOR_BGRA2RGBA);
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		if(params.getInputPath()==null){
 			try{
-				Utils.a(bitmap, result, true);
+				Utils.bitmapToMat(bitmap, result, true);
 			}
 			catch(Exception e)
 			{
@@ -85,16 +85,16 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 				return bitmap;
 			}
 		}
-		Imgproc.a(result, result, Imgproc.COLOR_BGR2RGBA);
-		nativeApplyFilter(result.m(), mask.m(), this.params.getSource().getSubFilters());
+		Imgproc.cvtColor(result, result, Imgproc.COLOR_BGR2RGBA);
+		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
 		if(params.getOutputPath()!=null){
-			Imgproc.a(result,result, Imgproc.COLOR_RGBA2BGR);
-			Highgui.a(params.getOutputPath(), result);
-			result.g();
+			Imgproc.cvtColor(result,result, Imgproc.COLOR_RGBA2BGR);
+			Imgcodecs.imwrite(params.getOutputPath(), result);
+			result.release();
 		}
 		else{
-			Utils.a(result, bitmap);
-			result.g();
+			Utils.matToBitmap(result, bitmap);
+			result.release();
 		}
 
 		return bitmap;
@@ -104,17 +104,17 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 	public Object applyToObject(Object src) {
 		// Live path: src must be a Mat and mask must already be set, otherwise this throws. The
 		// Mat is processed in place.
-		int filters = this.params.getSource().getSubFilters();
-		if(this.params.enabled2) nativeApplyFilterFast(((Mat)src).m(), mask.m(), filters);
-		else nativeApplyFilterLive(((Mat)src).m(), mask.m(), filters);
-		if(!this.params.asMat)
+		int filters = this.params.getSource().getValue();
+		if(this.params.enabled2) nativeApplyFilterFast(((Mat)src).getNativeObjAddr(), mask.getNativeObjAddr(), filters);
+		else nativeApplyFilterLive(((Mat)src).getNativeObjAddr(), mask.getNativeObjAddr(), filters);
+		if(!this.params.matOutput)
 		{
 			// Created once at width x height ARGB_8888, so the frame size must match for the whole
 			// session.
 			if(cachedBitmap==null){
 			cachedBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
 			}
-			Utils.a((Mat)src, cachedBitmap);
+			Utils.matToBitmap((Mat)src, cachedBitmap);
 			return cachedBitmap;
 		}
 		else {
@@ -130,40 +130,40 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 		if(mask == null){
 			mask = new Mat();
 			if(params.getValue().startsWith("/")){
-				Imgproc.a(Highgui.a(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
 			else{
-				Imgproc.a(Highgui.a(StoragePaths.getBaseDir(context)+params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(width, height)); 
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBaseDir(context)+params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
 			}
-			if(mask.d()){
+			if(mask.empty()){
 				imageIn = null;
 				return imageIn;
 			}
 		}
 		if(params.getInputPath()!=null){
-			result = Highgui.a(params.getInputPath(), Highgui.CV_LOAD_IMAGE_COLOR); 
+			result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR); 
 		}
 		else{
-			result = imageIn.a();
+			result = imageIn.clone();
 		}
-		if(mask.d()){
+		if(mask.empty()){
 			imageIn = null;
 		}
 		else{
 			// This conversion runs on each call against the cached mask.
-			Imgproc.a(mask,mask, Imgproc.COLOR_BGRA2RGBA);
-			Imgproc.a(result,result, Imgproc.COLOR_BGRA2RGBA);
-			nativeApplyFilter(result.m(), mask.m(), this.params.getSource().getSubFilters());
-			Imgproc.a(result,result, Imgproc.COLOR_RGBA2BGR);
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
+			Imgproc.cvtColor(result,result, Imgproc.COLOR_BGRA2RGBA);
+			nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
+			Imgproc.cvtColor(result,result, Imgproc.COLOR_RGBA2BGR);
 			if(params.getOutputPath()!=null){
-				Log.i(displayName,"cloning if   "+params.getSource().getSubFilters());
-				Highgui.a(params.getOutputPath(), result);
-				result.g();
+				Log.i(displayName,"cloning if   "+params.getSource().getValue());
+				Imgcodecs.imwrite(params.getOutputPath(), result);
+				result.release();
 				result=null;
 			}
 			else{
-				imageIn = result.a();
-				result.g();
+				imageIn = result.clone();
+				result.release();
 				result=null;
 			}
 		}
@@ -175,7 +175,7 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 	protected native void nativeApplyFilterLive(long matAddress, long maskAddress, int subFilters);
 	
 	@Override
-	public boolean initialize(int loadWidth, int loadHeight, FilterItem item, Context context) {
+	public boolean init(int loadWidth, int loadHeight, FilterItem item, Context context) {
 		params = (FilterLink) item;
 		this.width = loadWidth;
 		this.height = loadHeight;
@@ -184,13 +184,13 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 	}
 
 	@Override
-	public boolean releaseResources() {
+	public boolean release() {
 		if(result!=null){
-			result.g();
+			result.release();
 			result = null;
 		}
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 		// After freeing its own Mats, this defers to the superclass releaseAll for the return
@@ -201,11 +201,11 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 	@Override
 	public boolean releaseAll() {
 		if(result!=null){
-			result.g();
+			result.release();
 			result=null;
 		}
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask = null;
 		}
 		// Only releaseAll recycles the cached live Bitmap.
@@ -217,7 +217,7 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 	}
 	
 	@Override
-	public boolean initWithCameraFacing(int loadWidth, int loadHeight,FilterItem item, Context ctx) {
+	public boolean initLive(int loadWidth, int loadHeight,FilterItem item, Context ctx) {
 		params = (FilterLink) item;
 		this.width = loadWidth;
 		this.height = loadHeight;
@@ -227,23 +227,23 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 		// Unlike the Multiply filter, the mask keeps its alpha here. Width and height are swapped
 		// in the Size, and the mask is then reoriented below.
 		if(params.getValue().startsWith("/")){
-			Imgproc.a(Highgui.a(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(height, width)); 
-			Imgproc.a(mask, mask, Imgproc.COLOR_BGRA2RGBA);
+			Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(height, width)); 
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		else{
-			Imgproc.a(Highgui.a(StoragePaths.getBaseDir(ctx)+params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(height, width)); 
-			Imgproc.a(mask, mask, Imgproc.COLOR_BGRA2RGBA);
+			Imgproc.resize(Imgcodecs.imread(StoragePaths.getBaseDir(ctx)+params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(height, width)); 
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		SharedPreferences prefs = ctx.getSharedPreferences("ArtisticCameraPrefFile", ctx.MODE_PRIVATE);
 		// A missing preference gives "", which takes the non-back branch.
 		String camfacing = prefs.getString("Camera_Facing","");
 		// orient the mask for the current camera facing
 		if(camfacing.equalsIgnoreCase("back")){
-			Core.a(mask.i(), mask, 0); 
+			Core.flip(mask.t(), mask, 0); 
 		}
 		else{
-			Core.a(mask, mask, 1);
-			Core.a(mask.i(), mask, 1); 
+			Core.flip(mask, mask, 1);
+			Core.flip(mask.t(), mask, 1); 
 		}
 		return true;
 	}
@@ -251,7 +251,7 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 	@Override
 	public void releaseMask() {
 		if(mask!=null){
-			mask.g();
+			mask.release();
 			mask = null;
 		}		
 	}

@@ -15,7 +15,7 @@ import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -56,14 +56,14 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 			mask = new Mat();
 			// A mask path starting with "/" is used as given; any other path is relative to the
 			// app storage path.
-			if(settings.getMaskPath().startsWith("/"))
-				 Imgproc.a(Highgui.imread(settings.getMaskPath(),-1), mask, new Size(width,height));
+			if(settings.getValue().startsWith("/"))
+				 Imgproc.resize(Imgcodecs.imread(settings.getValue(),-1), mask, new Size(width,height));
 			else
-				Imgproc.a(Highgui.imread(StoragePaths.getStoragePath(context)+ settings.getMaskPath(),-1), mask, new Size(width,height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getStoragePath(context)+ settings.getValue(),-1), mask, new Size(width,height));
 			// When the mask check fails, this returns null without running the blend.
-			if(mask.d())
+			if(mask.empty())
 				return null;
-			Imgproc.a(mask,mask, 5);
+			Imgproc.cvtColor(mask,mask, 5);
 		}
 
 		// With no input path the pixels come from the bitmap. Otherwise the file at the input path
@@ -80,18 +80,18 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 		}
 		else
 		{
-			input= Highgui.imread(settings.getInputPath(),1);
+			input= Imgcodecs.imread(settings.getInputPath(),1);
 		}
 		
-		Imgproc.a(input,input,2);
+		Imgproc.cvtColor(input,input,2);
 
-		nativeApplyFilter(input.m(),mask.m(), settings.getColor().getCode());
+		nativeApplyFilter(input.getNativeObjAddr(),mask.getNativeObjAddr(), settings.getSource().getValue());
 		// Writing to a file and writing back into the bitmap are exclusive. With an output path
 		// set, the bitmap is returned unchanged.
 		if(settings.getOutputPath()!=null)
 		{
-		 Imgproc.a(input,input,3);
-		 Highgui.imwrite(settings.getOutputPath(), input);
+		 Imgproc.cvtColor(input,input,3);
+		 Imgcodecs.imwrite(settings.getOutputPath(), input);
 		 input.release();
 		
 		}
@@ -110,20 +110,20 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 	 * here loads it. The frame Mat is modified in place.
 	 */
 	@Override
-	public Object applyToFrame(Object theInput)
+	public Object applyToObject(Object theInput)
 	{
-		int colorCode=settings.getColor().getCode();
+		int colorCode=settings.getSource().getValue();
 
 		// enabled2 chooses the fast native variant over the live one. Both take the same
 		// arguments.
 		if(settings.enabled2)
-			nativeApplyFilterFast(((Mat)theInput).m(), mask.m(),colorCode);
+			nativeApplyFilterFast(((Mat)theInput).getNativeObjAddr(), mask.getNativeObjAddr(),colorCode);
 		else
-			nativeApplyFilterLive(((Mat)theInput).m(),mask.m(), colorCode);
+			nativeApplyFilterLive(((Mat)theInput).getNativeObjAddr(),mask.getNativeObjAddr(), colorCode);
 		
 		// Bitmap output reuses one bitmap of width x height. Each call overwrites what the
 		// previous call returned.
-		if(!settings.returnMat)
+		if(!settings.matOutput)
 		{
 			if (outputBitmap == null) 
 				 outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -144,44 +144,44 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 	{
 		if (mask == null) {
 			mask = new Mat();
-			if (settings.getMaskPath().startsWith("/"))
-				Imgproc.a(Highgui.imread(settings.getMaskPath(), -1),mask, new Size(width,height));
+			if (settings.getValue().startsWith("/"))
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1),mask, new Size(width,height));
 			else
-				Imgproc.a(Highgui.imread(StoragePaths.getStoragePath(context)+ settings.getMaskPath(),-1),mask, new Size(width,height));
-			if (mask.d())
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getStoragePath(context)+ settings.getValue(),-1),mask, new Size(width,height));
+			if (mask.empty())
 				return null;
 
 		}
 
 		// When an input path is set, that file is processed instead of the frame.
 		if (settings.getInputPath()!=null)
-			input=Highgui.imread(settings.getInputPath(),1);
+			input=Imgcodecs.imread(settings.getInputPath(),1);
 
 		else 
-			input=theFrame.a();
+			input=theFrame.clone();
 		// This check runs on every call, not only after loading, so a mask that failed earlier is
 		// still caught here.
-		if (mask.d())
+		if (mask.empty())
 			return null;
 		
-		Imgproc.a(mask,mask, 5);
+		Imgproc.cvtColor(mask,mask, 5);
 
-		Imgproc.a(input,input,5);
-		nativeApplyFilter(input.m(),mask.m(), settings.getColor().getCode());
+		Imgproc.cvtColor(input,input,5);
+		nativeApplyFilter(input.getNativeObjAddr(),mask.getNativeObjAddr(), settings.getSource().getValue());
 
-		Imgproc.a(input,input,3);
+		Imgproc.cvtColor(input,input,3);
 		// Without an output path the result replaces theFrame with a new Mat. With an output path
 		// the caller gets back the frame it passed in.
 		if(settings.getOutputPath()!=null)
 		{
 
-			Highgui.imwrite(settings.getOutputPath(), input);
+			Imgcodecs.imwrite(settings.getOutputPath(), input);
 			input.release();
 			input =null;
 		}
 		else
 		{
-			theFrame=input.a();
+			theFrame=input.clone();
 			input.release();
 			input=null;
 
@@ -215,7 +215,7 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 	 * initialize first.
 	 */
 	@Override
-	public boolean configure(int i_width, int i_height,FilterItem filterSettings, Context c)
+	public boolean init(int i_width, int i_height,FilterItem filterSettings, Context c)
 	{
 		
 			filterName="Overlay";
@@ -254,7 +254,7 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 	 * the orientation step below.
 	 */
 	@Override
-	public boolean initialize(int i_width, int i_height,FilterItem filterSettings,Context c)
+	public boolean initLive(int i_width, int i_height,FilterItem filterSettings,Context c)
 	{
 		this.settings = (FilterLink) filterSettings;
 		this.width = i_width;
@@ -262,26 +262,26 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 		this.context = c;
 		mask = new Mat();
 
-		if (settings.getMaskPath().startsWith("/")) {
-				Imgproc.a(Highgui.imread(settings.getMaskPath(), 1), mask,
+		if (settings.getValue().startsWith("/")) {
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), 1), mask,
 							new Size(this.height, this.width));
-				Imgproc.a(mask, mask, 4);
+				Imgproc.cvtColor(mask, mask, 4);
 
 		} else {
-				Imgproc.a(Highgui.imread(StoragePaths.getStoragePath(c)+ settings.getMaskPath(), 1), mask,
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getStoragePath(c)+ settings.getValue(), 1), mask,
 						new Size(this.height, this.width));
-				Imgproc.a(mask, mask, 4);
+				Imgproc.cvtColor(mask, mask, 4);
 	   }
 		// transpose and flip the mask to follow the camera orientation
 		SharedPreferences preferences =c.getSharedPreferences("ArtisticCameraPrefFile", Context.MODE_PRIVATE);
 		// A missing preference gives "", which takes the non-back branch.
 		String cameraFacing = preferences.getString("Camera_Facing", "");
 		if(cameraFacing.equalsIgnoreCase("back"))
-		  Core.a(mask.i(), mask, 0);
+		  Core.flip(mask.t(), mask, 0);
 		else
 		{
-			Core.a(mask, mask, 1); 
-		    Core.a(mask.i(), mask, 1);
+			Core.flip(mask, mask, 1); 
+		    Core.flip(mask.t(), mask, 1);
 		}
 		
 		return true;

@@ -12,13 +12,13 @@ import jacob.camera.utils.StoragePaths;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
-import org.opencv.core.e;
-import org.opencv.highgui.Highgui;
+import org.opencv.core.Size;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
  * Blends a stored overlay image into each input with a native routine. The overlay is read from
- * disk on first use and kept until release() or cleanup().
+ * disk on first use and kept until release() or releaseMask().
  */
 public class ImageFilterSubtract implements ImageFilter, BlendFilter {
     static String TAG = "Image Filter Subtract";
@@ -36,7 +36,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
     }
 
     /**
-     * The no-arg constructor leaves params null, so this constructor or configure() must run
+     * The no-arg constructor leaves params null, so this constructor or init() must run
      * before any filter call.
      */
     public ImageFilterSubtract(int width, int height, FilterLink params, Context context) {
@@ -48,26 +48,26 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
     }
 
     @Override
-    public Bitmap filterBitmap(Bitmap src) {
+    public Bitmap applyToBitmap(Bitmap src) {
         // Loads once; later calls reuse the cached overlay, sized to width x height.
         if (overlay == null) {
             overlay = new Mat();
             // Relative overlay paths are resolved against the app's storage directory
             if (params.getValue().startsWith("/")) {
-                Imgproc.a(Highgui.imread(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED),
-                        overlay, new e(width, height));
+                Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED),
+                        overlay, new Size(width, height));
             } else {
-                Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + params.getValue(),
-                                Highgui.CV_LOAD_IMAGE_UNCHANGED),
-                        overlay, new e(width, height));
+                Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + params.getValue(),
+                                Imgcodecs.IMREAD_UNCHANGED),
+                        overlay, new Size(width, height));
             }
             // Returns null when this check on the freshly loaded overlay holds, so callers must
             // accept a null bitmap.
-            if (overlay.d()) {
+            if (overlay.empty()) {
                 src = null;
                 return src;
             }
-            Imgproc.a(overlay, overlay, 5);
+            Imgproc.cvtColor(overlay, overlay, 5);
         }
         // With an input path set, the pixels come from that file and src is only used as the
         // return value.
@@ -80,21 +80,21 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
                 return src;
             }
         } else {
-            work = Highgui.imread(params.getInputPath(), Highgui.CV_LOAD_IMAGE_COLOR);
-            Imgproc.a(work, work, 2);
+            work = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR);
+            Imgproc.cvtColor(work, work, 2);
         }
 
         // Blends the overlay into the working image in place
-        nativeApplyFilter(work.m(), overlay.m(), params.getSource().getIntValue());
+        nativeApplyFilter(work.getNativeObjAddr(), overlay.getNativeObjAddr(), params.getSource().getValue());
         // With an output path the result goes only to that file, and src is returned without the
         // blended pixels.
         if (params.getOutputPath() != null) {
-            Imgproc.a(work, work, 3);
-            Highgui.imwrite(params.getOutputPath(), work);
-            work.g();
+            Imgproc.cvtColor(work, work, 3);
+            Imgcodecs.imwrite(params.getOutputPath(), work);
+            work.release();
         } else {
             Utils.matToBitmap(work, src);
-            work.g();
+            work.release();
         }
         return src;
     }
@@ -103,7 +103,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
      * Not supported here; always returns null.
      */
     @Override
-    public Object filterObject(Object obj ) {
+    public Object applyToObject(Object obj ) {
         return null;
     }
 
@@ -111,18 +111,18 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
      * Same overlay caching as filterBitmap; returns null when the overlay check holds.
      */
     @Override
-    public Mat filterMat(Mat mat) {
+    public Mat applyToMat(Mat mat) {
         if (overlay == null) {
             overlay = new Mat();
             if (params.getValue().startsWith("/")) {
-                Imgproc.a(Highgui.imread(params.getValue(), Highgui.CV_LOAD_IMAGE_UNCHANGED),
-                        overlay, new e(width, height));
+                Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED),
+                        overlay, new Size(width, height));
             } else {
-                Imgproc.a(Highgui.imread(StoragePaths.getBasePath(context) + params.getValue(),
-                                Highgui.CV_LOAD_IMAGE_UNCHANGED),
-                        overlay, new e(width, height));
+                Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + params.getValue(),
+                                Imgcodecs.IMREAD_UNCHANGED),
+                        overlay, new Size(width, height));
             }
-            if (overlay.d()) {
+            if (overlay.empty()) {
                 mat = null;
                 return mat;
             }
@@ -130,30 +130,30 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
         }
 
         if (params.getInputPath() != null) {
-            work = Highgui.imread(params.getInputPath(), Highgui.CV_LOAD_IMAGE_COLOR);
+            work = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR);
         } else {
-            work = mat.a();
+            work = mat.clone();
         }
 
-        if (overlay.d()) {
+        if (overlay.empty()) {
             mat = null;
         } else {
-            Imgproc.a(overlay, overlay, 5);
-            Imgproc.a(work, work, 5);
+            Imgproc.cvtColor(overlay, overlay, 5);
+            Imgproc.cvtColor(work, work, 5);
 
-            nativeApplyFilter(work.m(), overlay.m(), params.getSource().getIntValue());
+            nativeApplyFilter(work.getNativeObjAddr(), overlay.getNativeObjAddr(), params.getSource().getValue());
 
-            Imgproc.a(work, work, 3);
+            Imgproc.cvtColor(work, work, 3);
 
             // With an output path the result is written there and the caller's mat is returned as
             // passed in.
             if (params.getOutputPath() != null) {
-                Highgui.imwrite(params.getOutputPath(), work);
-                work.g();
+                Imgcodecs.imwrite(params.getOutputPath(), work);
+                work.release();
                 work = null;
             } else {
-                mat = work.a();
-                work.g();
+                mat = work.clone();
+                work.release();
                 work = null;
             }
         }
@@ -168,19 +168,19 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
     @Override
     public boolean release() {
         if (work !=null) {
-            work.g();
+            work.release();
             work = null;
         }
 
         if (overlay!=null) {
-            overlay.g();
+            overlay.release();
             overlay = null;
         }
         return true;
     }
 
     @Override
-    public boolean configure(int imageWidth, int imageHeight, FilterItem filterSettings, Context context) {
+    public boolean init(int imageWidth, int imageHeight, FilterItem filterSettings, Context context) {
         this.params = (FilterLink) filterSettings;
         this.width = imageWidth;
         this.height = imageHeight;
@@ -189,15 +189,15 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
     }
 
     @Override
-    public boolean isDeferred() {
+    public boolean releaseAll() {
         return false;
     }
 
     /**
-     * Changes nothing and returns false; configure() is the way to apply new settings.
+     * Changes nothing and returns false; init() is the way to apply new settings.
      */
     @Override
-    public boolean reconfigure(int imageWidth, int imageHeight, FilterItem filterSettings, Context context) {
+    public boolean initLive(int imageWidth, int imageHeight, FilterItem filterSettings, Context context) {
         return false;
     }
 
@@ -205,9 +205,9 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
      * Drops only the overlay, so the next call reloads it from the current params value.
      */
     @Override
-    public void cleanup() {
+    public void releaseMask() {
         if (overlay!=null) {
-            overlay.g();
+            overlay.release();
             overlay = null;
         }
     }

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the outside GL colour-filter renderer the editor draws its filter previews with.
+ * It keeps the source bitmap, records the filter code it is asked for, and hands the source back
+ * as its result: no colour filter is drawn.
+ */
+package com.seu.magicfilter.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
+
+public class b {
+    private Bitmap source;
+    private int filterCode;
+
+    public b(Context context, GLSurfaceView view) {
+    }
+
+    /** Sets the source image. */
+    public void a(Bitmap bitmap) {
+        source = bitmap;
+    }
+
+    /** Chooses the filter by its code, 0 to 39. */
+    public void a(int code) {
+        filterCode = code;
+    }
+
+    /** Renders the current filter; the results are read with d(). */
+    public void a(Object surface, Object callback) {
+    }
+
+    /** The source image. */
+    public Bitmap c() {
+        return source;
+    }
+
+    /** The filtered image. */
+    public Bitmap d() {
+        return source;
+    }
+
+}
