@@ -1,0 +1,48 @@
+package jacob.camera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import jacob.camera.utils.StoragePaths;
+
+/** What the tests share: a fresh working folder, a finger, and a clock that runs. */
+public class TestFixtures {
+
+    /** Points the app's working folder at a new empty folder. */
+    public static File freshWorkingFolder() throws Exception {
+        File dir = Files.createTempDirectory("work").toFile();
+        StoragePaths.basePath = StoragePaths.baseDir = StoragePaths.dataPath = StoragePaths.workDir =
+                StoragePaths.cacheDir = StoragePaths.dataFolder = dir.getPath() + "/";
+        return dir;
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger down and up on the view. */
+    public static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(view, MotionEvent.ACTION_UP, 1, 1);
+    }
+
+    /** Lets the main looper and background tasks run until the condition holds. */
+    public static void runUntil(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        for (long waited = 0; waited < maxMillis && !condition.getAsBoolean(); waited += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+}
