@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.opencv.android.OpenCVLoader;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -16,6 +18,12 @@ import jacob.camera.utils.StoragePaths;
 
 /** What the tests share: a fresh working folder, a finger, and a clock that runs. */
 public class TestFixtures {
+
+    /** Loads OpenCV and the app's native filters, as the app's start does. */
+    public static void loadNativeLibraries() {
+        if (!OpenCVLoader.initDebug()) throw new AssertionError("OpenCV did not load");
+        System.loadLibrary("EditFilters");
+    }
 
     /** Points the app's working folder at a new empty folder. */
     public static File freshWorkingFolder() throws Exception {

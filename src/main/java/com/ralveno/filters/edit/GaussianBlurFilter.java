@@ -56,8 +56,10 @@ public class GaussianBlurFilter extends ImageFilter2 {
 		float std = settings.getWeight();
 		
 		Log.i("TAG", "Diameter = "+sz);
-		// Here the kernel size is used as given, with no odd-size adjustment as in applyToMat.
-		Imgproc.GaussianBlur( buffer, buffer, new org.opencv.core.Size(sz,sz), std);
+		// Gaussian kernels need odd sizes; an even size is bumped by one, as in applyToMat.
+		int kernel = (int) sz;
+		if (kernel % 2 == 0) kernel++;
+		Imgproc.GaussianBlur( buffer, buffer, new org.opencv.core.Size(kernel,kernel), std);
 		
 		if (settings.getOutputPath() != null){
 			Imgcodecs.imwrite(settings.getOutputPath(),buffer);

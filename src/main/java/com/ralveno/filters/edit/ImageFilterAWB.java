@@ -44,9 +44,9 @@ public class ImageFilterAWB extends ImageFilter2 {
                 Log.e(logTag, "Unable to convert bitmap to Mat");
                 return null;
             }
+        } else {
+            workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
         }
-
-        workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
 
         // Apply a native method to process the image
         nativeApplyFilter(workMat.getNativeObjAddr());

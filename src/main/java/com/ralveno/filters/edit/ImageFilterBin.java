@@ -48,7 +48,7 @@ public class ImageFilterBin extends ImageFilter2 {
 
     @Override
     public Bitmap applyToBitmap(Bitmap in) {
-        if (StoragePaths.baseDir + "input_hd.png" == null) {
+        if (settings.getInputPath() == null) {
             try {
                 Utils.bitmapToMat(in, workMat, true);
                 Imgproc.cvtColor(workMat, workMat, 3);
@@ -57,9 +57,9 @@ public class ImageFilterBin extends ImageFilter2 {
                 e.printStackTrace();
                 return null;
             }
+        } else {
+            workMat = Imgcodecs.imread(settings.getInputPath());
         }
-
-        workMat = Imgcodecs.imread(StoragePaths.baseDir + "input_hd.png");
 
         // Apply the filter natively
         nativeApplyFilter(workMat.getNativeObjAddr(), settings.getValues());

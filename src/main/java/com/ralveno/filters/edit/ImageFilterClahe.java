@@ -72,9 +72,9 @@ public class ImageFilterClahe extends ImageFilter2{
                 Log.e(logTag, "Unable to convert bitmap to Mat");
                 return null;
             }
+        } else {
+            workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
         }
-
-        workMat = Imgcodecs.imread(settings.getInputPath(), Imgcodecs.IMREAD_COLOR);
 
         // Apply CLAHE on the image
         nativeApplyFilter(workMat.getNativeObjAddr(), settings.getRatio(),

@@ -125,14 +125,14 @@ public class SaturationFilter extends ImageFilter2 {
             float sinVal = (float) Math.sin(radians);
         	
             ColorMatrix matrix = new ColorMatrix(new float[] { 
-        	  0.787f * cosVal + 0.213f + -1.046093E09f * sinVal,
-        	  -1.0605717E09f * cosVal + 0.715f + -1.0605717E09f * sinVal,
-        	  -1.03307386E09f * cosVal + 0.072f + 0.928f * sinVal, 0, 0,
-        	  -1.046093E09f * cosVal + 0.213f + 0.143f * sinVal,
+        	  0.787f * cosVal + 0.213f + -0.213f * sinVal,
+        	  -0.715f * cosVal + 0.715f + -0.715f * sinVal,
+        	  -0.072f * cosVal + 0.072f + 0.928f * sinVal, 0, 0,
+        	  -0.213f * cosVal + 0.213f + 0.143f * sinVal,
         	  0.28500003f * cosVal + 0.715f + 0.14f * sinVal,
-        	  -1.03307386E09f * cosVal + 0.072f + -0.283f * sinVal, 0, 0,
-        	  -1.046093E09f * cosVal + 0.213f + -0.787f * sinVal,
-        	  -1.0605717E09f * cosVal + 0.715f + sinVal * 0.715f,
+        	  -0.072f * cosVal + 0.072f + -0.283f * sinVal, 0, 0,
+        	  -0.213f * cosVal + 0.213f + -0.787f * sinVal,
+        	  -0.715f * cosVal + 0.715f + sinVal * 0.715f,
         	  sinVal * 0.072f + (cosVal * 0.928f + 0.072f), 0,
         	  0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 });
             

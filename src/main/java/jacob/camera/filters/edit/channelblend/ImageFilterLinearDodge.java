@@ -86,9 +86,10 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 				bitmap = null;
 				return bitmap;
 			}
+		} else {
+			result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR); 
+			Imgproc.cvtColor(result, result, Imgproc.COLOR_BGR2RGBA);
 		}
-		result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR); 
-		Imgproc.cvtColor(result, result, Imgproc.COLOR_BGR2RGBA);
 		// The native code receives raw matrix addresses, so result and mask must stay referenced
 		// until the call returns.
 		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());

@@ -76,7 +76,7 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 			}
 			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 		}
-		if(StoragePaths.baseDir+"input_hd.png"==null){
+		if(params.getInputPath()==null){
 			try{
 				Utils.bitmapToMat(bitmap, result, true);
 			}
@@ -86,9 +86,10 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 				bitmap = null;
 				return bitmap;
 			}
+		} else {
+			result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR); 
+			Imgproc.cvtColor(result, result, Imgproc.COLOR_BGR2RGBA);
 		}
-		result = Imgcodecs.imread(StoragePaths.baseDir+"input_hd.png", Imgcodecs.IMREAD_COLOR); 
-		Imgproc.cvtColor(result, result, Imgproc.COLOR_BGR2RGBA);
 		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
 		if(params.getOutputPath()!=null){
 			Imgproc.cvtColor(result,result, Imgproc.COLOR_BGRA2RGBA);
