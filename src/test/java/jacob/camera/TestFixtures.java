@@ -2,6 +2,7 @@ package jacob.camera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +11,7 @@ import android.view.View;
 import org.opencv.android.OpenCVLoader;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +33,16 @@ public class TestFixtures {
         StoragePaths.basePath = StoragePaths.baseDir = StoragePaths.dataPath = StoragePaths.workDir =
                 StoragePaths.cacheDir = StoragePaths.dataFolder = dir.getPath() + "/";
         return dir;
+    }
+
+    /** Writes an image of one colour as a PNG and returns its path. */
+    public static String writeImage(File file, int width, int height, int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     public static void touch(View view, int action, float x, float y) {

@@ -64,9 +64,10 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 
 	// When an input path is set, the image on disk replaces the passed bitmap as the source, but
 	// the bitmap is still what gets returned.
-	if (settings.getInputPath() != null)
+	if (settings.getInputPath() != null) {
 		result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), 1);
-	else
+		Imgproc.cvtColor(result, result, 2);
+	} else
 	{
 		try {
 			Utils.bitmapToMat(inputBitmap, result, true);
@@ -75,10 +76,6 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 				return null;
 		}
 	}
-	
-	// The Mat is converted in place before the native call, so the native blend sees the converted
-	// layout rather than the bitmap's own.
-	Imgproc.cvtColor(result, result, 2);
 	
 	// The native code writes into result, using the native addresses of both Mats and the
 	// sub-filter selector from the source item.

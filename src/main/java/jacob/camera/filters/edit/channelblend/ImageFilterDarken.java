@@ -64,9 +64,10 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 		Imgproc.cvtColor(mask, mask, 5);
 	}
 
-	if (settings.getInputPath() != null)
+	if (settings.getInputPath() != null) {
 		result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), 1);
-	else
+		Imgproc.cvtColor(result, result, 2);
+	} else
 	{
 		try {
 			Utils.bitmapToMat(inputBitmap, result, true);
@@ -76,7 +77,6 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 		}
 	}
 	
-	Imgproc.cvtColor(result, result, 2);
 	
 	nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 	

@@ -61,9 +61,10 @@ public class ImageFilterDifference implements ImageFilter, BlendFilter {
 		Imgproc.cvtColor(mask, mask, 5);
 	}
 
-	if (settings.getInputPath() != null)
+	if (settings.getInputPath() != null) {
 		result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), 1);
-	else
+		Imgproc.cvtColor(result, result, 2);
+	} else
 	{
 		try {
 			Utils.bitmapToMat(inputBitmap, result, true);
@@ -72,10 +73,6 @@ public class ImageFilterDifference implements ImageFilter, BlendFilter {
 				return null;
 		}
 	}
-	
-	// The Mat is converted in place before the native call, so the native blend sees the converted
-	// layout.
-	Imgproc.cvtColor(result, result, 2);
 	
 	nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 	

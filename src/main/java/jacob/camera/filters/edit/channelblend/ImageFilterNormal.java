@@ -84,8 +84,10 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 				bitmap = null;
 				return bitmap;
 			}
+		} else {
+			result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR);
+			Imgproc.cvtColor(result, result, Imgproc.COLOR_BGR2RGBA);
 		}
-		Imgproc.cvtColor(result, result, Imgproc.COLOR_BGR2RGBA);
 		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
 		if(params.getOutputPath()!=null){
 			Imgproc.cvtColor(result,result, Imgproc.COLOR_RGBA2BGR);

@@ -81,9 +81,8 @@ public class ImageFilterScreen implements ImageFilter, BlendFilter
 		else
 		{
 			input= Imgcodecs.imread(settings.getInputPath(),1);
+			Imgproc.cvtColor(input,input,2);
 		}
-		
-		Imgproc.cvtColor(input,input,2);
 
 		nativeApplyFilter(input.getNativeObjAddr(),mask.getNativeObjAddr(), settings.getSource().getValue());
 		// Writing to a file and writing back into the bitmap are exclusive. With an output path
