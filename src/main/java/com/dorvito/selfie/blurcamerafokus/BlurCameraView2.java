@@ -711,7 +711,7 @@ public class BlurCameraView2 extends ImageView {
 			// (2/4)*50+50 = 75.
 			sizeAmount = (int) ((float) ((scale - 1) / (maxScale - 1)) * 50 + 50);
 		} else
-			sizeAmount = (int) ((scale + minScale) / (1f - minScale) * 50);
+			sizeAmount = (int) ((scale - minScale) / (1f - minScale) * 50);
 
 		return sizeAmount;
 	}
