@@ -1919,6 +1919,8 @@ import org.opencv.imgproc.Imgproc;
                     Core.flip(croppedMat.t(), croppedMat, 0);
                 }
 
+                // render hands back RGB, and imwrite takes BGR.
+                Imgproc.cvtColor(croppedMat, croppedMat, 4);
                 Imgcodecs.imwrite(savedPath, croppedMat);
                 croppedMat.release();
             } catch (Exception ex) {

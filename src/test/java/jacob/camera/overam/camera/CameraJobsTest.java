@@ -1,0 +1,368 @@
+package jacob.camera.overam.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+
+import jacob.camera.TestFixtures;
+import jacob.camera.activity.DemoView;
+
+/** The live shape-blur camera, with Robolectric's camera as the device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CameraJobsTest.PreviewSurface.class, CameraJobsTest.PictureCamera.class})
+public class CameraJobsTest {
+    /** The device's preview surface: Robolectric's holder has none, a camera preview needs one. */
+    @Implements(SurfaceView.class)
+    public static class PreviewSurface extends ShadowSurfaceView {
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return new Surface();
+            }
+        };
+
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return holder;
+        }
+    }
+
+    private CameraActivity camera;
+
+    @Before
+    public void setUp() throws Exception {
+        TestFixtures.loadNativeLibraries();
+        TestFixtures.freshWorkingFolder();
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+    }
+
+    /** The device's sensor: a picture is a landscape JPEG, red on the left, blue on the right. */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        @org.robolectric.annotation.RealObject
+        Camera real;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Camera.Size size = real.getParameters().getPictureSize();
+            Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.RED);
+            for (int x = size.width / 2; x < size.width; x++) for (int y = 0; y < size.height; y++) picture.setPixel(x, y, Color.BLUE);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            if (shutter != null) shutter.onShutter();
+            jpeg.onPictureTaken(out.toByteArray(), real);
+        }
+    }
+
+    private static void addCamera(int id, int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ArtisticCameraPrefFile", 0);
+    }
+
+    /** The device's part: the preview surface appears. */
+    private void surfaceReady() {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(camera.cameraPreview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 17, camera.surfaceWidth, camera.surfaceHeight);
+        }
+    }
+
+    /** A grey NV21 frame of the preview size with a bright square in its middle. */
+    private byte[] frame() {
+        int w = camera.previewWidth, h = camera.previewHeight;
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(nv21, 0, w * h, (byte) 40);
+        java.util.Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
+        for (int y = h / 3; y < 2 * h / 3; y++) for (int x = w / 3; x < 2 * w / 3; x++) nv21[y * w + x] = (byte) 220;
+        return nv21;
+    }
+
+    private void open() throws Exception {
+        camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        TestFixtures.runUntil(() -> false, 300);
+        surfaceReady();
+    }
+
+    @Test
+    public void firstOpenMeasuresTheSpeedStoresTheSizesAndShowsTheDemoOnce() throws Exception {
+        open();
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+        shadowOf(camera.camera).invokePreviewCallback(frame());
+        TestFixtures.runUntil(() -> prefs().getFloat("CameraSpeedValue", 0) > 0 && camera.camera != null, 60000);
+        assertTrue(prefs().getFloat("CameraSpeedValue", 0) > 0);
+        assertTrue(prefs().getInt("previewWidth" + camera.cameraFacing, 0) > 0);
+        assertTrue(prefs().getInt("pictureWidth" + camera.cameraFacing, 0) > 0);
+        assertNotNull(camera.demoView);
+        assertEquals(camera.mainLayout, camera.demoView.getParent());
+        camera.demoView.performClick();
+        assertNull(camera.demoView.getParent());
+        assertTrue(!prefs().getBoolean("showDemolayout", true));
+    }
+
+    /** A camera that has measured its speed before, so it starts without the benchmark. */
+    private void ready() throws Exception {
+        prefs().edit().putFloat("CameraSpeedValue", 20f).putBoolean("showDemolayout", false).commit();
+        open();
+    }
+
+    /** A coloured NV21 frame: a bright square in the middle on a dark ground, tinted red. */
+    private byte[] colourFrame() {
+        byte[] nv21 = frame();
+        int w = camera.previewWidth, h = camera.previewHeight;
+        for (int i = w * h; i < nv21.length; i += 2) {
+            nv21[i] = (byte) 200;      // V
+            nv21[i + 1] = (byte) 100;  // U
+        }
+        return nv21;
+    }
+
+    private void showFrame(byte[] data) throws Exception {
+        shadowOf(camera.camera).invokePreviewCallback(data);
+        TestFixtures.runUntil(() -> false, 200);
+    }
+
+    private android.app.Fragment fragment(String tag) {
+        return camera.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private void pickShape() throws Exception {
+        camera.onLevel1Clicked("shapes");
+        TestFixtures.runUntil(() -> fragment("ShapeCategoryCamera") != null, 2000);
+        android.widget.GridView grid = fragment("ShapeCategoryCamera").getView().findViewById(com.dorvito.selfie.blurcamerafokus.R.id.shapesGrid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        TestFixtures.runUntil(() -> false, 500);
+    }
+
+    private static boolean grey(int pixel) {
+        return Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel);
+    }
+
+    @Test
+    public void aFrameBecomesTheBlurredLayerUnderTheSharpShapeInTheModesColours() throws Exception {
+        ready();
+        pickShape();
+        assertNotNull(camera.blurView.shapePath);
+        camera.onLevel1Clicked("blur");
+        TestFixtures.runUntil(() -> fragment("SeekBarFragmentCamera") != null, 2000);
+        showFrame(colourFrame());
+        Bitmap blurred = camera.effectView.bitmap, sharp = camera.blurView.photoBitmap;
+        assertNotNull(blurred);
+        assertNotNull(sharp);
+        assertTrue(!grey(blurred.getPixel(blurred.getWidth() / 2, blurred.getHeight() / 2)));
+        // The square's edge is soft in the blurred layer and hard in the sharp one.
+        int bw = blurred.getWidth(), bh = blurred.getHeight();
+        int soft = Color.green(blurred.getPixel(bw / 3 - 1, bh / 2));
+        assertTrue(soft > 20 && soft < 200);
+
+        camera.findViewById(61550).performClick();
+        camera.findViewById(61550).performClick();
+        camera.findViewById(61550).performClick();
+        assertEquals(4, camera.filterMode);
+        showFrame(colourFrame());
+        assertTrue(grey(camera.effectView.bitmap.getPixel(bw / 2, bh / 2)));
+    }
+
+    @Test
+    public void shapesAreMovedTurnedAndSizedAsInTheEditor() throws Exception {
+        ready();
+        pickShape();
+        PathOverlayView overlay = camera.blurView;
+        float x = overlay.translateX;
+        TestFixtures.touch(overlay, android.view.MotionEvent.ACTION_DOWN, 100, 100);
+        TestFixtures.touch(overlay, android.view.MotionEvent.ACTION_MOVE, 110, 100);
+        TestFixtures.touch(overlay, android.view.MotionEvent.ACTION_UP, 110, 100);
+        assertEquals(x + 10, overlay.translateX, 0.5);
+        camera.onLevel1Clicked("shapes");
+        TestFixtures.runUntil(() -> fragment("SeekBarFragmentCamera") != null, 2000);
+        assertEquals(overlay.getSeekbarShapeSize(), camera.seekValues[0]);
+        camera.onSeekbarEvent("shapes", "Size", 80);
+        assertEquals(80, overlay.getSeekbarShapeSize(), 1);
+        float angle = overlay.rotation;
+        camera.onShapeSelected("rotationPlus");
+        assertEquals(angle + 5, overlay.rotation, 0.01);
+    }
+
+    @Test
+    public void blurStrokeAndOverlayAskForAShapeThenFollowTheirControls() throws Exception {
+        ready();
+        for (String tool : new String[]{"blur", "strokeWidth", "colorOverlay"}) {
+            camera.onLevel1Clicked(tool);
+            assertTrue(tool, org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Please choose a shape"));
+        }
+        pickShape();
+        camera.onLevel1Clicked("blur");
+        TestFixtures.runUntil(() -> fragment("SeekBarFragmentCamera") != null, 2000);
+        android.view.View panel = fragment("SeekBarFragmentCamera").getView();
+        for (String type : new String[]{"ZoomBlur", "RadialBlur", "LinearBlur"}) {
+            panel.findViewWithTag(type).performClick();
+            assertTrue(type, camera.blurView.filterName.equalsIgnoreCase(type));
+            showFrame(colourFrame());
+            assertNotNull(type, camera.blurFilter);
+            assertNotNull(type, camera.effectView.bitmap);
+        }
+        panel.findViewWithTag("GaussianBlur").performClick();
+        assertNull(camera.blurFilter);
+
+        camera.onLevel1Clicked("strokeWidth");
+        TestFixtures.runUntil(() -> fragment("SeekBarFragmentCamera").getView() != panel, 2000);
+        camera.onSeekbarEvent("strokeWidth", "Width", 10);
+        float thin = camera.blurView.strokeWidth;
+        camera.onSeekbarEvent("strokeWidth", "Width", 50);
+        assertTrue(camera.blurView.strokeWidth > 4 * thin);
+        camera.onColorSelected("255,0,255,0");
+        assertEquals(Color.GREEN, (int) org.robolectric.util.ReflectionHelpers.getField(camera.blurView, "strokeColor"));
+        camera.onLevel1Clicked("colorOverlay");
+        camera.onSeekbarEvent("colorOverlay", "Amount", 100);
+        assertTrue((int) org.robolectric.util.ReflectionHelpers.getField(camera.blurView, "colorOverlayAlpha") > 200);
+    }
+
+    @Test
+    public void modeButtonCyclesOneToFourWithItsIcons() throws Exception {
+        ready();
+        int[] icons = {com.dorvito.selfie.blurcamerafokus.R.drawable.mode2, com.dorvito.selfie.blurcamerafokus.R.drawable.mode3,
+                com.dorvito.selfie.blurcamerafokus.R.drawable.mode4, com.dorvito.selfie.blurcamerafokus.R.drawable.mode1};
+        android.widget.ImageView mode = camera.findViewById(61550);
+        for (int i = 0; i < 4; i++) {
+            mode.performClick();
+            assertEquals((i + 1) % 4 + 1, camera.filterMode);
+            assertEquals(icons[i], shadowOf(mode.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void switchCameraReopensTheOtherFacingAndHidesWithOneCamera() throws Exception {
+        ready();
+        assertNotEquals(android.view.View.VISIBLE, camera.findViewById(61551).getVisibility());
+        camera.finish();
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        ready();
+        android.view.View switchButton = camera.findViewById(61551);
+        assertEquals(android.view.View.VISIBLE, switchButton.getVisibility());
+        switchButton.performClick();
+        assertEquals("front", camera.cameraFacing);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void settingsShowTheExposureBarAndTogglePreview() throws Exception {
+        ready();
+        Camera.Parameters parameters = camera.camera.getParameters();
+        parameters.set("min-exposure-compensation", -4);
+        parameters.set("max-exposure-compensation", 4);
+        camera.camera.setParameters(parameters);
+        camera.findViewById(61552).performClick();
+        android.view.ViewGroup settings = camera.findViewById(3162);
+        assertNotNull(settings);
+        camera.exposureCheckBox.setChecked(true);
+        assertEquals(android.view.View.VISIBLE, camera.exposureSeekBar.getVisibility());
+        camera.exposureSeekBar.progress = 100;
+        camera.saveExposureProgress();
+        assertEquals(4, camera.camera.getParameters().getExposureCompensation());
+        boolean preview = prefs().getBoolean("PREVIEW_ON", true);
+        camera.previewCheckBox.setChecked(!preview);
+        assertEquals(!preview, prefs().getBoolean("PREVIEW_ON", true));
+    }
+
+    @Test
+    public void volumeKeysZoom() throws Exception {
+        ready();
+        Camera.Parameters parameters = camera.camera.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", 10);
+        camera.camera.setParameters(parameters);
+        camera.onKeyDown(24, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 24));
+        camera.onKeyDown(24, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 24));
+        assertEquals(2, camera.camera.getParameters().getZoom());
+        camera.onKeyDown(25, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 25));
+        assertEquals(1, camera.camera.getParameters().getZoom());
+    }
+
+    @Test
+    public void captureSavesTheTurnedPictureAndOpensItsPreview() throws Exception {
+        ready();
+        camera.captureButton.performClick();
+        TestFixtures.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null, 20000);
+        android.content.Intent preview = shadowOf(camera).getNextStartedActivity();
+        assertEquals(jacob.camera.activity.PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        String path = preview.getStringExtra("imageAddress");
+        assertTrue(path, path.contains("/BlurCamera/BlurCamera_"));
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(path);
+        assertTrue("turned upright", saved.getHeight() > saved.getWidth());
+        // The sensor's left (red) is the top of the upright photo, and red stays red.
+        int top = saved.getPixel(saved.getWidth() / 2, 2), bottom = saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 3);
+        assertTrue(Color.red(top) > 200 && Color.blue(top) < 60);
+        assertTrue(Color.blue(bottom) > 200 && Color.red(bottom) < 60);
+        jacob.camera.activity.PreviewActivity shown = Robolectric.buildActivity(jacob.camera.activity.PreviewActivity.class, preview).setup().get();
+        android.widget.ImageView photo = (android.widget.ImageView) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(saved.getWidth(), ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+
+        // With preview off the photo goes to the gallery instead.
+        camera.previewOn = false;
+        camera.captureButton.performClick();
+        TestFixtures.runUntil(() -> org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().size() > 0, 20000);
+        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().iterator().next().contains("/BlurCamera/"));
+        assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    @Test
+    public void backClosesDemoSettingsPanelAndPickerThenAsks() throws Exception {
+        prefs().edit().putFloat("CameraSpeedValue", 20f).commit();
+        open();
+        assertNotNull(camera.demoView.getParent());
+        camera.onBackPressed();
+        assertNull(camera.demoView.getParent());
+        camera.findViewById(61552).performClick();
+        camera.onBackPressed();
+        assertNull(camera.findViewById(3162));
+        pickShape();
+        camera.onLevel1Clicked("blur");
+        TestFixtures.runUntil(() -> fragment("SeekBarFragmentCamera") != null, 2000);
+        camera.onBackPressed();
+        TestFixtures.runUntil(() -> fragment("SeekBarFragmentCamera") == null, 3000);
+        assertNull(fragment("SeekBarFragmentCamera"));
+        camera.onLevel1Clicked("shapes");
+        camera.onBackPressed();
+        camera.onBackPressed();
+        assertTrue(camera.exitDialog.isShowing());
+        camera.onOk();
+        assertEquals(jacob.camera.editor.activity.FrontPageActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+    }
+}
