@@ -25,6 +25,11 @@ class SeekGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
+    public boolean onDoubleTapEvent(MotionEvent e) {
+        return true;
+    }
+
+    @Override
     public boolean onDoubleTap(MotionEvent e) {
         if (!scrolled[0]) {
             bar.setProgress(defaultProgress);

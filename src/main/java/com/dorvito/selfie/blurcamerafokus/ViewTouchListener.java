@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touches on a slider: they show the overlay and go to the slider's gesture detector, and the
- * slider still handles them itself.
+ * Touches on a slider: they show the overlay and go to the slider's gesture detector; the slider
+ * handles every touch but those of a double tap.
  */
 class ViewTouchListener implements View.OnTouchListener {
     private final BlurMainActivity activity;
@@ -22,8 +22,8 @@ class ViewTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) scrolled[0] = false;
-        detector.onTouchEvent(event);
+        boolean doubleTap = detector.onTouchEvent(event);
         activity.handleTouch(event);
-        return false;
+        return doubleTap;
     }
 }
