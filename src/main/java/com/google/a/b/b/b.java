@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.a.a_2;
 import com.google.a.b.h;
-import com.google.android.gms.adtracking.hc;
+import com.google.android.gms.adtracking.Logger;
 
  /**
   * Adapter that creates the custom event class named by the server parameters and forwards banner
@@ -30,7 +30,7 @@ com.google.a.b.g<com.google.android.gms.ads.e.a.e, g>{
 	    catch (Throwable throwable) {
 	      // Throwable is caught so that class-loading and initializer errors also end as a null
 	      // return.
-	      hc.d("Could not instantiate custom event adapter: " + className + ". " + throwable
+	      Logger.log("Could not instantiate custom event adapter: " + className + ". " + throwable
 	        .getMessage());
 	    }
 	    return t;

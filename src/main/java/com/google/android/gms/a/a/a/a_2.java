@@ -5,11 +5,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.a.a.a;
-import com.google.android.gms.common.a.ab;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.adtracking.jb;
-import com.google.android.gms.adtracking.jd;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,23 +24,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class a_2
-implements a{
+implements SafeParcelable{
 	public static final Parcelable.Creator<a_2> CREATOR = new b();
 	/**
 	 * Orders scopes by their string form so that the serialized JSON does not depend on list
 	 * order.
 	 */
-	private static Comparator<i> l = new Comparator() {
-		public int a(i first, i second) {
-			return first.a().compareTo(second.a());
+	private static Comparator<Scope> l = new Comparator() {
+		public int a(Scope first, Scope second) {
+			return first.getScopeUri().compareTo(second.getScopeUri());
 		}
 
 		@Override
 		public int compare(Object first, Object second) {
-			return a((i) first, (i) second);
+			return a((Scope) first, (Scope) second);
 		}
 	};
-	public static jb a = jd.d();
+	public static Clock a = DefaultClock.getInstance();
 	final int b_3;
 	private String d;
 	private String e;
@@ -50,9 +50,9 @@ implements a{
 	private String i;
 	private long j;
 	private String k;
-	List<i> c;
+	List<Scope> c;
 
-	a_2(int versionCode, String id, String tokenId, String email, String displayName, Uri photoUrl, String serverAuthCode, long expirationTime, String obfuscatedIdentifier, List<i> grantedScopes) {
+	a_2(int versionCode, String id, String tokenId, String email, String displayName, Uri photoUrl, String serverAuthCode, long expirationTime, String obfuscatedIdentifier, List<Scope> grantedScopes) {
 		b_3 = versionCode;
 		d = id;
 		e = tokenId;
@@ -75,11 +75,11 @@ implements a{
 		String photoUrl = jsonObject.optString("photoUrl", null);
 		Uri photoUri = TextUtils.isEmpty(photoUrl) ? null : Uri.parse(photoUrl);
 		long expirationTime = Long.parseLong(jsonObject.getString("expirationTime"));
-		HashSet<i> scopes = new HashSet<>();
+		HashSet<Scope> scopes = new HashSet<>();
 		JSONArray scopeArray = jsonObject.getJSONArray("grantedScopes");
 		int count = scopeArray.length();
 		for (int index = 0; index < count; index++)
-			scopes.add(new i(scopeArray.getString(index)));
+			scopes.add(new Scope(scopeArray.getString(index)));
 		// With no fallback, a missing id becomes an empty string rather than null.
 		String id = jsonObject.optString("id");
 		String tokenId = jsonObject.optString("tokenId", null);
@@ -96,15 +96,15 @@ implements a{
 	public static a_2 a(String id,
 			String tokenId, String email, String displayName,
 			Uri photoUri, Long expirationTime, String obfuscatedIdentifier,
-			Set<i> scopes) {
+			Set<Scope> scopes) {
 		Long expiration = expirationTime;
 		// Without an expiration time the current time in seconds is used.
 		if (expirationTime == null)
-			expiration = Long.valueOf(a.a() / 1000L);
+			expiration = Long.valueOf(a.currentTimeMillis() / 1000L);
 		// The version code is fixed at 2 for accounts built here.
 		return new a_2(2, id, tokenId,
 				email, displayName, photoUri, null, expiration
-						.longValue(), ab.a(obfuscatedIdentifier), new ArrayList(ab.a(
+						.longValue(), Preconditions.checkNotEmpty(obfuscatedIdentifier), new ArrayList(Preconditions.checkNotNull(
 								scopes)));
 	}
 
@@ -132,7 +132,7 @@ implements a{
 			Collections.sort(c, l);
 			Iterator iterator = c.iterator();
 			while (iterator.hasNext())
-				scopeArray.put(((i) iterator.next()).a());
+				scopeArray.put(((Scope) iterator.next()).getScopeUri());
 			json.put("grantedScopes", scopeArray);
 			result = json;
 		} catch (JSONException exception) {

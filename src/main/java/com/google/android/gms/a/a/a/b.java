@@ -4,8 +4,9 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.a.a.c;
-import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
 
@@ -17,26 +18,26 @@ public class b implements Parcelable.Creator{
 	static void a(a_2 account,
 			Parcel parcel, int flags) {
 		// The returned position is passed back at the end to close the object.
-		int start = c.a(parcel);
-		c.a(parcel, 1, account.b_3);
-		c.a(parcel, 2, account.a(), false);
-		c.a(parcel, 3, account.b(), false);
-		c.a(parcel, 4, account.c(), false);
-		c.a(parcel, 5, account.d(), false);
-		c.a(parcel, 6, account.e(), flags,
+		int start = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeInt(parcel, 1, account.b_3);
+		SafeParcelWriter.writeString(parcel, 2, account.a(), false);
+		SafeParcelWriter.writeString(parcel, 3, account.b(), false);
+		SafeParcelWriter.writeString(parcel, 4, account.c(), false);
+		SafeParcelWriter.writeString(parcel, 5, account.d(), false);
+		SafeParcelWriter.writeParcelable(parcel, 6, account.e(), flags,
 				false);
-		c.a(parcel, 7, account.f(), false);
-		c.a(parcel, 8, account.g());
-		c.a(parcel, 9, account.h(),
+		SafeParcelWriter.writeString(parcel, 7, account.f(), false);
+		SafeParcelWriter.writeLong(parcel, 8, account.g());
+		SafeParcelWriter.writeString(parcel, 9, account.h(),
 				false);
-		c.c(parcel, 10, account.c, false);
-		c.a(parcel, start);
+		SafeParcelWriter.writeTypedList(parcel, 10, account.c, false);
+		SafeParcelWriter.finishObjectHeader(parcel, start);
 	}
 
 	public a_2 a(Parcel parcel) {
 		ArrayList scopes = null;
 		// The end of this object's data, so reading stops there and not at the end of the parcel.
-		int end = com.google.android.gms.common.a.a.b.b(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		int versionCode = 0;
 		long expirationTime = 0L;
 		String obfuscatedIdentifier = null;
@@ -47,47 +48,47 @@ public class b implements Parcelable.Creator{
 		String tokenId = null;
 		String id = null;
 		while (parcel.dataPosition() < end) {
-			int header = com.google.android.gms.common.a.a.b.a(parcel);
-			switch (com.google.android.gms.common.a.a.b.a(header)) {
+			int header = SafeParcelReader.readHeader(parcel);
+			switch (SafeParcelReader.getFieldId(header)) {
 			// Unknown field numbers are skipped, so extra fields from a writer do not break
 			// reading.
 			default:
-				com.google.android.gms.common.a.a.b.b(parcel, header);
+				SafeParcelReader.skipUnknownField(parcel, header);
 				break;
 			case 1:
-				versionCode = com.google.android.gms.common.a.a.b.e(parcel, header);
+				versionCode = SafeParcelReader.readInt(parcel, header);
 				break;
 			case 2:
-				id = com.google.android.gms.common.a.a.b.j(parcel, header);
+				id = SafeParcelReader.createString(parcel, header);
 				break;
 			case 3:
-				tokenId = com.google.android.gms.common.a.a.b.j(parcel, header);
+				tokenId = SafeParcelReader.createString(parcel, header);
 				break;
 			case 4:
-				email = com.google.android.gms.common.a.a.b.j(parcel, header);
+				email = SafeParcelReader.createString(parcel, header);
 				break;
 			case 5:
-				displayName = com.google.android.gms.common.a.a.b.j(parcel, header);
+				displayName = SafeParcelReader.createString(parcel, header);
 				break;
 			case 6:
-				photoUri = com.google.android.gms.common.a.a.b.a(parcel, header, Uri.CREATOR);
+				photoUri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
 				break;
 			case 7:
-				serverAuthCode = com.google.android.gms.common.a.a.b.j(parcel, header);
+				serverAuthCode = SafeParcelReader.createString(parcel, header);
 				break;
 			case 8:
-				expirationTime = com.google.android.gms.common.a.a.b.g(parcel, header);
+				expirationTime = SafeParcelReader.readLong(parcel, header);
 				break;
 			case 9:
-				obfuscatedIdentifier = com.google.android.gms.common.a.a.b.j(parcel, header);
+				obfuscatedIdentifier = SafeParcelReader.createString(parcel, header);
 				break;
 			case 10:
-				scopes = com.google.android.gms.common.a.a.b.c(parcel, header, i.CREATOR);
+				scopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
 			}
 		}
 		// Reading past the recorded end means the data is inconsistent, so it is rejected.
 		if (parcel.dataPosition() != end)
-			throw new com.google.android.gms.common.a.a.b.a(
+			throw new SafeParcelReader.ParseException(
 					(new StringBuilder(37)).append("Overread allowed size end=")
 					.append(end).toString(), parcel);
 		// Fields absent from the parcel keep their defaults: 0 for numbers, null otherwise.

@@ -7,6 +7,9 @@ import android.os.Messenger;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.ArrayList;
 
 /**
@@ -20,48 +23,48 @@ public class k implements Parcelable.Creator {
      * Ids 22 to 24 are never written.
      */
     static void a(a parcel, Parcel dest, int flags) {
-        int tmp = com.google.android.gms.common.a.a.c.a(dest);
-        com.google.android.gms.common.a.a.c.a(dest, 1, parcel.b);
-        com.google.android.gms.common.a.a.c.a(dest, 2, parcel.c, false);
+        int tmp = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, parcel.b);
+        SafeParcelWriter.writeBundle(dest, 2, parcel.c, false);
         // Only the calls that take `flags` are read back through a Creator: ids 3, 4, 6, 7, 11,
         // 17, 29 and 32.
-        com.google.android.gms.common.a.a.c.a(dest, 3, parcel.d, flags, false);
-        com.google.android.gms.common.a.a.c.a(dest, 4, parcel.e, flags, false);
-        com.google.android.gms.common.a.a.c.a(dest, 5, parcel.f, false);
-        com.google.android.gms.common.a.a.c.a(dest, 6, parcel.g, flags, false);
-        com.google.android.gms.common.a.a.c.a(dest, 7, parcel.h, flags, false);
-        com.google.android.gms.common.a.a.c.a(dest, 8, parcel.i, false);
-        com.google.android.gms.common.a.a.c.a(dest, 9, parcel.j, false);
-        com.google.android.gms.common.a.a.c.a(dest, 10, parcel.k_2, false);
-        com.google.android.gms.common.a.a.c.a(dest, 11, parcel.l, flags, false);
-        com.google.android.gms.common.a.a.c.a(dest, 12, parcel.m, false);
-        com.google.android.gms.common.a.a.c.a(dest, 13, parcel.n);
+        SafeParcelWriter.writeParcelable(dest, 3, parcel.d, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 4, parcel.e, flags, false);
+        SafeParcelWriter.writeString(dest, 5, parcel.f, false);
+        SafeParcelWriter.writeParcelable(dest, 6, parcel.g, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 7, parcel.h, flags, false);
+        SafeParcelWriter.writeString(dest, 8, parcel.i, false);
+        SafeParcelWriter.writeString(dest, 9, parcel.j, false);
+        SafeParcelWriter.writeString(dest, 10, parcel.k_2, false);
+        SafeParcelWriter.writeParcelable(dest, 11, parcel.l, flags, false);
+        SafeParcelWriter.writeBundle(dest, 12, parcel.m, false);
+        SafeParcelWriter.writeInt(dest, 13, parcel.n);
         // Ids 14, 27 and 30 go through c.b and are read back as string lists. Changing the call on
         // one side without the other breaks the round trip.
-        com.google.android.gms.common.a.a.c.b(dest, 14, parcel.o, false);
-        com.google.android.gms.common.a.a.c.a(dest, 15, parcel.p, false);
+        SafeParcelWriter.writeStringList(dest, 14, parcel.o, false);
+        SafeParcelWriter.writeBundle(dest, 15, parcel.p, false);
         // From here on some ids are out of ascending order, such as 17 before 16. The reader
         // dispatches on id, not position, so this order does not matter. An id already given to a
         // field must not be reused for another.
-        com.google.android.gms.common.a.a.c.a(dest, 17, parcel.r, flags, false);
-        com.google.android.gms.common.a.a.c.a(dest, 16, parcel.q);
-        com.google.android.gms.common.a.a.c.a(dest, 19, parcel.t);
-        com.google.android.gms.common.a.a.c.a(dest, 18, parcel.s);
-        com.google.android.gms.common.a.a.c.a(dest, 21, parcel.v, false);
-        com.google.android.gms.common.a.a.c.a(dest, 20, parcel.u);
-        com.google.android.gms.common.a.a.c.a(dest, 25, parcel.w);
-        com.google.android.gms.common.a.a.c.b(dest, 27, parcel.y, false);
-        com.google.android.gms.common.a.a.c.a(dest, 26, parcel.x, false);
-        com.google.android.gms.common.a.a.c.a(dest, 29, parcel.A, flags, false);
-        com.google.android.gms.common.a.a.c.a(dest, 28, parcel.z, false);
-        com.google.android.gms.common.a.a.c.a(dest, 31, parcel.C);
-        com.google.android.gms.common.a.a.c.b(dest, 30, parcel.B, false);
-        com.google.android.gms.common.a.a.c.a(dest, 34, parcel.F);
-        com.google.android.gms.common.a.a.c.a(dest, 35, parcel.G);
-        com.google.android.gms.common.a.a.c.a(dest, 32, parcel.D, flags, false);
-        com.google.android.gms.common.a.a.c.a(dest, 33, parcel.E, false);
-        com.google.android.gms.common.a.a.c.a(dest, 36, parcel.H);
-        com.google.android.gms.common.a.a.c.a(dest, tmp);
+        SafeParcelWriter.writeParcelable(dest, 17, parcel.r, flags, false);
+        SafeParcelWriter.writeBoolean(dest, 16, parcel.q);
+        SafeParcelWriter.writeInt(dest, 19, parcel.t);
+        SafeParcelWriter.writeInt(dest, 18, parcel.s);
+        SafeParcelWriter.writeString(dest, 21, parcel.v, false);
+        SafeParcelWriter.writeFloat(dest, 20, parcel.u);
+        SafeParcelWriter.writeLong(dest, 25, parcel.w);
+        SafeParcelWriter.writeStringList(dest, 27, parcel.y, false);
+        SafeParcelWriter.writeString(dest, 26, parcel.x, false);
+        SafeParcelWriter.writeParcelable(dest, 29, parcel.A, flags, false);
+        SafeParcelWriter.writeString(dest, 28, parcel.z, false);
+        SafeParcelWriter.writeLong(dest, 31, parcel.C);
+        SafeParcelWriter.writeStringList(dest, 30, parcel.B, false);
+        SafeParcelWriter.writeFloat(dest, 34, parcel.F);
+        SafeParcelWriter.writeInt(dest, 35, parcel.G);
+        SafeParcelWriter.writeParcelable(dest, 32, parcel.D, flags, false);
+        SafeParcelWriter.writeString(dest, 33, parcel.E, false);
+        SafeParcelWriter.writeInt(dest, 36, parcel.H);
+        SafeParcelWriter.finishObjectHeader(dest, tmp);
     }
 
     /**
@@ -104,114 +107,114 @@ public class k implements Parcelable.Creator {
         int sessionFlags = 0;
         // This is compared with dataPosition(), so it is an absolute end offset in the parcel, not
         // a length.
-        int parcelableSize = com.google.android.gms.common.a.a.b.b(parcel);
+        int parcelableSize = SafeParcelReader.validateObjectHeader(parcel);
         // Each entry carries a field id; unknown ids are skipped.
         while (parcel.dataPosition() < parcelableSize) {
-            int header = com.google.android.gms.common.a.a.b.a(parcel);
-            switch (com.google.android.gms.common.a.a.b.a(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    extras = com.google.android.gms.common.a.a.b.l(parcel, header);
+                    extras = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 3:
-                    adRequestConfig = com.google.android.gms.common.a.a.b.a(parcel, header, com.google.android.gms.ads.d.a.a.a);
+                    adRequestConfig = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.ads.d.a.a.a);
                     break;
                 case 4:
-                    adRequestInfo = com.google.android.gms.common.a.a.b.a(parcel, header, com.google.android.gms.ads.d.a.b.a);
+                    adRequestInfo = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.ads.d.a.b.a);
                     break;
                 case 5:
-                    requestId = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    requestId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    applicationInfo = com.google.android.gms.common.a.a.b.a(parcel, header, ApplicationInfo.CREATOR);
+                    applicationInfo = SafeParcelReader.createParcelable(parcel, header, ApplicationInfo.CREATOR);
                     break;
                 case 7:
-                    packageInfo = com.google.android.gms.common.a.a.b.a(parcel, header, PackageInfo.CREATOR);
+                    packageInfo = SafeParcelReader.createParcelable(parcel, header, PackageInfo.CREATOR);
                     break;
                 case 8:
-                    packageName = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    packageName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    appName = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    appName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 10:
-                    appSignature = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    appSignature = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    webViewInfo = com.google.android.gms.common.a.a.b.a(parcel, header, com.google.android.gms.ads.d.g.a.a.a);
+                    webViewInfo = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.ads.d.g.a.a.a);
                     break;
                 case 12:
-                    extrasBundle = com.google.android.gms.common.a.a.b.l(parcel, header);
+                    extrasBundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 13:
-                    requestFlags = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    requestFlags = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 14:
-                    keywords = com.google.android.gms.common.a.a.b.p(parcel, header);
+                    keywords = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 15:
-                    searchParams = com.google.android.gms.common.a.a.b.l(parcel, header);
+                    searchParams = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 16:
-                    isTestDevice = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    isTestDevice = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 17:
-                    messenger = com.google.android.gms.common.a.a.b.a(parcel, header, Messenger.CREATOR);
+                    messenger = SafeParcelReader.createParcelable(parcel, header, Messenger.CREATOR);
                     break;
                 case 18:
-                    sessionFlags = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    sessionFlags = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 19:
-                    adType = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    adType = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 20:
-                    density = com.google.android.gms.common.a.a.b.h(parcel, header);
+                    density = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 21:
-                    adUnitTag = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    adUnitTag = SafeParcelReader.createString(parcel, header);
                     break;
                 case 25:
-                    timestamp = com.google.android.gms.common.a.a.b.g(parcel, header);
+                    timestamp = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 26:
-                    signature = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    signature = SafeParcelReader.createString(parcel, header);
                     break;
                 case 27:
-                    testDevices = com.google.android.gms.common.a.a.b.p(parcel, header);
+                    testDevices = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 28:
-                    queryId = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    queryId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 29:
-                    mediationConfig = com.google.android.gms.common.a.a.b.a(parcel, header, com.google.android.gms.ads.d.b.a.a);
+                    mediationConfig = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.ads.d.b.a.a);
                     break;
                 case 30:
-                    mediationIds = com.google.android.gms.common.a.a.b.p(parcel, header);
+                    mediationIds = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 31:
-                    mediationTimeout = com.google.android.gms.common.a.a.b.g(parcel, header);
+                    mediationTimeout = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 32:
-                    settings = com.google.android.gms.common.a.a.b.a(parcel, header, c.CREATOR);
+                    settings = SafeParcelReader.createParcelable(parcel, header, c.CREATOR);
                     break;
                 case 33:
-                    sessionId = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    sessionId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 34:
-                    displayScale = com.google.android.gms.common.a.a.b.h(parcel, header);
+                    displayScale = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 35:
-                    layoutFlags = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    layoutFlags = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 36:
-                    maxAdLength = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    maxAdLength = SafeParcelReader.readInt(parcel, header);
                     break;
                 // This branch also takes ids 22 to 24, so a stream that carries extra ids still
                 // parses.
                 default:
-                    com.google.android.gms.common.a.a.b.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
@@ -222,7 +225,7 @@ public class k implements Parcelable.Creator {
             // Arguments follow ascending field id, 1 through 36, skipping 22 to 24.
             return new a(versionCode, extras, adRequestConfig, adRequestInfo, requestId, applicationInfo, packageInfo, packageName, appName, appSignature, webViewInfo, extrasBundle, requestFlags, keywords, searchParams, isTestDevice, messenger, sessionFlags, adType, density, adUnitTag, timestamp, signature, testDevices, queryId, mediationConfig, mediationIds, mediationTimeout, settings, sessionId, displayScale, layoutFlags, maxAdLength);
         }
-        throw new com.google.android.gms.common.a.a.b.a("Overread allowed size end=" + parcelableSize, parcel);
+        throw new SafeParcelReader.ParseException("Overread allowed size end=" + parcelableSize, parcel);
     }
 
     /**

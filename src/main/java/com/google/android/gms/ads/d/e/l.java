@@ -1,10 +1,10 @@
 package com.google.android.gms.ads.d.e;
 
-import com.google.android.gms.adtracking.fy;
+import com.google.android.gms.adtracking.AdComponent;
 
 import java.lang.ref.WeakReference;
 
-@fy
+@AdComponent
 public final class l extends p.a {
     /**
      * Held weakly, so once the listener is collected, results are silently dropped.

@@ -3,6 +3,9 @@ package com.google.android.gms.ads.d.e;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.ArrayList;
 
 /**
@@ -15,47 +18,47 @@ public class m implements Parcelable.Creator {
      * closing call that receives its value. Ids 16, 17 and 20 are never written.
      */
     static void a(b parcel, Parcel dest, int flags) {
-        int tmp = com.google.android.gms.common.a.a.c.a(dest);
-        com.google.android.gms.common.a.a.c.a(dest, 1, parcel.b);
-        com.google.android.gms.common.a.a.c.a(dest, 2, parcel.c, false);
-        com.google.android.gms.common.a.a.c.a(dest, 3, parcel.d, false);
+        int tmp = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, parcel.b);
+        SafeParcelWriter.writeString(dest, 2, parcel.c, false);
+        SafeParcelWriter.writeString(dest, 3, parcel.d, false);
         // Ids 4, 6, 10, 34 and 35 go through c.b and are read back as string lists. Both sides
         // must change together.
-        com.google.android.gms.common.a.a.c.b(dest, 4, parcel.e_3, false);
-        com.google.android.gms.common.a.a.c.a(dest, 5, parcel.f);
-        com.google.android.gms.common.a.a.c.b(dest, 6, parcel.g, false);
-        com.google.android.gms.common.a.a.c.a(dest, 7, parcel.h);
-        com.google.android.gms.common.a.a.c.a(dest, 8, parcel.i);
-        com.google.android.gms.common.a.a.c.a(dest, 9, parcel.j);
-        com.google.android.gms.common.a.a.c.b(dest, 10, parcel.k, false);
-        com.google.android.gms.common.a.a.c.a(dest, 11, parcel.l);
-        com.google.android.gms.common.a.a.c.a(dest, 12, parcel.m_2);
-        com.google.android.gms.common.a.a.c.a(dest, 13, parcel.n, false);
-        com.google.android.gms.common.a.a.c.a(dest, 14, parcel.o);
-        com.google.android.gms.common.a.a.c.a(dest, 15, parcel.p, false);
+        SafeParcelWriter.writeStringList(dest, 4, parcel.e_3, false);
+        SafeParcelWriter.writeInt(dest, 5, parcel.f);
+        SafeParcelWriter.writeStringList(dest, 6, parcel.g, false);
+        SafeParcelWriter.writeLong(dest, 7, parcel.h);
+        SafeParcelWriter.writeBoolean(dest, 8, parcel.i);
+        SafeParcelWriter.writeLong(dest, 9, parcel.j);
+        SafeParcelWriter.writeStringList(dest, 10, parcel.k, false);
+        SafeParcelWriter.writeLong(dest, 11, parcel.l);
+        SafeParcelWriter.writeInt(dest, 12, parcel.m_2);
+        SafeParcelWriter.writeString(dest, 13, parcel.n, false);
+        SafeParcelWriter.writeLong(dest, 14, parcel.o);
+        SafeParcelWriter.writeString(dest, 15, parcel.p, false);
         // Several pairs are written out of ascending order: 19/18, 23/22, 25/24, 27/26, 29/28,
         // 31/30, and 34 and 35 before 32 and 33. The reader matches by id, so this order does not
         // matter. Keep each id bound to its field.
-        com.google.android.gms.common.a.a.c.a(dest, 19, parcel.r, false);
-        com.google.android.gms.common.a.a.c.a(dest, 18, parcel.q);
-        com.google.android.gms.common.a.a.c.a(dest, 21, parcel.s, false);
-        com.google.android.gms.common.a.a.c.a(dest, 23, parcel.u);
-        com.google.android.gms.common.a.a.c.a(dest, 22, parcel.t);
-        com.google.android.gms.common.a.a.c.a(dest, 25, parcel.w);
-        com.google.android.gms.common.a.a.c.a(dest, 24, parcel.v);
-        com.google.android.gms.common.a.a.c.a(dest, 27, parcel.y);
-        com.google.android.gms.common.a.a.c.a(dest, 26, parcel.x);
-        com.google.android.gms.common.a.a.c.a(dest, 29, parcel.A, false);
+        SafeParcelWriter.writeString(dest, 19, parcel.r, false);
+        SafeParcelWriter.writeBoolean(dest, 18, parcel.q);
+        SafeParcelWriter.writeString(dest, 21, parcel.s, false);
+        SafeParcelWriter.writeBoolean(dest, 23, parcel.u);
+        SafeParcelWriter.writeBoolean(dest, 22, parcel.t);
+        SafeParcelWriter.writeBoolean(dest, 25, parcel.w);
+        SafeParcelWriter.writeBoolean(dest, 24, parcel.v);
+        SafeParcelWriter.writeInt(dest, 27, parcel.y);
+        SafeParcelWriter.writeBoolean(dest, 26, parcel.x);
+        SafeParcelWriter.writeString(dest, 29, parcel.A, false);
         // Ids 28 and 33, the only writes that take `flags`, are read back through a Creator.
-        com.google.android.gms.common.a.a.c.a(dest, 28, parcel.z, flags, false);
-        com.google.android.gms.common.a.a.c.a(dest, 31, parcel.C);
-        com.google.android.gms.common.a.a.c.a(dest, 30, parcel.B, false);
-        com.google.android.gms.common.a.a.c.b(dest, 34, parcel.F, false);
-        com.google.android.gms.common.a.a.c.b(dest, 35, parcel.G, false);
-        com.google.android.gms.common.a.a.c.a(dest, 32, parcel.D);
-        com.google.android.gms.common.a.a.c.a(dest, 33, parcel.E, flags, false);
-        com.google.android.gms.common.a.a.c.a(dest, 36, parcel.H);
-        com.google.android.gms.common.a.a.c.a(dest, tmp);
+        SafeParcelWriter.writeParcelable(dest, 28, parcel.z, flags, false);
+        SafeParcelWriter.writeBoolean(dest, 31, parcel.C);
+        SafeParcelWriter.writeString(dest, 30, parcel.B, false);
+        SafeParcelWriter.writeStringList(dest, 34, parcel.F, false);
+        SafeParcelWriter.writeStringList(dest, 35, parcel.G, false);
+        SafeParcelWriter.writeBoolean(dest, 32, parcel.D);
+        SafeParcelWriter.writeParcelable(dest, 33, parcel.E, flags, false);
+        SafeParcelWriter.writeBoolean(dest, 36, parcel.H);
+        SafeParcelWriter.finishObjectHeader(dest, tmp);
     }
 
     /**
@@ -65,7 +68,7 @@ public class m implements Parcelable.Creator {
     public b a(Parcel parcel) {
         int versionCode = 0;
         // This is an absolute end offset, since the loop compares it with dataPosition().
-        int parcelableSize = com.google.android.gms.common.a.a.b.b(parcel);
+        int parcelableSize = SafeParcelReader.validateObjectHeader(parcel);
         int responseCode = 0;
         int orientation = 0;
         long dataMillis = 0;
@@ -100,111 +103,111 @@ public class m implements Parcelable.Creator {
         boolean allowWebViewSetup = false;
         // Each entry carries a field id; unknown ids are skipped.
         while (parcel.dataPosition() < parcelableSize) {
-            int header = com.google.android.gms.common.a.a.b.a(parcel);
-            switch (com.google.android.gms.common.a.a.b.a(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    requestId = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    requestId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    contentUrl = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    contentUrl = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    impressionUrls = com.google.android.gms.common.a.a.b.p(parcel, header);
+                    impressionUrls = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 5:
-                    refreshIntervalSec = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    refreshIntervalSec = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    clickUrls = com.google.android.gms.common.a.a.b.p(parcel, header);
+                    clickUrls = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 7:
-                    startMillis = com.google.android.gms.common.a.a.b.g(parcel, header);
+                    startMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 8:
-                    allowInterstitial = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowInterstitial = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 9:
-                    dataMillis = com.google.android.gms.common.a.a.b.g(parcel, header);
+                    dataMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 10:
-                    trackingUrls = com.google.android.gms.common.a.a.b.p(parcel, header);
+                    trackingUrls = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 11:
-                    timeoutMillis = com.google.android.gms.common.a.a.b.g(parcel, header);
+                    timeoutMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 12:
-                    orientation = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    orientation = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 13:
-                    htmlContent = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    htmlContent = SafeParcelReader.createString(parcel, header);
                     break;
                 case 14:
-                    lastUpdateMillis = com.google.android.gms.common.a.a.b.g(parcel, header);
+                    lastUpdateMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 15:
-                    baseUrl = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    baseUrl = SafeParcelReader.createString(parcel, header);
                     break;
                 case 18:
-                    allowCustomClose = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowCustomClose = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 19:
-                    mediationData = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    mediationData = SafeParcelReader.createString(parcel, header);
                     break;
                 case 21:
-                    adIdentifier = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    adIdentifier = SafeParcelReader.createString(parcel, header);
                     break;
                 case 22:
-                    allowDeepLinks = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowDeepLinks = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 23:
-                    allowExpandedSize = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowExpandedSize = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 24:
-                    allowEmbeddedPlayer = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowEmbeddedPlayer = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 25:
-                    allowNativeSpinner = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowNativeSpinner = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 26:
-                    allowTracking = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowTracking = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 27:
-                    responseCode = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    responseCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 28:
-                    adSize = com.google.android.gms.common.a.a.b.a(parcel, header, d.CREATOR);
+                    adSize = SafeParcelReader.createParcelable(parcel, header, d.CREATOR);
                     break;
                 case 29:
-                    sourceUrl = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    sourceUrl = SafeParcelReader.createString(parcel, header);
                     break;
                 case 30:
-                    extraData = com.google.android.gms.common.a.a.b.j(parcel, header);
+                    extraData = SafeParcelReader.createString(parcel, header);
                     break;
                 case 31:
-                    allowSpeech = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowSpeech = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 32:
-                    allowLogs = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowLogs = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 33:
-                    adCacheData = com.google.android.gms.common.a.a.b.a(parcel, header, com.google.android.gms.ads.d.f.b.a.a.a);
+                    adCacheData = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.ads.d.f.b.a.a.a);
                     break;
                 case 34:
-                    jsUrls = com.google.android.gms.common.a.a.b.p(parcel, header);
+                    jsUrls = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 35:
-                    jsUrlsExtra = com.google.android.gms.common.a.a.b.p(parcel, header);
+                    jsUrlsExtra = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 36:
-                    allowWebViewSetup = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowWebViewSetup = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 // This branch also takes ids 16, 17 and 20, which this reader never assigns, so
                 // such entries are stepped over.
                 default:
-                    com.google.android.gms.common.a.a.b.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
@@ -215,7 +218,7 @@ public class m implements Parcelable.Creator {
             // Arguments follow ascending field id from 1 to 36, skipping 16, 17 and 20.
             return new b(versionCode, requestId, contentUrl, impressionUrls, refreshIntervalSec, clickUrls, startMillis, allowInterstitial, dataMillis, trackingUrls, timeoutMillis, orientation, htmlContent, lastUpdateMillis, baseUrl, allowCustomClose, mediationData, adIdentifier, allowDeepLinks, allowExpandedSize, allowEmbeddedPlayer, allowNativeSpinner, allowTracking, responseCode, adSize, sourceUrl, extraData, allowSpeech, allowLogs, adCacheData, jsUrls, jsUrlsExtra, allowWebViewSetup);
         }
-        throw new com.google.android.gms.common.a.a.b.a("Overread allowed size end=" + parcelableSize, parcel);
+        throw new SafeParcelReader.ParseException("Overread allowed size end=" + parcelableSize, parcel);
     }
 
     /**

@@ -3,6 +3,9 @@ package com.google.android.gms.ads.d.e;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Creator for `c`, with four fields under ids 1 to 4.
  */
@@ -12,12 +15,12 @@ public class n implements Parcelable.Creator {
      * receives its value.
      */
     static void a(c parcel, Parcel dest, int flags) {
-        int tmp = com.google.android.gms.common.a.a.c.a(dest);
-        com.google.android.gms.common.a.a.c.a(dest, 1, parcel.a);
-        com.google.android.gms.common.a.a.c.a(dest, 2, parcel.b);
-        com.google.android.gms.common.a.a.c.a(dest, 3, parcel.c);
-        com.google.android.gms.common.a.a.c.a(dest, 4, parcel.d);
-        com.google.android.gms.common.a.a.c.a(dest, tmp);
+        int tmp = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, parcel.a);
+        SafeParcelWriter.writeBoolean(dest, 2, parcel.b);
+        SafeParcelWriter.writeBoolean(dest, 3, parcel.c);
+        SafeParcelWriter.writeBoolean(dest, 4, parcel.d);
+        SafeParcelWriter.finishObjectHeader(dest, tmp);
     }
 
     /**
@@ -26,28 +29,28 @@ public class n implements Parcelable.Creator {
      */
     public c a(Parcel parcel) {
         boolean allowCookies = false;
-        int parcelableSize = com.google.android.gms.common.a.a.b.b(parcel);
+        int parcelableSize = SafeParcelReader.validateObjectHeader(parcel);
         boolean allowLocation = false;
         boolean allowPersonalized = false;
         int versionCode = 0;
         // Each entry carries a field id; unknown ids are skipped.
         while (parcel.dataPosition() < parcelableSize) {
-            int header = com.google.android.gms.common.a.a.b.a(parcel);
-            switch (com.google.android.gms.common.a.a.b.a(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = com.google.android.gms.common.a.a.b.e(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    allowCookies = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowCookies = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    allowLocation = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowLocation = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    allowPersonalized = com.google.android.gms.common.a.a.b.c(parcel, header);
+                    allowPersonalized = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    com.google.android.gms.common.a.a.b.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
@@ -55,7 +58,7 @@ public class n implements Parcelable.Creator {
         if (parcel.dataPosition() == parcelableSize) {
             return new c(versionCode, allowCookies, allowLocation, allowPersonalized);
         }
-        throw new com.google.android.gms.common.a.a.b.a("Overread allowed size end=" + parcelableSize, parcel);
+        throw new SafeParcelReader.ParseException("Overread allowed size end=" + parcelableSize, parcel);
     }
 
     public c[] a(int size) {

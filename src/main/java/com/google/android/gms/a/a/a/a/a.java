@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.android.gms.signin.internal.a_2;
-import com.google.android.gms.common.a.ab;
+import com.google.android.gms.a.a.a.a_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -29,7 +29,7 @@ public class a
 
   public static a a(Context context)
   {
-    ab.a(context);
+    Preconditions.checkNotNull(context);
     // The static lock makes concurrent first calls create only one instance. The application
     // context keeps no activity alive.
     a.lock();
