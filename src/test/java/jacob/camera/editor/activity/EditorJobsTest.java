@@ -163,10 +163,18 @@ public class EditorJobsTest {
         return Math.abs(Color.red(bitmap.getPixel(x - 2, y)) - Color.red(bitmap.getPixel(x + 1, y)));
     }
 
+    private Bitmap picture() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View images = editor.findViewById(R.id.ImageViews);
+        Bitmap shown = Bitmap.createBitmap(Math.max(1, images.getWidth()), Math.max(1, images.getHeight()), Bitmap.Config.ARGB_8888);
+        images.draw(new android.graphics.Canvas(shown));
+        return shown;
+    }
+
     @Test
     public void blurTypesBlurThePictureAndTheModeButtonSwapsInsideAndOut() throws Exception {
         open(false);
-        pickShape(0);
+        pickShape(18);
         editor.onTagSelected("blur");
         waitForEffects();
         assertTrue("the default Gaussian blur ran", seam(mainBitmap()) < 100);
@@ -178,9 +186,18 @@ public class EditorJobsTest {
             assertTrue(type, Color.red(mainBitmap().getPixel(10, 20)) > 100);
             assertEquals(type, editor.currentFilter);
         }
+        // The picture as shown: the blurred layer with the shape cut out, over the sharp picture.
+        Bitmap shown = picture();
+        int x = view.offsetX, y = view.offsetY;
+        assertTrue("sharp inside the shape", Color.blue(shown.getPixel(x + 27, y + 20)) < 60 && Color.red(shown.getPixel(x + 33, y + 20)) < 60);
+        assertTrue("blurred outside it", Color.blue(shown.getPixel(x + 29, y + 1)) > 70);
+
         boolean flipped = view.flipped;
         editor.findViewById(51552).performClick();
         assertNotEquals(flipped, view.flipped);
+        shown = picture();
+        assertTrue("blurred inside the shape", Color.blue(shown.getPixel(x + 29, y + 20)) > 70);
+        assertTrue("sharp outside it", Color.blue(shown.getPixel(x + 28, y + 1)) < 60);
         assertEquals(R.drawable.blur_mode_invert, shadowOf(((android.widget.ImageView) editor.findViewById(51552)).getDrawable()).getCreatedFromResId());
         editor.findViewById(51552).performClick();
         assertEquals(flipped, view.flipped);

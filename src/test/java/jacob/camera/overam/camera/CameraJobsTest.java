@@ -66,7 +66,7 @@ public class CameraJobsTest {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
     }
 
-    /** The device's sensor: a picture is a landscape JPEG, red on the left, blue on the right. */
+    /** The device's sensor: a picture is a JPEG of four quarters, red and green above, blue and white below. */
     @Implements(Camera.class)
     public static class PictureCamera extends ShadowCamera {
         @org.robolectric.annotation.RealObject
@@ -76,8 +76,10 @@ public class CameraJobsTest {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             Camera.Size size = real.getParameters().getPictureSize();
             Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(Color.RED);
-            for (int x = size.width / 2; x < size.width; x++) for (int y = 0; y < size.height; y++) picture.setPixel(x, y, Color.BLUE);
+            int[] quarters = {Color.RED, Color.GREEN, Color.BLUE, Color.WHITE};
+            for (int x = 0; x < size.width; x++)
+                for (int y = 0; y < size.height; y++)
+                    picture.setPixel(x, y, quarters[(x < size.width / 2 ? 0 : 1) + (y < size.height / 2 ? 0 : 2)]);
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
             if (shutter != null) shutter.onShutter();
@@ -315,6 +317,12 @@ public class CameraJobsTest {
         assertEquals(1, camera.camera.getParameters().getZoom());
     }
 
+    /** The colour at the middle of a quarter: x and y count quarters of the width and height, 1 or 3. */
+    private static int quarter(Bitmap photo, int x, int y) {
+        int pixel = photo.getPixel(photo.getWidth() * x / 4, photo.getHeight() * y / 4);
+        return Color.rgb(Color.red(pixel) > 128 ? 255 : 0, Color.green(pixel) > 128 ? 255 : 0, Color.blue(pixel) > 128 ? 255 : 0);
+    }
+
     @Test
     public void captureSavesTheTurnedPictureAndOpensItsPreview() throws Exception {
         ready();
@@ -326,10 +334,9 @@ public class CameraJobsTest {
         assertTrue(path, path.contains("/BlurCamera/BlurCamera_"));
         Bitmap saved = android.graphics.BitmapFactory.decodeFile(path);
         assertTrue("turned upright", saved.getHeight() > saved.getWidth());
-        // The sensor's left (red) is the top of the upright photo, and red stays red.
-        int top = saved.getPixel(saved.getWidth() / 2, 2), bottom = saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 3);
-        assertTrue(Color.red(top) > 200 && Color.blue(top) < 60);
-        assertTrue(Color.blue(bottom) > 200 && Color.red(bottom) < 60);
+        // A quarter turn clockwise puts the sensor's top left (red) at the top right, and red stays red.
+        assertEquals(Color.RED, quarter(saved, 3, 1));
+        assertEquals(Color.BLUE, quarter(saved, 1, 1));
         jacob.camera.activity.PreviewActivity shown = Robolectric.buildActivity(jacob.camera.activity.PreviewActivity.class, preview).setup().get();
         android.widget.ImageView photo = (android.widget.ImageView) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(saved.getWidth(), ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
