@@ -325,6 +325,7 @@ public class CameraJobsTest {
 
     @Test
     public void captureSavesTheTurnedPictureAndOpensItsPreview() throws Exception {
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
         ready();
         camera.captureButton.performClick();
         TestFixtures.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null, 20000);
@@ -347,6 +348,20 @@ public class CameraJobsTest {
         TestFixtures.runUntil(() -> org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().size() > 0, 20000);
         assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().iterator().next().contains("/BlurCamera/"));
         assertNull(shadowOf(camera).getNextStartedActivity());
+
+        // The front camera's photo is turned and mirrored.
+        camera.previewOn = true;
+        camera.findViewById(61551).performClick();
+        surfaceReady();
+        camera.captureButton.performClick();
+        TestFixtures.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null, 20000);
+        Bitmap front = android.graphics.BitmapFactory.decodeFile(shadowOf(camera).getNextStartedActivity().getStringExtra("imageAddress"));
+        // Turned by the sensor angle the device reports, then mirrored: without the mirror a turn of
+        // 270 would put green top left and white top right, and a turn of 90 blue and red.
+        Camera.CameraInfo seen = new Camera.CameraInfo();
+        Camera.getCameraInfo(1, seen);
+        assertEquals(seen.orientation == 270 ? Color.WHITE : Color.RED, quarter(front, 1, 1));
+        assertEquals(seen.orientation == 270 ? Color.GREEN : Color.BLUE, quarter(front, 3, 1));
     }
 
     @Test
