@@ -27,11 +27,12 @@ class CaptureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         sound.play(MediaActionSound.SHUTTER_CLICK);
+        // The white flash fades out and stays transparent.
         AlphaAnimation fade = new AlphaAnimation(1f, 0f);
         fade.setDuration(300);
+        fade.setFillAfter(true);
         flash.setVisibility(View.VISIBLE);
         flash.startAnimation(fade);
-        flash.setVisibility(View.INVISIBLE);
         activity.cameraView.setCaptureCallback(new BitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
