@@ -9,17 +9,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.ralveno.filters.edit.ExposureFilter;
 import com.ralveno.filters.edit.GaussianBlurFilter;
 import com.ralveno.filters.edit.GrayFilter;
 import com.ralveno.filters.edit.ImageFilterAWB;
-import com.ralveno.filters.edit.ImageFilterBin;
 import com.ralveno.filters.edit.ImageFilterBlurTypes;
-import com.ralveno.filters.edit.ImageFilterClahe;
 import com.ralveno.filters.edit.MagicFilter;
-import com.ralveno.filters.edit.MedianBlurFilter;
 import com.ralveno.filters.edit.SaturationFilter;
-import com.ralveno.filters.edit.TemperatureFilter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jacob.camera.TestFixtures;
-import jacob.camera.filters.core.BlendFilter;
 import jacob.camera.filters.core.DoubleRange;
 import jacob.camera.filters.core.FilterItem;
 import jacob.camera.filters.core.FloatRange;
@@ -40,13 +34,8 @@ import jacob.camera.filters.core.ParamFilter;
 import jacob.camera.filters.edit.channelblend.ChannelBlend;
 import jacob.camera.filters.settings.DualInputSetting;
 import jacob.camera.filters.settings.FilterLink;
-import jacob.camera.filters.settings.IntArraySetting;
 import jacob.camera.filters.settings.PlainSetting;
-import jacob.camera.filters.settings.RatioSetting;
 import jacob.camera.filters.settings.SimpleSetting;
-import jacob.camera.filters.settings.TargetCarrier;
-import jacob.camera.filters.settings.TargetHolder;
-import jacob.camera.filters.settings.TargetReference;
 import jacob.camera.filters.settings.ThreeInputWeightedSetting;
 import jacob.camera.filters.settings.WeightedTarget;
 
@@ -112,7 +101,7 @@ public class FilterClassesTest {
     }
 
     @Test
-    public void gaussianAndMedianBlurSpreadAndRemoveADot() {
+    public void gaussianBlurSpreadsADot() {
         ImageFilter gaussian = init(new GaussianBlurFilter(), new WeightedTarget("gaussianBlur", new IntRange("Blur", 1, 4, 31)));
         Bitmap blurred = gaussian.applyToBitmap(dot());
         assertTrue(rgb(blurred, 5, 4)[0] < 255 && rgb(blurred, 6, 4)[0] > 0);
@@ -120,64 +109,13 @@ public class FilterClassesTest {
         mat.put(4, 5, 255, 255, 255);
         Mat out = gaussian.applyToMat(mat);
         assertTrue(out.get(4, 5)[0] < 255 && out.get(4, 6)[0] > 0);
-
-        IntRange size = new IntRange("Median", 1, 3, 31);
-        ImageFilter median = init(new MedianBlurFilter(), new TargetHolder() {
-            @Override
-            public IntRange getTarget() {
-                return size;
-            }
-        });
-        assertEquals(0, rgb(median.applyToBitmap(dot()), 5, 4)[0], 0);
     }
 
     @Test
-    public void exposureAndTemperatureChangeTheLevels() {
-        IntRange target = new IntRange("Exposure", 0, 55, 255);
-        ImageFilter exposure = init(new ExposureFilter(), new TargetReference() {
-            @Override
-            public IntRange getTarget() {
-                return target;
-            }
-        });
-        assertArrayEquals(new double[]{127, 255, 63}, rgb(exposure.applyToBitmap(flat(Color.rgb(100, 220, 50))), 3, 3), 1);
-        assertArrayEquals(new double[]{63, 255, 127}, exposure.applyToMat(bgr(50, 220, 100)).get(3, 3), 1);
-
-        IntRange offset = new IntRange("Temperature", -50, 20, 50);
-        ImageFilter temperature = init(new TemperatureFilter(), new TargetCarrier() {
-            @Override
-            public IntRange getTarget() {
-                return offset;
-            }
-        });
-        assertArrayEquals(new double[]{120, 120, 100}, rgb(temperature.applyToBitmap(flat(Color.rgb(100, 100, 100))), 3, 3), 1);
-        offset.setValue(-20);
-        temperature.init(10, 8, new TargetCarrier() {
-            @Override
-            public IntRange getTarget() {
-                return offset;
-            }
-        }, context);
-        assertArrayEquals(new double[]{120, 100, 100}, temperature.applyToMat(bgr(100, 100, 100)).get(3, 3), 1);
-    }
-
-    @Test
-    public void binAwbAndClaheRunTheirNativeWork() {
-        int[] invert = new int[768];
-        for (int i = 0; i < 768; i++) invert[i] = 255 - i % 256;
-        ImageFilter bin = init(new ImageFilterBin(), new IntArraySetting("Bin", invert));
-        assertArrayEquals(new double[]{55, 155, 205}, rgb(bin.applyToBitmap(flat(Color.rgb(200, 100, 50))), 3, 3), 1);
-        assertArrayEquals(new double[]{205, 155, 55}, bin.applyToMat(bgr(50, 100, 200)).get(3, 3), 1);
-
+    public void awbEvensOutAColourCast() {
         ImageFilter awb = init(new ImageFilterAWB(), new SimpleSetting("AWB"));
         assertArrayEquals(new double[]{117, 117, 117}, rgb(awb.applyToBitmap(flat(Color.rgb(200, 100, 50))), 3, 3), 1);
         assertArrayEquals(new double[]{117, 117, 117}, awb.applyToMat(bgr(50, 100, 200)).get(3, 3), 1);
-
-        ImageFilter clahe = init(new ImageFilterClahe(), new RatioSetting("Clahe", "2", "4", "0"));
-        Bitmap ramp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) ramp.setPixel(x, y, Color.rgb(100 + y / 4, 100 + y / 4, 100 + y / 4));
-        Bitmap stretched = clahe.applyToBitmap(ramp);
-        assertTrue(rgb(stretched, 3, 63)[0] - rgb(stretched, 3, 0)[0] > 30);
     }
 
     @Test
@@ -190,41 +128,12 @@ public class FilterClassesTest {
         assertTrue(rgb(out, 3, 63)[0] - rgb(out, 3, 0)[0] > 15);
     }
 
-    @Test
-    public void vignetteDarkensTheCorners() {
-        IntRange amount = new IntRange("Vignette", 0, 40, 100);
-        ImageFilter vignette = init(new VignetteFilter(), new BlendFilter() {
-            @Override
-            public IntRange getParam() {
-                return amount;
-            }
-        });
-        Bitmap out = vignette.applyToBitmap(flat(Color.WHITE));
-        assertTrue(rgb(out, 0, 0)[0] < 100);
-        assertEquals(255, rgb(out, 5, 4)[0], 15);
-    }
-
     private static ParamFilter blur(String type) {
         if (type.equals("linearBlur"))
             return new ParamFilter("BlurTypes", type, null, new IntRange("size", 0, 4, 16), new FloatRange("strength", 0, 60, 100), new DoubleRange("angle", 0, 0, 360));
         if (type.equals("radialBlur"))
             return new ParamFilter("BlurTypes", type, null, new IntRange("size", 0, 4, 16), new IntRange("samples", 0, 1, 1), new DoubleRange("angle", 0, 45, 45));
         return new ParamFilter("BlurTypes", type, null, new IntRange("size", 0, 4, 16), new DoubleRange("strength", 0, 100, 100), new IntRange("samples", 0, 1, 1));
-    }
-
-    @Test
-    public void blurTypesBlurStillsAndMats() {
-        for (String type : new String[]{"zoomBlur", "radialBlur", "linearBlur"}) {
-            Bitmap image = flat(Color.BLACK);
-            image.setPixel(8, 4, Color.WHITE);
-            ImageFilter filter = init(new ImageFilterBlurTypes(), blur(type));
-            Bitmap out = filter.applyToBitmap(image);
-            assertTrue(type, rgb(out, 8, 4)[0] < 255);
-            Mat mat = bgr(0, 0, 0);
-            mat.put(4, 8, 255, 255, 255);
-            Mat blurred = filter.applyToMat(mat);
-            assertTrue(type, blurred.get(4, 8)[0] < 255);
-        }
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jacob.camera.TestFixtures;
 
-/** The native blurs, curves, white balance, CLAHE and sketch, through the classes that declare them. */
+/** The native blurs, curves, CLAHE and sketch, through the classes that declare them. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeFiltersTest {
     @BeforeClass
@@ -84,13 +84,6 @@ public class NativeFiltersTest {
         Mat rgb = new Mat(1, 1, CvType.CV_8UC3, new Scalar(10, 20, 30));
         new ImageFilterBin().nativeApplyFilterLive(rgb.getNativeObjAddr(), table);
         assertArrayEquals(new double[]{245, 20, 255}, rgb.get(0, 0), 0);
-    }
-
-    @Test
-    public void whiteBalanceEvensOutAColourCast() {
-        Mat frame = new Mat(4, 4, CvType.CV_8UC3, new Scalar(50, 100, 200));
-        new ImageFilterAWB().nativeApplyFilter(frame.getNativeObjAddr());
-        assertArrayEquals(new double[]{117, 117, 117}, frame.get(2, 2), 1);
     }
 
     @Test

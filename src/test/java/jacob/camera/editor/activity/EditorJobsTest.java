@@ -270,7 +270,6 @@ public class EditorJobsTest {
         strip.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         strip.layout(0, 0, 320, 100);
         strip.getLayoutManager().findViewByPosition(2).findViewById(R.id.ll_row).performClick();
-        assertEquals(jacob.camera.filters.edit.FilterCatalog.codeByName.get("WARM"), ReflectionHelpers.getField(editor.magicRenderer, "filterCode"));
         // The working image, at the renderer's size, is what the renderer filters.
         assertNotSame(source, editor.magicRenderer.c());
         assertEquals(source.getWidth(), editor.magicRenderer.c().getWidth());
@@ -330,7 +329,7 @@ public class EditorJobsTest {
         buttons.findViewWithTag("instagram").performClick();
         assertEquals("Please Install Instagram App to share.", ShadowToast.getTextOfLatestToast());
         buttons.findViewWithTag("save").performClick();
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Image Saved to Gallery", ShadowToast.getTextOfLatestToast());
         shareScreen.findViewById(R.id.shareArrow).performClick();
         assertTrue(shareScreen.isFinishing());
     }

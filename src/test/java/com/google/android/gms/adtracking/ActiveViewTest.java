@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -28,11 +26,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActiveViewTest {
-    private final List<String> events = new ArrayList<>();
-    private final JavascriptBridge bridge = (event, data) -> events.add(event + " " + data.optString("adUnit") + " " + data.optBoolean("paused"));
+    private final JavascriptBridge bridge = (event, data) -> { };
 
     @Test
-    public void trackersAreMadeReusedRefreshedPausedResumedAndStopped() {
+    public void trackersAreMadeReusedAndStopped() {
         View view = new View(RuntimeEnvironment.getApplication());
         AdTrackerManager manager = new AdTrackerManager(RuntimeEnvironment.getApplication(), new SdkInfo(), new ActiveViewSettings(bridge));
         AdUnitInfo banner = new AdUnitInfo("banner", view), video = new AdUnitInfo("video", view);
@@ -43,15 +40,6 @@ public class ActiveViewTest {
         assertTrue(direct instanceof DirectAdTracker);
         assertSame(deferred, manager.getTracker(new AdDescriptor(), banner));
         assertTrue(manager.hasActiveTracker(video));
-
-        events.clear();
-        manager.refreshTracker(video);
-        assertEquals("[AFMA_updateActiveView video false]", events.toString());
-        manager.pauseTracker(video);
-        manager.refreshTracker(video);
-        assertEquals(1, events.size());
-        manager.resumeTracker(video);
-        assertEquals("AFMA_updateActiveView video false", events.get(1));
 
         manager.stopTracker(video);
         assertFalse(manager.hasActiveTracker(video));

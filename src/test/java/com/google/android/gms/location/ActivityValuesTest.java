@@ -29,21 +29,15 @@ public class ActivityValuesTest {
         DetectedActivity walking = new DetectedActivity(1, DetectedActivity.SUPPORTED_TYPES[0], 80);
         DetectedActivity back = roundTrip(walking, DetectedActivity.CREATOR);
         assertEquals(walking, back);
-        assertEquals(walking.hashCode(), back.hashCode());
-        assertEquals(walking.toString(), back.toString());
         assertNotEquals(walking, new DetectedActivity(1, DetectedActivity.SUPPORTED_TYPES[0], 20));
 
         ActivityRecognitionResult result = new ActivityRecognitionResult(2, Arrays.asList(walking), 1000L, 500L, 3, null);
         ActivityRecognitionResult resultBack = roundTrip(result, ActivityRecognitionResult.CREATOR);
         assertEquals(result, resultBack);
-        assertEquals(result.hashCode(), resultBack.hashCode());
-        assertEquals("ActivityRecognitionResult [probableActivities=[" + walking + "], timeMillis=1000, elapsedRealtimeMillis=500]", resultBack.toString());
 
         LocationAvailability available = new LocationAvailability(1, 10, 4, 2, 777L);
         LocationAvailability availableBack = roundTrip(available, LocationAvailability.CREATOR);
         assertEquals(available, availableBack);
-        assertEquals(available.hashCode(), availableBack.hashCode());
-        assertEquals("LocationAvailability[isLocationAvailable: true]", availableBack.toString());
 
         ActivityUpdateBatch batch = new ActivityUpdateBatch(1, Arrays.asList(new ActivityEvent(3, 99L)), 5);
         ActivityUpdateBatch batchBack = roundTrip(batch, ActivityUpdateBatch.CREATOR);

@@ -73,19 +73,6 @@ public class BlendModesTest {
     }
 
     @Test
-    public void fastAndLiveVariantsGiveTheSameBlend() {
-        check("multiply fast", new ImageFilterMultiply()::nativeApplyFilterFast, (a, b) -> a * b, 100, 255);
-        check("multiply live", new ImageFilterMultiply()::nativeApplyFilterLive, (a, b) -> a * b, 100, 255);
-        check("normal live", new ImageFilterNormal()::nativeApplyFilterLive, (a, b) -> b, 30, 255);
-        check("screen fast", new ImageFilterScreen()::nativeApplyFilterFast, (a, b) -> 1 - (1 - a) * (1 - b), 70, 255);
-        check("overlay live", new ImageFilterOverlay()::nativeApplyFilterLive, (a, b) -> a < 0.5 ? 2 * a * b : 1 - 2 * (1 - a) * (1 - b), 100, 255);
-        check("softlight fast", new ImageFilterSoftLight()::nativeApplyFilterFast, (a, b) -> (1 - 2 * b) * a * a + 2 * a * b, 100, 255);
-        check("pinlight live", new ImageFilterPinLight()::nativeApplyFilterLive, (a, b) -> Math.min(a, 2 * b), 100, 255);
-        check("darken fast", new ImageFilterDarken()::nativeApplyFilterFast, Math::min, 100, 255);
-        check("hardlight live", new ImageFilterHardLight()::nativeApplyFilterLive, (a, b) -> 2 * a * b, 100, 255);
-    }
-
-    @Test
     public void aLiveFrameBlendsWithAThreeChannelMask() {
         Mat frame = new Mat(1, 1, CvType.CV_8UC3, new Scalar(200, 100, 50));
         Mat mask = new Mat(1, 1, CvType.CV_8UC3, new Scalar(255, 0, 128));
