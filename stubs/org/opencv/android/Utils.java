@@ -7,6 +7,7 @@ package org.opencv.android;
 
 import android.graphics.Bitmap;
 
+import org.opencv.core.CvException;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
@@ -35,7 +36,7 @@ public class Utils {
     public static void matToBitmap(Mat mat, Bitmap bitmap, boolean premultiplyAlpha) {
         int w = mat.cols(), h = mat.rows(), channels = mat.channels();
         if (mat.depth() != CvType.CV_8U || w != bitmap.getWidth() || h != bitmap.getHeight()) {
-            throw new IllegalArgumentException("Mat of type " + mat + " does not fit the bitmap");
+            throw new CvException("Mat of type " + mat + " does not fit the bitmap");
         }
         byte[] data = new byte[w * h * channels];
         mat.get(0, 0, data);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside GL colour-filter renderer the editor draws its filter previews with.
- * It keeps the source bitmap, records the filter code it is asked for, and hands the source back
- * as its result: no colour filter is drawn.
+ * It keeps the source bitmap and hands it back as its result: the filter code it is asked for is
+ * not used, and no colour filter is drawn.
  */
 package com.seu.magicfilter.a;
 
@@ -11,7 +11,6 @@ import android.opengl.GLSurfaceView;
 
 public class b {
     private Bitmap source;
-    private int filterCode;
 
     public b(Context context, GLSurfaceView view) {
     }
@@ -23,7 +22,6 @@ public class b {
 
     /** Chooses the filter by its code, 0 to 39. */
     public void a(int code) {
-        filterCode = code;
     }
 
     /** Renders the current filter; the results are read with d(). */

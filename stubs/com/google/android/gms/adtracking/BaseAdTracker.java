@@ -19,8 +19,7 @@ public abstract class BaseAdTracker {
     protected final Object lock = new Object();
     protected final AdUnitInfo adUnit;
     private final AdViewSource viewSource;
-    private JavascriptBridge bridge;
-    private boolean active, tracking, paused;
+    private boolean active, paused;
     private TrackerRemovalListener removalListener;
 
     public BaseAdTracker(Context context, AdDescriptor descriptor, AdUnitInfo adUnit, SdkInfo sdkInfo, AdViewSource viewSource) {
@@ -29,11 +28,9 @@ public abstract class BaseAdTracker {
     }
 
     protected void attachBridge(JavascriptBridge bridge) {
-        this.bridge = bridge;
     }
 
     protected void refreshBridge(JavascriptBridge bridge) {
-        this.bridge = bridge;
     }
 
     protected void startTracking() {
@@ -41,7 +38,6 @@ public abstract class BaseAdTracker {
     }
 
     protected void setTracking(boolean tracking) {
-        this.tracking = tracking;
     }
 
     protected JSONObject buildViewJson(View view) throws JSONException {

@@ -5,11 +5,9 @@ import android.content.SharedPreferences;
 
 /** "Never" in the rate reminder: it is not shown again. */
 class RateNeverClickListener implements DialogInterface.OnClickListener {
-    private final BlurMainActivity activity;
     private final SharedPreferences preferences;
 
     RateNeverClickListener(BlurMainActivity activity, SharedPreferences preferences) {
-        this.activity = activity;
         this.preferences = preferences;
     }
 
