@@ -132,8 +132,8 @@ public class GrayFilter extends ImageFilter2 {
 	}
 
 	/**
-	 * Unlike the other filters here, this one accepts tryInitialize and sets up exactly as
-	 * initialize does.
+	 * Unlike the other filters here, this one accepts initLive and sets up exactly as
+	 * init does.
 	 */
 	@Override
 	public boolean initLive(int width, int height, FilterItem settings, Context context) {

@@ -98,7 +98,7 @@ public class ImageFilterBin extends ImageFilter2 {
         }
 
         // The frame is filtered in place, so a Mat result is the same object that came back from
-        // prepareFrame.
+        // processFrame.
         nativeApplyFilterLive(((Mat) obj).getNativeObjAddr(), settings.getValues());
 
         // When matOutput is false the caller gets the shared liveBitmap, which the next frame
@@ -155,7 +155,7 @@ public class ImageFilterBin extends ImageFilter2 {
             workMat.release();
         }
 
-        // Recycled and nulled so that no later filterLive draws into a recycled bitmap.
+        // Recycled and nulled so that no later applyToObject draws into a recycled bitmap.
         if (liveBitmap != null) {
             liveBitmap.recycle();
             liveBitmap = null;

@@ -16,7 +16,7 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
- * CLAHE edit filter; the live path and the enabled filterMat path use nativeApplyFilterLive, and
+ * CLAHE edit filter; the live path and the enabled applyToMat path use nativeApplyFilterLive, and
  * the other paths use nativeApplyFilter.
  */
 public class ImageFilterClahe extends ImageFilter2{
@@ -177,7 +177,7 @@ public class ImageFilterClahe extends ImageFilter2{
             workMat.release();
         }
 
-        // Recycled and nulled so filterLive allocates a new bitmap instead of drawing into a
+        // Recycled and nulled so applyToObject allocates a new bitmap instead of drawing into a
         // recycled one.
         if (outputBitmap != null) {
             outputBitmap.recycle();

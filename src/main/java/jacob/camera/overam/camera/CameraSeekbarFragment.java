@@ -515,7 +515,7 @@ public class CameraSeekbarFragment extends Fragment implements
 
 		if(((CameraActivity)getActivity()).currentEffect.equals("blur")){
 
-			// Type switching applies only while the host reports effectEnabled. Otherwise taps are
+			// Type switching applies only while the host reports blurReady. Otherwise taps are
 			// ignored.
 			if(((CameraActivity)getActivity()).blurReady){
 

@@ -128,8 +128,8 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
 
     /**
      * The old delegate is released first, so its cached matrices are dropped before the
-     * replacement is built. The new mode is written into the shared params, so later configure or
-     * reconfigure calls keep it. The new delegate is built with the stored size, then configured
+     * replacement is built. The new mode is written into the shared params, so later init or
+     * initLive calls keep it. The new delegate is built with the stored size, then configured
      * with the given width and height; this object's own width and height stay as they were.
      */
     public void changeBlendMode(int width, int height, String blendMode) {
@@ -186,7 +186,7 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
         this.width = imageWidth;
         this.height = imageHeight;
         this.context = context;
-        // The new delegate gets reconfigure rather than configure; its constructor has already
+        // The new delegate gets initLive rather than init; its constructor has already
         // stored these same settings.
         this.setDelegate(createFilter(params));
         this.delegate.initLive(width, height, params, context);

@@ -18,8 +18,8 @@ import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 /**
- * Darken blend filter; unlike the others it also supports a live path through filterObject, using
- * a mask prepared by prepareLive.
+ * Darken blend filter; unlike the others it also supports a live path through applyToObject, using
+ * a mask prepared by initLive.
  */
 public class ImageFilterDarken implements ImageFilter, BlendFilter {
 	String filterName; //name of this filter
@@ -153,7 +153,7 @@ public class ImageFilterDarken implements ImageFilter, BlendFilter {
 
 	/**
 	 * Live path: blends into the given Mat in place. The mask must already be loaded by
-	 * prepareLive, or mask.getNativeObjAddr() fails on null.
+	 * initLive, or mask.getNativeObjAddr() fails on null.
 	 */
 	@Override
 	public Object applyToObject(Object inputBuffer) {

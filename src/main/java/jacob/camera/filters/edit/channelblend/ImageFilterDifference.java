@@ -183,7 +183,7 @@ public class ImageFilterDifference implements ImageFilter, BlendFilter {
 	}
 
 	/**
-	 * Reports false and frees nothing; releaseBuffers is the call that actually frees the Mats.
+	 * Reports false and frees nothing; release is the call that actually frees the Mats.
 	 */
 	@Override
 	public boolean releaseAll() {

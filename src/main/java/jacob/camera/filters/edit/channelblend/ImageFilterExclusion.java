@@ -41,7 +41,7 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 	public Bitmap applyToBitmap(Bitmap bitmap) {
 
 		// The mask is built only on the first call and reused, so a change to the settings value
-		// has no effect until releaseMask or releaseResources clears it.
+		// has no effect until releaseMask or release clears it.
 		if(mask == null){
 			mask = new Mat();
 

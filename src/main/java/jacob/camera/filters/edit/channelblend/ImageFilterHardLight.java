@@ -19,7 +19,7 @@ import org.opencv.imgproc.Imgproc;
 
 /**
  * Blend filter with both still-image paths and a live path that applies the mask to camera frames
- * passed to processObject.
+ * passed to applyToObject.
  */
 public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 	static String FILTER_NAME = "Image Filter HardLight";

@@ -17,7 +17,7 @@ import org.opencv.imgproc.Imgproc;
 
 /**
  * Blend filter that combines the working image with a mask image through native code; only the
- * still-image paths are used, as initLive and processObject do nothing useful.
+ * still-image paths are used, as initLive and applyToObject do nothing useful.
  */
 public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 	static String FILTER_NAME = "Image Filter HardMix";

@@ -43,7 +43,7 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 	@Override
 	public Bitmap applyToBitmap(Bitmap bitmap) {
 
-		// The mask is loaded once and reused until releaseMask or releaseResources sets it back to
+		// The mask is loaded once and reused until releaseMask or release sets it back to
 		// null.
 		if(mask == null){
 			mask = new Mat();

@@ -25,12 +25,12 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 	static String displayName = "Image Filter LinearDodge";
 
 	/**
-	 * Working image for a single apply call; releaseResources drops it.
+	 * Working image for a single apply call; release drops it.
 	 */
 	Mat result = new Mat();
 	/**
 	 * Stays null until the first apply call loads it, then is reused until releaseMask or
-	 * releaseResources sets it to null again.
+	 * release sets it to null again.
 	 */
 	Mat mask;
 	int width;

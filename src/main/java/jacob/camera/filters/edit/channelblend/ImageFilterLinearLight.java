@@ -27,7 +27,7 @@ public class ImageFilterLinearLight implements ImageFilter, BlendFilter {
 	Mat result = new Mat();
 	/**
 	 * Stays null until the first apply call loads it, then is reused until releaseMask or
-	 * releaseResources sets it to null again.
+	 * release sets it to null again.
 	 */
 	Mat mask;
 	int width;

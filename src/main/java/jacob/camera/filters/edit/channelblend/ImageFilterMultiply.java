@@ -19,7 +19,7 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
- * Blend filter with a still-image path and a live path; the live path needs initWithCameraFacing
+ * Blend filter with a still-image path and a live path; the live path needs initLive
  * to prepare the mask first.
  */
 public class ImageFilterMultiply implements ImageFilter, BlendFilter {
@@ -205,7 +205,7 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 
 	@Override
 	public boolean releaseAll() {
-		// Unlike releaseResources, this also recycles the cached live Bitmap.
+		// Unlike release, this also recycles the cached live Bitmap.
 		if(result!=null){
 			result.release();
 			result=null;

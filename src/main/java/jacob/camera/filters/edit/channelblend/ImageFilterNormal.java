@@ -19,7 +19,7 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 /**
- * Normal blend built on ImageFilter2. The live path needs initWithCameraFacing to prepare the mask
+ * Normal blend built on ImageFilter2. The live path needs initLive to prepare the mask
  * first.
  */
 public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {

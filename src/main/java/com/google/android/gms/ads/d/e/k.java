@@ -39,7 +39,7 @@ public class k implements Parcelable.Creator {
         SafeParcelWriter.writeParcelable(dest, 11, parcel.l, flags, false);
         SafeParcelWriter.writeBundle(dest, 12, parcel.m, false);
         SafeParcelWriter.writeInt(dest, 13, parcel.n);
-        // Ids 14, 27 and 30 go through c.b and are read back as string lists. Changing the call on
+        // Ids 14, 27 and 30 go through writeStringList and are read back as string lists. Changing the call on
         // one side without the other breaks the round trip.
         SafeParcelWriter.writeStringList(dest, 14, parcel.o, false);
         SafeParcelWriter.writeBundle(dest, 15, parcel.p, false);

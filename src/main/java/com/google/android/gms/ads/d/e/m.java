@@ -22,7 +22,7 @@ public class m implements Parcelable.Creator {
         SafeParcelWriter.writeInt(dest, 1, parcel.b);
         SafeParcelWriter.writeString(dest, 2, parcel.c, false);
         SafeParcelWriter.writeString(dest, 3, parcel.d, false);
-        // Ids 4, 6, 10, 34 and 35 go through c.b and are read back as string lists. Both sides
+        // Ids 4, 6, 10, 34 and 35 go through writeStringList and are read back as string lists. Both sides
         // must change together.
         SafeParcelWriter.writeStringList(dest, 4, parcel.e_3, false);
         SafeParcelWriter.writeInt(dest, 5, parcel.f);
