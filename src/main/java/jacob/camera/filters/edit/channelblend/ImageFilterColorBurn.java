@@ -133,7 +133,7 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 			return null;
 		}
 		
-		// The mask is converted again on every call here, unlike in filterBitmap where this
+		// The mask is converted again on every call here, unlike in applyToBitmap where this
 		// happens only once at load time.
 		Imgproc.cvtColor(mask, mask, 5);
 		

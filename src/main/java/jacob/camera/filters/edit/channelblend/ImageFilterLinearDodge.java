@@ -43,7 +43,7 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 	
 	/**
 	 * blendName is set only here; the no-argument constructor leaves it and params null, so
-	 * initialize must run before any apply call.
+	 * init must run before any apply call.
 	 */
 	public ImageFilterLinearDodge(int width, int height, FilterLink info, Context ctx)
 	{

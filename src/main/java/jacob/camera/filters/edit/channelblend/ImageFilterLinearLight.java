@@ -40,7 +40,7 @@ public class ImageFilterLinearLight implements ImageFilter, BlendFilter {
 	
 	/**
 	 * blendName is set only here; the no-argument constructor leaves it and params null, so
-	 * initialize must run before any apply call.
+	 * init must run before any apply call.
 	 */
 	public ImageFilterLinearLight(int width, int height, FilterLink info, Context ctx)
 	{

@@ -105,7 +105,7 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 	Bitmap outputBitmap = null;
 	
 	/**
-	 * Live-frame path. The mask must already be loaded, normally by initialize, because nothing
+	 * Live-frame path. The mask must already be loaded, normally by initLive, because nothing
 	 * here loads it. The frame Mat is modified in place.
 	 */
 	@Override
@@ -190,7 +190,7 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 	}
 	static String logTag = "Image Filter Overlay";
 	/**
-	 * Frees the input and mask Mats but keeps outputBitmap, so bitmaps returned by applyToFrame
+	 * Frees the input and mask Mats but keeps outputBitmap, so bitmaps returned by applyToObject
 	 * stay valid.
 	 */
 	@Override
@@ -210,8 +210,8 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 	}
 
 	/**
-	 * Only stores dimensions, settings and context. No mask is loaded here, so applyToFrame needs
-	 * initialize first.
+	 * Only stores dimensions, settings and context. No mask is loaded here, so applyToObject needs
+	 * initLive first.
 	 */
 	@Override
 	public boolean init(int i_width, int i_height,FilterItem filterSettings, Context c)
@@ -228,7 +228,7 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 	}
 
 	/**
-	 * Also recycles outputBitmap, so any bitmap previously returned by applyToFrame becomes
+	 * Also recycles outputBitmap, so any bitmap previously returned by applyToObject becomes
 	 * unusable.
 	 */
 	@Override
@@ -249,7 +249,7 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 	}
 
 	/**
-	 * Prepares the mask for applyToFrame. Height and width are passed in swapped order, to match
+	 * Prepares the mask for applyToObject. Height and width are passed in swapped order, to match
 	 * the orientation step below.
 	 */
 	@Override

@@ -108,7 +108,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
     }
 
     /**
-     * Same overlay caching as filterBitmap; returns null when the overlay check holds.
+     * Same overlay caching as applyToBitmap; returns null when the overlay check holds.
      */
     @Override
     public Mat applyToMat(Mat mat) {
