@@ -116,6 +116,11 @@ public class FilterEngine {
 
                 //load the hd image
                 Bitmap op = BitmapFactory.decodeFile(StoragePaths.dataPath + "input_hd.png", optionsHD);
+                if (op == null) {
+                    FilterException exe = new FilterException();
+                    exe.setCode(1005);
+                    throw exe;
+                }
 
                 //save the hd img
                 ImageUtils.saveBitmap(op, imgPath, context, true);

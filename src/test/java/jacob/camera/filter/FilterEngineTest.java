@@ -66,6 +66,17 @@ public class FilterEngineTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("BlurCamera_\\d{8}_\\d{6}\\.jpg"));
         assertEquals(16, Imgcodecs.imread(saved[0].getPath()).cols());
+
+        // With the full-size image gone, Save reports the missing cache file and writes nothing.
+        new File(work, "input_hd.png").delete();
+        try {
+            engine.applyFilter(-1, null, null, context, null, "Save");
+            throw new AssertionError("saved without an image");
+        } catch (Exception e) {
+            assertTrue(e instanceof jacob.camera.error.FilterException);
+            assertEquals(1005, (int) org.robolectric.util.ReflectionHelpers.getField(e, "code"));
+        }
+        assertEquals(1, new File(android.os.Environment.getExternalStorageDirectory(), "BlurCamera").listFiles().length);
     }
 
     @Test

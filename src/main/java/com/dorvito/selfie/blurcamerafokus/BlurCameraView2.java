@@ -315,11 +315,11 @@ public class BlurCameraView2 extends ImageView {
 			fgCanvas.drawPath(xformPath, tempGlow);
 		}
 		if (xformPath != null && strokePaint != null) {
-			// Replaces the shared stroke paint with a copy whose width is scaled for the output,
-			// so the stroke paint keeps the scaled width once this returns.
-			strokePaint = new Paint(strokePaint);
-			strokePaint.setStrokeWidth(strokeWidth * ratio);
-			fgCanvas.drawPath(xformPath, strokePaint);
+			// A copy of the stroke paint gets the width scaled for the output, so the preview's
+			// stroke paint keeps its own width.
+			Paint tempStroke = new Paint(strokePaint);
+			tempStroke.setStrokeWidth(strokeWidth * ratio);
+			fgCanvas.drawPath(xformPath, tempStroke);
 		}
 		// The finished foreground is drawn over the source bitmap, which becomes the image written
 		// below.
@@ -446,9 +446,9 @@ public class BlurCameraView2 extends ImageView {
 			fgCanvas.drawPath(xformPath, tempGlow);
 		}
 		if (xformPath != null && strokePaint != null) {
-			strokePaint = new Paint(strokePaint);
-			strokePaint.setStrokeWidth(strokeWidth * ratio);
-			fgCanvas.drawPath(xformPath, strokePaint);
+			Paint tempStroke = new Paint(strokePaint);
+			tempStroke.setStrokeWidth(strokeWidth * ratio);
+			fgCanvas.drawPath(xformPath, tempStroke);
 		}
 
 		bgCanvas.drawBitmap(tmpBitmap, 0, 0, null);

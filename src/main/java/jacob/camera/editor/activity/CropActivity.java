@@ -140,9 +140,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
 						CropActivity.this.applyButton.setImageResource(R.drawable.apply);
 					}
 				}
-				// A warning is shown only when processImage returned "error" (in any letter case).
-				// MainActivity opens in either case.
-				if (this.result.equalsIgnoreCase("error")) {
+				// A warning is shown when processImage returned "error" (in any letter case) or
+				// failed without a result. MainActivity opens in every case.
+				if (this.result == null || this.result.equalsIgnoreCase("error")) {
 					Toast.makeText(CropActivity.this.getApplicationContext(),
 							"ERROR!! Continuing Without Crop", 1).show();
 				}

@@ -62,8 +62,7 @@ public class EffectsMenuFragment extends Fragment implements View.OnClickListene
 	int defaultIconColor = Color.argb(255,110,110,110);
 	int selectedIconColor = Color.parseColor("#e91e63");
 	/**
-	 * Field, not a local, so the build loop in onActivityCreated runs only once per fragment
-	 * instance; a second call adds no icons.
+	 * Field, not a local; onActivityCreated starts it at 0 for each new view.
 	 */
 	int index = 0;
 	int itemCount =7;
@@ -108,6 +107,7 @@ public class EffectsMenuFragment extends Fragment implements View.OnClickListene
 		container.setBackgroundResource(R.drawable.linear_bg);
 
 		iconViews = new LinkedList<EditorIconView>();
+		index = 0;
 
 		iconLayoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
 		// Side margins of 0.45/11 of the width each; at 1080 px that is 44 px per side.

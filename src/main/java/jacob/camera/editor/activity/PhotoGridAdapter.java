@@ -25,7 +25,7 @@ import jacob.camera.utils.DisplayUtils;
 public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements View.OnClickListener {
     /**
-     * Cached on each swap; getItemCount itself always reads the cursor.
+     * Cached on each swap; getItemCount itself always reads the cursor, 0 while there is none.
      */
     int itemCount = 0;
 
@@ -33,7 +33,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Cursor cursor;
 
     /**
-     * No cursor is set here, so getItemCount throws until swapCursor supplies one.
+     * No cursor is set here, so the grid stays empty until swapCursor supplies one.
      */
     public PhotoGridAdapter(Context context) {
         this.context = context;
@@ -61,7 +61,6 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void swapCursor(Cursor cursor) {
         this.cursor = cursor;
-        // A null cursor throws here, before the adapter is notified.
         itemCount = getItemCount();
 
         notifyDataSetChanged();
@@ -93,7 +92,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return cursor.getCount();
+        return cursor == null ? 0 : cursor.getCount();
     }
 
     public static class PhotoViewHolder extends RecyclerView.ViewHolder {

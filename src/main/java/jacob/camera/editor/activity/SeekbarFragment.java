@@ -343,11 +343,10 @@ public class SeekbarFragment extends Fragment implements
 						// The id offset of 136 is decoded in ColorSwatchTouchListener to index
 						// colorPalette again.
 						iconView.setId(136 + i);
-						// getDrawable may hand back a drawable whose state is shared with other
-						// swatches from the same resource, so setting the colour on it can affect
-						// them too.
+						// Each swatch mutates its drawable, so its colour is not shared with the
+						// other swatches from the same resource.
 						final GradientDrawable shape = (GradientDrawable) getResources()
-								.getDrawable(R.drawable.round_image);
+								.getDrawable(R.drawable.round_image).mutate();
 						shape.setColor(Color.argb(Integer.parseInt(parts[0]),
 								Integer.parseInt(parts[1]),
 								Integer.parseInt(parts[2]),

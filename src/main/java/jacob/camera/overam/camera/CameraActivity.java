@@ -161,6 +161,9 @@ import org.opencv.imgproc.Imgproc;
     Bitmap previewBitmap = null;
     int filterMode = 1;
     LoadingDialog progressDialog;
+    // The save under way, if any; its overlay view is released when it ends, not before.
+    SaveImageTask saveTask;
+    AsyncTask<Void, Void, Float> benchmarkTask;
     private Runnable frameRunnableHolder = new PreviewFrameRunnable();
     Handler uiHandlerHolder = new Handler(Looper.getMainLooper());
     Runnable showDemoRunnableHolder = new ViewerRunnable();
@@ -710,7 +713,7 @@ import org.opencv.imgproc.Imgproc;
                     cameraPreview.camera = null;
                 }
                 cameraPreview = null;
-                if (blurView != null)
+                if (blurView != null && saveTask == null)
                     blurView.release();
                 if (effectView != null)
                     effectView.clear();
@@ -995,6 +998,10 @@ import org.opencv.imgproc.Imgproc;
             exposureSeekBar.setEnabled(false);
             exposureSeekBar.setClickable(false);
         }
+        if (benchmarkTask != null) {
+            benchmarkTask.cancel(false);
+            benchmarkTask = null;
+        }
         releaseCamera();
     }
 
@@ -1170,20 +1177,33 @@ import org.opencv.imgproc.Imgproc;
      * Measures the device speed, stores it and restarts the camera with it
      */
     public void runBenchmark() {
-        cameraSpeed = benchmarkFilter(400);
-        prefsEditor.putFloat("CameraSpeedValue", cameraSpeed);
-        prefsEditor.apply();
-        releaseCamera();
-        // These sentinels are passed to blurView.configure on the next onResume. The camera-switch
-        // path resets them the same way.
-        tempSpeed = -100000;
-        tempSpeed4 = -1;
-        tempSpeed2 = -100000;
-        tempSpeed3 = -100000;
-        onResume();
-        if (effectName != null) {
-            effectName.setAlpha(0.0F);
-        }
+        // The 150 filter passes run off the UI thread. A pause cancels the result, and the next
+        // resume's first frame measures again.
+        benchmarkTask = new AsyncTask<Void, Void, Float>() {
+            @Override
+            protected Float doInBackground(Void... params) {
+                return benchmarkFilter(400);
+            }
+
+            @Override
+            protected void onPostExecute(Float speed) {
+                benchmarkTask = null;
+                cameraSpeed = speed;
+                prefsEditor.putFloat("CameraSpeedValue", cameraSpeed);
+                prefsEditor.apply();
+                releaseCamera();
+                // These sentinels are passed to blurView.configure on the next onResume. The
+                // camera-switch path resets them the same way.
+                tempSpeed = -100000;
+                tempSpeed4 = -1;
+                tempSpeed2 = -100000;
+                tempSpeed3 = -100000;
+                onResume();
+                if (effectName != null) {
+                    effectName.setAlpha(0.0F);
+                }
+            }
+        }.execute();
     }
 
     void applyZoom() {
@@ -1289,7 +1309,8 @@ import org.opencv.imgproc.Imgproc;
         public void onPictureTaken(byte[] data, Camera camera) {
             // The preview is restarted right away while the save runs in the background. Capture
             // stays blocked until finishSave sets previewing again.
-            new SaveImageTask().execute(new byte[][] { data });
+            saveTask = new SaveImageTask();
+            saveTask.execute(new byte[][] { data });
             camera.startPreview();
         }
     }
@@ -1452,7 +1473,7 @@ import org.opencv.imgproc.Imgproc;
             cameraPreview.camera = null;
         }
         cameraPreview = null;
-        if (blurView != null)
+        if (blurView != null && saveTask == null)
             blurView.release();
         if (effectView != null)
             effectView.clear();
@@ -1571,9 +1592,9 @@ import org.opencv.imgproc.Imgproc;
 
     /**
      * Runs for every preview frame. While no speed has been measured (cameraSpeed is 0), the
-     * camera is released and the benchmark is posted to the main thread. Otherwise only the newest
-     * buffer is kept, and frames that arrive while frameBusy is set, or while capture has cleared
-     * previewing, are dropped.
+     * camera is released and the benchmark is posted to the main thread, which starts it on a
+     * worker. Otherwise only the newest buffer is kept, and frames that arrive while frameBusy is
+     * set, or while capture has cleared previewing, are dropped.
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
@@ -1748,13 +1769,17 @@ import org.opencv.imgproc.Imgproc;
 
     /**
      * Writes the captured picture to disk, then re-reads it, crops it to the preview surface's
-     * aspect ratio, rotates it, lets blurView render its effect onto it, and overwrites the same
-     * file. Constructing the task replaces the shared progressDialog, so a new task must be
+     * aspect ratio, rotates it, lets the overlay view render its effect onto it, and overwrites the
+     * same file. Constructing the task replaces the shared progressDialog, so a new task must be
      * created for each capture.
      */
     class SaveImageTask extends AsyncTask {
         String savedPath = null;
         boolean failed = false;
+        // Taken at capture on the UI thread, so that a pause, which releases the camera and drops
+        // the overlay view, does not take them from the save.
+        int pictureFormat = camera.getParameters().getPictureFormat();
+        PathOverlayView overlayView = blurView;
 
         SaveImageTask() {
             progressDialog = new LoadingDialog(CameraActivity.this);
@@ -1801,14 +1826,14 @@ import org.opencv.imgproc.Imgproc;
                 // JPEG data is written unchanged. NV21 and other data are treated as a YUV frame
                 // of pictureWidth x pictureHeight and compressed to JPEG at quality 100 first, so
                 // pictureWidth and pictureHeight must match the size actually set on the camera.
-                if (camera.getParameters().getPictureFormat() == ImageFormat.JPEG) {
+                if (pictureFormat == ImageFormat.JPEG) {
                     FileOutputStream fOut = new FileOutputStream(fFile.getPath());
                     fOut.write(data[0]);
                     fOut.flush();
                     fOut.close();
                 } else {
                     YuvImage image;
-                    if (camera.getParameters().getPictureFormat() == ImageFormat.NV21) {
+                    if (pictureFormat == ImageFormat.NV21) {
                         image = new YuvImage(data[0], ImageFormat.NV21, pictureWidth, pictureHeight, null);
                     } else {
                         image = new YuvImage(data[0], ImageFormat.YUY2, pictureWidth, pictureHeight, null);
@@ -1905,7 +1930,7 @@ import org.opencv.imgproc.Imgproc;
                 Imgproc.cvtColor(croppedMat, croppedMat, 4);
                 // The effect is drawn before the device-orientation rotation, so the overlay lands
                 // in preview coordinates. Swapping this with the rotation below would misplace it.
-                blurView.render(croppedMat);
+                overlayView.render(croppedMat);
                 // deviceOrientation 0 gives 360 and therefore no rotation. 90 gives 270, 270 gives
                 // 90, and 180 gives 180.
                 int newAnchor = (360 - deviceOrientation);
@@ -1943,6 +1968,9 @@ import org.opencv.imgproc.Imgproc;
          */
         protected void finishSave(String result) {
             super.onPostExecute(result);
+            saveTask = null;
+            if (overlayView != blurView)
+                overlayView.release();
             try {
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {

@@ -276,7 +276,7 @@ public class CameraSeekbarFragment extends Fragment implements
 					// swatch ids start at 136 so the preset index is id - 136
 					iconView.setId(136+i);
 
-					GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.round_image);
+					GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.round_image).mutate();
 					drawable.setColor(Color.argb(Integer.parseInt(colorComponents[0]), Integer.parseInt(colorComponents[1]), Integer.parseInt(colorComponents[2]), Integer.parseInt(colorComponents[3])));
 
 					iconView.setBackgroundDrawable(drawable);

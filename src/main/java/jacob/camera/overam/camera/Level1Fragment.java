@@ -94,8 +94,8 @@ public 	class Level1Fragment extends Fragment implements View.OnClickListener, V
 				// gives 77 px on each side instead of 48, which sets it apart from its neighbours.
 				spacedLayoutParams.setMargins((int)(screenWidth*0.045*1.6), 0, (int)(screenWidth*0.045*1.6), 0);
 
-				// index is a field and is not reset here
-				for (;index<5;index++){
+				// index is a field; each new view builds its icons from 0
+				for (index = 0;index<5;index++){
 					iconViews.add(new EditorIconView(getActivity()));
 					iconImage = new ImageView(getActivity());
 					iconName = new TextView(getActivity());

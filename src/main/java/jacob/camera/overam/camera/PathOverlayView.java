@@ -565,6 +565,12 @@ public class PathOverlayView extends ImageView {
             sourceCanvas.drawPath(localBoundingPath, shapeProvider.paint);
             Log.i("localBoundingPath", "localBoundingPath");
         }
+        if (localCopyPath != null && glowRadius > 0) {
+            Paint localGlow = new Paint(glowPaint);
+            localGlow.setStrokeWidth(scaleFactor * glowRadius);
+            localGlow.setMaskFilter(new BlurMaskFilter(1.5f * scaleFactor * glowRadius + 1, BlurMaskFilter.Blur.OUTER));
+            sourceCanvas.drawPath(localCopyPath, localGlow);
+        }
         if (localCopyPath != null && strokePaint != null) {
             Paint localPaint = new Paint(strokePaint);
             localPaint.setStrokeWidth(scaleFactor * strokeWidth);
@@ -689,6 +695,9 @@ public class PathOverlayView extends ImageView {
             // Nothing is drawn until setSourceImage has supplied a photo.
             if (photoBitmap != null)canvas.drawBitmap(maskBitmap, viewMatrix, null);
 
+            if (displayPath != null && glowRadius > 0) {
+                canvas.drawPath(displayPath, glowPaint);
+            }
             if (displayPath != null && strokePaint != null) {
                 canvas.drawPath(displayPath, strokePaint);
             }

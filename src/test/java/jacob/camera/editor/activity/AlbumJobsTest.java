@@ -117,6 +117,12 @@ public class AlbumJobsTest {
         assertEquals(saved.getPath(), open.getStringExtra("imagepath"));
         album.findViewById(R.id.btn_back_gallary).performClick();
         assertTrue(album.isFinishing());
+
+        // No cursor yet, or none from the media store: an empty grid.
+        PhotoGridAdapter empty = new PhotoGridAdapter(album);
+        assertEquals(0, empty.getItemCount());
+        empty.swapCursor(null);
+        assertEquals(0, empty.getItemCount());
     }
 
     private Image_Activity viewer() {

@@ -124,6 +124,18 @@ public class EditorFlowTest {
     }
 
     @Test
+    public void aCropThatFailsWarnsAndStillOpensTheEditor() throws Exception {
+        TestFixtures.writeImage(new File(work, "input_hd.png"), 300, 200, Color.rgb(200, 100, 50));
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class).setup().get();
+        TestFixtures.runUntil(() -> false, 300);
+        new File(work, "input_hd.png").delete();
+        activity.findViewById(R.id.applyCrop).performClick();
+        TestFixtures.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("ERROR!! Continuing Without Crop", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backFromCropReturnsToTheFrontPage() throws Exception {
         TestFixtures.writeImage(new File(work, "input_hd.png"), 300, 200, Color.rgb(200, 100, 50));
         CropActivity activity = Robolectric.buildActivity(CropActivity.class).setup().get();

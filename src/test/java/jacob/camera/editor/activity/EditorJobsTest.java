@@ -220,9 +220,16 @@ public class EditorJobsTest {
         assertEquals(50 / 5f * (60 + 40) / 2f / 800f + 0.1f, view.strokeWidth, 0.01);
         panel.onProgressChanged(opacity, 40, true);
         assertEquals(102, (int) ReflectionHelpers.getField(view, "strokeAlpha"));
+        // Each swatch keeps its own colour.
+        assertNotEquals(swatchColour(panel.getView().findViewById(136)), swatchColour(panel.getView().findViewById(136 + 3)));
         TestFixtures.touch(panel.getView().findViewById(136 + 3), MotionEvent.ACTION_UP, 1, 1);
         int stroke = ReflectionHelpers.getField(view, "strokeColor");
         assertNotEquals(Color.WHITE, stroke);
+        // The full-size export widens only its own copy of the stroke; the preview's stays.
+        android.graphics.Paint strokePaint = ReflectionHelpers.getField(view, "strokePaint");
+        float previewWidth = strokePaint.getStrokeWidth();
+        assertNotNull(view.exportHdImage(null));
+        assertEquals(previewWidth, ((android.graphics.Paint) ReflectionHelpers.getField(view, "strokePaint")).getStrokeWidth(), 0.001);
 
         editor.onTagSelected("glow");
         TestFixtures.runUntil(() -> fragment("SeekBarFragment") != panel, 2000);
@@ -240,6 +247,10 @@ public class EditorJobsTest {
         int overlayColour = ReflectionHelpers.getField(view, "overlayColor");
         TestFixtures.touch(overlay.getView().findViewById(136 + 7), MotionEvent.ACTION_UP, 1, 1);
         assertNotEquals(overlayColour, (int) ReflectionHelpers.getField(view, "overlayColor"));
+    }
+
+    private static int swatchColour(View swatch) {
+        return ((android.graphics.drawable.GradientDrawable) swatch.getBackground()).getColor().getDefaultColor();
     }
 
     /** What the first launch leaves in the working folder: the installables, the filter effect among them. */
@@ -341,6 +352,11 @@ public class EditorJobsTest {
         assertTrue(!androidx_prefs().getBoolean("showTutonLaunch", true));
         editor.onTagSelected("tutorials");
         assertEquals(TutorialActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // The menu builds its seven icons again when its view is made again.
+        Fragment menu = fragment("Level1Fragment");
+        editor.getFragmentManager().beginTransaction().detach(menu).commitNow();
+        editor.getFragmentManager().beginTransaction().attach(menu).commitNow();
+        assertEquals(7, ((LinearLayout) menu.getView().findViewById(R.id.level1Fragment_container)).getChildCount());
 
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
         android.support.v4.view.ViewPager pager = tutorial.findViewById(R.id.tutorialPager);

@@ -127,7 +127,15 @@ public class CameraJobsTest {
     public void firstOpenMeasuresTheSpeedStoresTheSizesAndShowsTheDemoOnce() throws Exception {
         open();
         assertTrue(shadowOf(camera.camera).isPreviewing());
+        java.util.List<Runnable> worker = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(worker::add);
         shadowOf(camera.camera).invokePreviewCallback(frame());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The UI thread only hands the measuring on.
+        assertEquals(1, worker.size());
+        assertEquals(0, prefs().getFloat("CameraSpeedValue", 0), 0);
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        worker.remove(0).run();
         TestFixtures.runUntil(() -> prefs().getFloat("CameraSpeedValue", 0) > 0 && camera.camera != null, 60000);
         assertTrue(prefs().getFloat("CameraSpeedValue", 0) > 0);
         assertTrue(prefs().getInt("previewWidth" + camera.cameraFacing, 0) > 0);
@@ -245,15 +253,32 @@ public class CameraJobsTest {
 
         camera.onLevel1Clicked("strokeWidth");
         TestFixtures.runUntil(() -> fragment("SeekBarFragmentCamera").getView() != panel, 2000);
+        // Each swatch keeps its own colour.
+        android.view.View swatches = fragment("SeekBarFragmentCamera").getView();
+        assertNotEquals(swatchColour(swatches.findViewById(136)), swatchColour(swatches.findViewById(137)));
         camera.onSeekbarEvent("strokeWidth", "Width", 10);
         float thin = camera.blurView.strokeWidth;
         camera.onSeekbarEvent("strokeWidth", "Width", 50);
         assertTrue(camera.blurView.strokeWidth > 4 * thin);
         camera.onColorSelected("255,0,255,0");
         assertEquals(Color.GREEN, (int) org.robolectric.util.ReflectionHelpers.getField(camera.blurView, "strokeColor"));
+        // A glow shows around the outline.
+        Bitmap plain = drawn(camera.blurView);
+        camera.blurView.setGlowAmount(100);
+        assertTrue(!plain.sameAs(drawn(camera.blurView)));
         camera.onLevel1Clicked("colorOverlay");
         camera.onSeekbarEvent("colorOverlay", "Amount", 100);
         assertTrue((int) org.robolectric.util.ReflectionHelpers.getField(camera.blurView, "colorOverlayAlpha") > 200);
+    }
+
+    private static int swatchColour(android.view.View swatch) {
+        return ((android.graphics.drawable.GradientDrawable) swatch.getBackground()).getColor().getDefaultColor();
+    }
+
+    private static Bitmap drawn(android.view.View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     @Test
@@ -267,6 +292,11 @@ public class CameraJobsTest {
             assertEquals((i + 1) % 4 + 1, camera.filterMode);
             assertEquals(icons[i], shadowOf(mode.getDrawable()).getCreatedFromResId());
         }
+        // The toolbar builds its five icons again when its view is made again.
+        android.app.Fragment toolbar = fragment("Level1FragmentCamera");
+        camera.getFragmentManager().beginTransaction().detach(toolbar).commitNow();
+        camera.getFragmentManager().beginTransaction().attach(toolbar).commitNow();
+        assertEquals(5, ((android.view.ViewGroup) toolbar.getView().findViewById(com.dorvito.selfie.blurcamerafokus.R.id.level1Fragment_container)).getChildCount());
     }
 
     @Test
@@ -341,6 +371,18 @@ public class CameraJobsTest {
         jacob.camera.activity.PreviewActivity shown = Robolectric.buildActivity(jacob.camera.activity.PreviewActivity.class, preview).setup().get();
         android.widget.ImageView photo = (android.widget.ImageView) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(saved.getWidth(), ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+
+        // Leaving the screen while the photo is being saved: it is saved all the same.
+        java.util.List<Runnable> worker = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(worker::add);
+        camera.captureButton.performClick();
+        camera.onPause();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        worker.remove(0).run();
+        TestFixtures.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null, 20000);
+        assertTrue(new File(shadowOf(camera).getNextStartedActivity().getStringExtra("imageAddress")).isFile());
+        camera.onResume();
+        surfaceReady();
 
         // With preview off the photo goes to the gallery instead.
         camera.previewOn = false;
