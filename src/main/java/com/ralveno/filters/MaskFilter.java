@@ -72,8 +72,8 @@ public class MaskFilter implements ImageFilter {
 		if (temp.exists())
 			temp.delete();
 
-		// On an I/O failure the exception is only printed, so channelBlendFilter and context stay
-		// null and later calls on this object throw NullPointerException.
+		// On an I/O failure the exception is only printed; the blend filter is made all the same
+		// and, finding no overlay, hands back null.
 		try {
 
 			// copy mask image to the overlay location
@@ -81,18 +81,18 @@ public class MaskFilter implements ImageFilter {
 					new FileInputStream(new File(StoragePaths.getSourcePath(c) + imageName)),
 					new FileOutputStream(new File(StoragePaths.basePath + overlayName)));
 
-			// create filter
-			channelBlend = new FilterLink("ChannelBlend",
-					setting.getHint(), StoragePaths.basePath + overlayName,
-					setting.getParam(), alpha);
-
-			// The blend filter reads the overlay copied just above, so the copy must finish first.
-			channelBlendFilter = new ChannelBlend(w, h, channelBlend, c);
-
-			context = c;
-
 		} catch (FileNotFoundException e) {e.printStackTrace();}
 		catch(IOException e){e.printStackTrace();}
+
+		// create filter
+		channelBlend = new FilterLink("ChannelBlend",
+				setting.getHint(), StoragePaths.basePath + overlayName,
+				setting.getParam(), alpha);
+
+		// The blend filter reads the overlay copied just above, so the copy must finish first.
+		channelBlendFilter = new ChannelBlend(w, h, channelBlend, c);
+
+		context = c;
 	}
 
 	// Apply filter on Bitmap
@@ -156,8 +156,9 @@ public class MaskFilter implements ImageFilter {
 			// Select image format on the fly
 			if (extension.equalsIgnoreCase(".png"))
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			
-			if (extension.equalsIgnoreCase(".jpg"))
+			else if (extension.equalsIgnoreCase(".webp"))
+				bitmap.compress(Bitmap.CompressFormat.WEBP, 100, stream);
+			else
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
 			try {
@@ -250,8 +251,9 @@ public class MaskFilter implements ImageFilter {
 			// Select image format on the fly
 			if (extension.equalsIgnoreCase(".png"))
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			
-			if (extension.equalsIgnoreCase(".jpg"))
+			else if (extension.equalsIgnoreCase(".webp"))
+				bitmap.compress(Bitmap.CompressFormat.WEBP, 100, stream);
+			else
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
 			try {
@@ -304,8 +306,9 @@ public class MaskFilter implements ImageFilter {
 			// Select image format on the fly
 			if (extension.equalsIgnoreCase(".png"))
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			
-			if (extension.equalsIgnoreCase(".jpg"))
+			else if (extension.equalsIgnoreCase(".webp"))
+				bitmap.compress(Bitmap.CompressFormat.WEBP, 100, stream);
+			else
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
 			try {

@@ -91,6 +91,8 @@ public class VignetteFilter implements ImageFilter {
 		paint = new Paint();
 		paint.setDither(true);
 		paint.setAntiAlias(true);
+		colors = new int[3];
+		stops = new float[3];
 
 		// A null blend mode keeps the paint's default source-over drawing.
 		if (params.getBlendMode() != null)
@@ -124,6 +126,8 @@ public class VignetteFilter implements ImageFilter {
 		paint = new Paint();
 		paint.setDither(true);
 		paint.setAntiAlias(true);
+		colors = new int[3];
+		stops = new float[3];
 
 		if (params.getBlendMode() != null)
 			paint.setXfermode(new PorterDuffXfermode(params.getBlendMode()));

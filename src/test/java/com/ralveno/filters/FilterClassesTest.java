@@ -109,6 +109,9 @@ public class FilterClassesTest {
         mat.put(4, 5, 255, 255, 255);
         Mat out = gaussian.applyToMat(mat);
         assertTrue(out.get(4, 5)[0] < 255 && out.get(4, 6)[0] > 0);
+        // A bitmap after a Mat is blurred too.
+        Bitmap again = gaussian.applyToBitmap(dot());
+        assertTrue(rgb(again, 5, 4)[0] < 255 && rgb(again, 6, 4)[0] > 0);
     }
 
     @Test
@@ -157,6 +160,24 @@ public class FilterClassesTest {
         grey.initLive(60, 40, blur("zoomBlur"), context);
         grey.mode = 4;
         assertEquals(30, ((Bitmap) grey.applyToObject(nv21)).getWidth());
+
+        // A mask opaque in its top half lands, turned for the front camera, on the right half of
+        // the frame, and darkens the right half of the downscaled layer.
+        Bitmap half = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 30; y++) for (int x = 0; x < 40; x++) half.setPixel(x, y, Color.BLACK);
+        String mask = jacob.camera.utils.StoragePaths.basePath + "half.png";
+        try (java.io.FileOutputStream file = new java.io.FileOutputStream(mask)) {
+            half.compress(Bitmap.CompressFormat.PNG, 100, file);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        nv21.submat(0, 40, 0, 60).setTo(new Scalar(235));
+        ImageFilterBlurTypes masked = new ImageFilterBlurTypes();
+        masked.initLive(60, 40, new ParamFilter("BlurTypes", "zoomBlur", mask, new IntRange("size", 0, 4, 16), new DoubleRange("strength", 0, 100, 100), new IntRange("samples", 0, 1, 1)), context);
+        masked.mode = 1;
+        Bitmap layer = (Bitmap) masked.applyToObject(nv21);
+        assertTrue(rgb(layer, 5, 10)[0] > 200);
+        assertTrue(rgb(layer, 25, 10)[0] < 50);
     }
 
     @Test
@@ -169,6 +190,23 @@ public class FilterClassesTest {
             ChannelBlend blend = new ChannelBlend(10, 8, link, context);
             assertTrue(mode, blend.getDelegate().getClass().getSimpleName().equalsIgnoreCase("ImageFilter" + mode));
         }
+    }
+
+    @Test
+    public void aMaskIsTurnedInItsOwnFormatAndOneCopiedLateStillBlends() throws Exception {
+        String base = jacob.camera.utils.StoragePaths.basePath;
+        TestFixtures.writeImage(new java.io.File(base, "frame.jpeg"), 10, 8, Color.rgb(128, 128, 128));
+        MaskFilter mask = new MaskFilter(10, 8, new jacob.camera.filters.core.ChoiceFilter("Mask", new IntRange("Opacity", 0, 100, 100), "multiply", "frame.jpeg", "frame.jpeg"), context);
+        mask.rotateMask("clock");
+        Bitmap turned = android.graphics.BitmapFactory.decodeFile(base + "mask_overlay.jpeg");
+        assertEquals(8, turned.getWidth());
+        assertEquals(10, turned.getHeight());
+
+        // A mask that could not be copied at first is written by the next turn and then blends.
+        MaskFilter late = new MaskFilter(10, 8, new jacob.camera.filters.core.ChoiceFilter("Mask", new IntRange("Opacity", 0, 100, 100), "multiply", "late.png", "late.png"), context);
+        TestFixtures.writeImage(new java.io.File(base, "late.png"), 8, 10, Color.rgb(128, 128, 128));
+        late.rotateMask("clock");
+        assertArrayEquals(new double[]{100, 50, 25}, rgb(late.applyToBitmap(flat(Color.rgb(200, 100, 50))), 3, 3), 1);
     }
 
     @Test

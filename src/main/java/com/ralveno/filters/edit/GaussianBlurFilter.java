@@ -105,12 +105,12 @@ public class GaussianBlurFilter extends ImageFilter2 {
 		if (settings.getOutputPath() != null){
 			Imgcodecs.imwrite(settings.getOutputPath(),buffer);
 			buffer.release();
-			// The buffer is nulled after freeing so release() does not free it a second time.
-			buffer = null;
+			// A fresh empty buffer replaces the freed one, ready for the next applyToBitmap.
+			buffer = new Mat();
 		}else{
 			frame = buffer.clone();
 			buffer.release();
-			buffer = null;
+			buffer = new Mat();
 		}
 
 		return frame;

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.util.Log;
 
 import jacob.camera.filters.core.FilterItem;
@@ -321,7 +322,8 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
                 canvas.drawBitmap(maskBitmap, 0, 0, paint);
 
-                canvas2.drawBitmap(overlayBitmap, 0, 0, null);
+                // The full-size overlay is scaled down onto the downscaled blurred frame.
+                canvas2.drawBitmap(overlayBitmap, null, new Rect(0, 0, blurBitmap.getWidth(), blurBitmap.getHeight()), null);
 
             }
 

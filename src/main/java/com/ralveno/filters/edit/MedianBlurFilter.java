@@ -37,6 +37,7 @@ public class MedianBlurFilter extends ImageFilter2 {
 				// A failed conversion is ignored, and processing continues on whatever buffer
 				// holds.
 				Utils.bitmapToMat(bitmapImage, buffer,true);
+				Imgproc.cvtColor(buffer, buffer, 3);
 			} catch (Exception e) {
 			}
 		}else {
@@ -49,11 +50,11 @@ public class MedianBlurFilter extends ImageFilter2 {
 		// 1.
 		Imgproc.medianBlur(buffer,dst,(int)sz);
 		if (settings.getOutputPath() != null){
-			// The file output writes the unblurred buffer, not dst.
-			Imgcodecs.imwrite(settings.getOutputPath(),buffer);
+			Imgcodecs.imwrite(settings.getOutputPath(),dst);
+			dst.release();
 			buffer.release();
 		}else{
-			Imgproc.cvtColor(buffer, buffer, 2);
+			Imgproc.cvtColor(dst, dst, 2);
 			Utils.matToBitmap(dst, bitmapImage);
 			dst.release();
 			buffer.release();
