@@ -210,6 +210,30 @@ public class FilterClassesTest {
     }
 
     @Test
+    public void everyBlendReadsALateMaskAndGivesOneResultOnEachCallAndPathAndAfterReleaseAll() throws Exception {
+        String[] modes = {"MULTIPLY", "OVERLAY", "SCREEN", "SOFTLIGHT", "VIVIDLIGHT", "COLORBURN", "LIGHTEN", "DARKEN",
+                "HARDLIGHT", "HARDMIX", "COLORDODGE", "LINEARDODGE", "PINLIGHT", "LINEARLIGHT", "DIFFERENCE",
+                "EXCLUSION", "SUBTRACT", "LINEARBURN", "NORMAL", "DIVIDE"};
+        for (String mode : modes) {
+            java.io.File tint = new java.io.File(jacob.camera.utils.StoragePaths.basePath, mode + ".png");
+            ChannelBlend blend = new ChannelBlend(10, 8, new FilterLink("ChannelBlend", mode, tint.getName(), new IntRange("Opacity", 0, 70, 100), false), context);
+            try {
+                blend.applyToBitmap(flat(Color.rgb(200, 120, 40)));
+                throw new AssertionError(mode + " blended without its mask");
+            } catch (org.opencv.core.CvException expected) {
+                // the mask file is not there yet
+            }
+            TestFixtures.writeImage(tint, 10, 8, Color.rgb(220, 90, 30));
+            double[] first = blend.applyToMat(bgr(40, 120, 200)).get(3, 3);
+            assertArrayEquals(mode, first, blend.applyToMat(bgr(40, 120, 200)).get(3, 3), 1);
+            // The same colours as a bitmap, after a Mat, blend alike.
+            assertArrayEquals(mode, new double[]{first[2], first[1], first[0]}, rgb(blend.applyToBitmap(flat(Color.rgb(200, 120, 40))), 3, 3), 1);
+            blend.getDelegate().releaseAll();
+            assertArrayEquals(mode, first, blend.applyToMat(bgr(40, 120, 200)).get(3, 3), 1);
+        }
+    }
+
+    @Test
     public void channelBlendMultipliesWithTheMaskFile() throws Exception {
         TestFixtures.writeImage(new java.io.File(jacob.camera.utils.StoragePaths.basePath, "mask.png"), 10, 8, Color.rgb(128, 128, 128));
         FilterLink link = new FilterLink("ChannelBlend", "multiply", "mask.png", new IntRange("Opacity", 0, 100, 100), false);

@@ -41,7 +41,7 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 	}
 	@Override
 	public Bitmap applyToBitmap(Bitmap inputBitmap) {
-	if (mask == null)
+	if (mask == null || mask.empty())
 	{
 		mask = new Mat();
 		// A value starting with "/" is used as given; anything else is taken relative to the app
@@ -70,6 +70,7 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 	} else
 	{
 		try {
+			result = new Mat();
 			Utils.bitmapToMat(inputBitmap, result, true);
 		} catch (Exception e) {
 				Log.e (TAG, "Unable to convert bitmap to Mat");
@@ -105,7 +106,7 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 	public Mat applyToMat(Mat input) 
 	{
 		//If this is our first time around... load our mask
-		if (mask == null)
+		if (mask == null || mask.empty())
 		{
 			mask = new Mat();
 			if (settings.getValue().startsWith("/")) //check if this is a full path
@@ -120,6 +121,7 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 			{
 				return null;
 			}
+			Imgproc.cvtColor(mask, mask, 5);
 		}
 		
 		//Read from the input path if one is set, else work on a copy of input
@@ -132,10 +134,6 @@ public class ImageFilterColorBurn implements ImageFilter, BlendFilter {
 		{
 			return null;
 		}
-		
-		// The mask is converted again on every call here, unlike in applyToBitmap where this
-		// happens only once at load time.
-		Imgproc.cvtColor(mask, mask, 5);
 		
 		Imgproc.cvtColor(result, result, 5);
 		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());

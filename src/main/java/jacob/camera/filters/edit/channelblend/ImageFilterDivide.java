@@ -42,7 +42,7 @@ public class ImageFilterDivide implements ImageFilter, BlendFilter {
 	}
 	@Override
 	public Bitmap applyToBitmap(Bitmap inputBitmap) {
-	if (mask == null)
+	if (mask == null || mask.empty())
 	{
 		mask = new Mat();
 		// A value starting with "/" is used as given; anything else is taken relative to the app
@@ -68,6 +68,7 @@ public class ImageFilterDivide implements ImageFilter, BlendFilter {
 	} else
 	{
 		try {
+			result = new Mat();
 			Utils.bitmapToMat(inputBitmap, result, true);
 		} catch (Exception e) {
 				Log.e (TAG, "Unable to convert bitmap to Mat");
@@ -101,7 +102,7 @@ public class ImageFilterDivide implements ImageFilter, BlendFilter {
 	public Mat applyToMat(Mat input) 
 	{
 		//If this is our first time around... load our mask
-		if (mask == null)
+		if (mask == null || mask.empty())
 		{
 			mask = new Mat();
 			if (settings.getValue().startsWith("/")) //check if this is a full path
@@ -116,6 +117,7 @@ public class ImageFilterDivide implements ImageFilter, BlendFilter {
 			{
 				return null;
 			}
+			Imgproc.cvtColor(mask, mask, 5);
 		}
 		
 		//Read from the input path if one is set, else work on a copy of input
@@ -128,9 +130,6 @@ public class ImageFilterDivide implements ImageFilter, BlendFilter {
 		{
 			return null;
 		}
-		
-		// The mask is converted again on every call here, not only at load.
-		Imgproc.cvtColor(mask, mask, 5);
 		
 		Imgproc.cvtColor(result, result, 5);
 		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());

@@ -42,7 +42,7 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 
 		// The mask is built only on the first call and reused, so a change to the settings value
 		// has no effect until releaseMask or release clears it.
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 
 			// A value starting with "/" is used as a path as it stands; any other value is taken
@@ -52,8 +52,7 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 			else
 				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 
-			// If the mask image could not be read, the empty mask is kept and null is returned;
-			// the next call skips loading and runs on with that empty mask.
+			// If the mask image could not be read, null is returned; the next call reads it again.
 			if (mask.empty()) {
 				bitmap = null;
 				return bitmap;
@@ -65,6 +64,7 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 		// result.
 		if(settings.getInputPath()==null){
 			try{
+				workMat = new Mat();
 				Utils.bitmapToMat(bitmap, workMat, true);
 			}catch(Exception e){
 				Log.e(FILTER_NAME,"Unable to convert bitmap to Mat");
@@ -108,7 +108,7 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 	public Mat applyToMat(Mat mat) {
 
 		//generate only if needed- once
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
@@ -121,6 +121,7 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 				mat = null;
 				return mat;
 			}
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 		}
 
 		// A source path, when set, takes the place of the passed Mat as input.
@@ -134,10 +135,6 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 			mat = null;
 			return mat;
 		}
-
-		// The mask is converted in place on every call, so repeated calls convert an already
-		// converted mask again.
-		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 
 		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
 

@@ -44,7 +44,7 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 	@Override
 	public Bitmap applyToBitmap(Bitmap bitmap) {
 
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/"))
@@ -61,6 +61,7 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 
 		if(settings.getInputPath()==null){
 			try{
+				workMat = new Mat();
 				Utils.bitmapToMat(bitmap, workMat, true);
 			}catch(Exception e){
 				Log.e(FILTER_NAME,"Unable to convert bitmap to Mat");
@@ -96,7 +97,7 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 	public Mat applyToMat(Mat mat) {
 
 		//generate only if needed- once
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
@@ -109,6 +110,7 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 				mat = null;
 				return mat;
 			}
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 		}
 
 		if(settings.getInputPath()!=null)
@@ -121,8 +123,6 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 			mat = null;
 			return mat;
 		}
-
-		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 
 		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
 

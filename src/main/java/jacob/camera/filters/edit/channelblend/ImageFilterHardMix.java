@@ -43,7 +43,7 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 
 		// The mask is loaded on first use and kept, so a new settings value needs releaseMask
 		// first.
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/"))
@@ -51,8 +51,7 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 			else
 				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 
-			// An unreadable mask gives null here; the empty mask stays cached, so later calls go
-			// on past this check.
+			// An unreadable mask gives null here, and the next call reads it again.
 			if (mask.empty()) {
 				bitmap = null;
 				return bitmap;
@@ -63,6 +62,7 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 		// With no source the caller's bitmap is both input and output.
 		if(settings.getInputPath()==null){
 			try{
+				workMat = new Mat();
 				Utils.bitmapToMat(bitmap, workMat, true);
 			}catch(Exception e){
 				Log.e(FILTER_NAME,"Unable to convert bitmap to Mat");
@@ -105,7 +105,7 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 	public Mat applyToMat(Mat mat) {
 
 		//generate only if needed- once
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
@@ -118,6 +118,7 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 				mat = null;
 				return mat;
 			}
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 		}
 
 		// A set source path replaces the passed Mat as input.
@@ -131,10 +132,6 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 			mat = null;
 			return mat;
 		}
-
-		// This in-place conversion runs on every call, so the cached mask is converted again each
-		// time.
-		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 
 		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
 

@@ -45,7 +45,7 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 
 		// The mask is loaded once and reused until releaseMask or release sets it back to
 		// null.
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 
 			// A value starting with "/" is an absolute path; anything else is joined to the
@@ -55,7 +55,7 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 			else
 				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 
-			// A failed read gives null, but the empty mask stays cached for later calls.
+			// A failed read gives null, and the next call reads the mask again.
 			if (mask.empty()) {
 				bitmap = null;
 				return bitmap;
@@ -66,6 +66,7 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 		// Without a source the passed bitmap is converted and later overwritten with the result.
 		if(settings.getInputPath()==null){
 			try{
+				workMat = new Mat();
 				Utils.bitmapToMat(bitmap, workMat, true);
 			}catch(Exception e){
 				Log.e(FILTER_NAME,"Unable to convert bitmap to Mat");
@@ -108,7 +109,7 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 	public Mat applyToMat(Mat mat) {
 
 		//generate only if needed- once
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
@@ -121,6 +122,7 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 				mat = null;
 				return mat;
 			}
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 		}
 
 		// A source path, when set, takes the place of the passed Mat.
@@ -134,9 +136,6 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 			mat = null;
 			return mat;
 		}
-
-		// Runs on every call against the cached mask, converting it again each time.
-		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 
 		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
 

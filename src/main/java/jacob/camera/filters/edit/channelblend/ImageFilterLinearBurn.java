@@ -42,7 +42,7 @@ public class ImageFilterLinearBurn implements ImageFilter, BlendFilter {
 	public Bitmap applyToBitmap(Bitmap bitmap) {
 
 		// Mask is read and resized once, then reused until one of the release methods clears it.
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 
 			// Values starting with "/" are read directly; others are taken relative to the storage
@@ -52,7 +52,7 @@ public class ImageFilterLinearBurn implements ImageFilter, BlendFilter {
 			else
 				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
 
-			// If the mask failed to load, null is returned, though the empty mask remains cached.
+			// If the mask failed to load, null is returned and the next call loads it again.
 			if (mask.empty()) {
 				bitmap = null;
 				return bitmap;
@@ -63,6 +63,7 @@ public class ImageFilterLinearBurn implements ImageFilter, BlendFilter {
 		// With no source, the bitmap passed in is the input and receives the output.
 		if(settings.getInputPath()==null){
 			try{
+				workMat = new Mat();
 				Utils.bitmapToMat(bitmap, workMat, true);
 			}catch(Exception e){
 				Log.e(FILTER_NAME,"Unable to convert bitmap to Mat");
@@ -104,7 +105,7 @@ public class ImageFilterLinearBurn implements ImageFilter, BlendFilter {
 	public Mat applyToMat(Mat mat) {
 
 		//generate only if needed- once
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
@@ -119,6 +120,7 @@ public class ImageFilterLinearBurn implements ImageFilter, BlendFilter {
 				mat = null;
 				return mat;
 			}
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 		}
 
 		// A source path overrides the passed Mat as input.
@@ -132,9 +134,6 @@ public class ImageFilterLinearBurn implements ImageFilter, BlendFilter {
 			mat = null;
 			return mat;
 		}
-
-		// The cached mask is converted in place on every call, not just once.
-		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_RGBA2BGRA);
 
 		Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGRA);
 

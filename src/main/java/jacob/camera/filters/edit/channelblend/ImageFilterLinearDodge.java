@@ -59,7 +59,7 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 	public Bitmap applyToBitmap(Bitmap bitmap) {
 
 		// The mask is loaded once, scaled to width x height, and kept for later calls.
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 			// A value starting with "/" is used as a full path; any other value is taken relative
 			// to the base directory.
@@ -78,6 +78,7 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 		}
 		if(params.getInputPath()==null){
 			try{
+				result = new Mat();
 				Utils.bitmapToMat(bitmap, result, true);
 			}
 			catch(Exception e)
@@ -114,9 +115,8 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 	@Override
 	public Mat applyToMat(Mat imageIn) {
 
-		// Same lazy mask load as applyToBitmap, except no colour conversion happens here; it
-		// happens later, on every call.
-		if(mask == null){
+		// Same lazy mask load as applyToBitmap, with the same colour conversion once at load.
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 			if(params.getValue().startsWith("/")){
 				Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
@@ -128,6 +128,7 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 				imageIn = null;
 				return imageIn;
 			}
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		if(params.getInputPath()!=null){
 			result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR); 
@@ -139,8 +140,6 @@ public class ImageFilterLinearDodge implements ImageFilter, BlendFilter {
 			imageIn = null;
 		}
 		else{
-			// This conversion runs on each call against the cached mask.
-			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 			Imgproc.cvtColor(result,result, Imgproc.COLOR_BGRA2RGBA);
 			nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
 			Imgproc.cvtColor(result,result, Imgproc.COLOR_RGBA2BGR);

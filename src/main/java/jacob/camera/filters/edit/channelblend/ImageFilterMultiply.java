@@ -58,7 +58,7 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 	public Bitmap applyToBitmap(Bitmap bitmap) {
 
 		// The mask is loaded once, scaled to width x height, and kept until releaseMask.
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			Log.i(displayName, "loading a new Mask");
 			mask = new Mat();
 			// A value starting with "/" is used as a full path; any other value is taken relative
@@ -78,6 +78,7 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 		}
 		if(params.getInputPath()==null){
 			try{
+				result = new Mat();
 				Utils.bitmapToMat(bitmap, result, true);
 			}
 			catch(Exception e)
@@ -130,9 +131,8 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 	@Override
 	public Mat applyToMat(Mat imageIn) {
 
-		// Same lazy mask load as applyToBitmap, except no colour conversion happens here; it
-		// happens later, on every call.
-		if(mask == null){
+		// Same lazy mask load as applyToBitmap, with the same colour conversion once at load.
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 			if(params.getValue().startsWith("/")){
 				Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
@@ -144,6 +144,7 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 				imageIn = null;
 				return imageIn;
 			}
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		if(params.getInputPath()!=null){
 			result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR); 
@@ -155,7 +156,6 @@ public class ImageFilterMultiply implements ImageFilter, BlendFilter {
 			imageIn = null;
 		}
 		else{
-			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 			Imgproc.cvtColor(result,result, Imgproc.COLOR_BGRA2RGBA);
 			nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
 			Imgproc.cvtColor(result,result, Imgproc.COLOR_RGBA2BGR);

@@ -57,7 +57,7 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 	public Bitmap applyToBitmap(Bitmap bitmap) {
 
 		// The mask is loaded once, scaled to width x height, and kept until releaseMask.
-		if(mask == null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 			// A value starting with "/" is used as a full path; any other value is taken relative
 			// to the base directory.
@@ -76,6 +76,7 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 		}
 		if(params.getInputPath()==null){
 			try{
+				result = new Mat();
 				Utils.bitmapToMat(bitmap, result, true);
 			}
 			catch(Exception e)
@@ -127,9 +128,8 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 	@Override
 	public Mat applyToMat(Mat imageIn) {
 
-		// Same lazy mask load as applyToBitmap, except no colour conversion happens here; it
-		// happens later, on every call.
-		if(mask == null){
+		// Same lazy mask load as applyToBitmap, with the same colour conversion once at load.
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 			if(params.getValue().startsWith("/")){
 				Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height)); 
@@ -141,6 +141,7 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 				imageIn = null;
 				return imageIn;
 			}
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		if(params.getInputPath()!=null){
 			result = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR); 
@@ -152,8 +153,6 @@ public class ImageFilterNormal extends ImageFilter2 implements BlendFilter {
 			imageIn = null;
 		}
 		else{
-			// This conversion runs on each call against the cached mask.
-			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 			Imgproc.cvtColor(result,result, Imgproc.COLOR_BGRA2RGBA);
 			nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), this.params.getSource().getValue());
 			Imgproc.cvtColor(result,result, Imgproc.COLOR_RGBA2BGR);

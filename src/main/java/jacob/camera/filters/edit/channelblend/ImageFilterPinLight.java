@@ -52,7 +52,7 @@ public class ImageFilterPinLight implements ImageFilter, BlendFilter
 	public Bitmap applyToBitmap(Bitmap bitmap)
 	{
 		// load the blend mask once, scaled to the output size
-		if(mask ==null){
+		if(mask == null || mask.empty()){
 			mask = new Mat();
 			// A mask path starting with "/" is used as given; any other path is relative to the
 			// app storage path.
@@ -72,6 +72,7 @@ public class ImageFilterPinLight implements ImageFilter, BlendFilter
 			// convert the bitmap to a Mat:
 			try {
 				Bitmap myBitmap32 = bitmap;
+				input = new Mat();
 				Utils.bitmapToMat(myBitmap32, input, true);
 			} catch (Exception e) {
 				Log.e(logTag,"Unable to convert bitmap to Mat");
@@ -141,7 +142,7 @@ public class ImageFilterPinLight implements ImageFilter, BlendFilter
 	@Override
 	public Mat applyToMat(Mat theFrame)
 	{
-		if (mask == null) {
+		if (mask == null || mask.empty()) {
 			mask = new Mat();
 			if (settings.getValue().startsWith("/"))
 				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1),mask, new Size(width,height));
@@ -150,6 +151,7 @@ public class ImageFilterPinLight implements ImageFilter, BlendFilter
 			if (mask.empty())
 				return null;
 
+			Imgproc.cvtColor(mask,mask, 5);
 		}
 
 		// When an input path is set, that file is processed instead of the frame.
@@ -163,8 +165,6 @@ public class ImageFilterPinLight implements ImageFilter, BlendFilter
 		if (mask.empty())
 			return null;
 		
-		Imgproc.cvtColor(mask,mask, 5);
-
 		Imgproc.cvtColor(input,input,5);
 		nativeApplyFilter(input.getNativeObjAddr(),mask.getNativeObjAddr(), settings.getSource().getValue());
 

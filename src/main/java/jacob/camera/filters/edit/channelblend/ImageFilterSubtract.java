@@ -50,7 +50,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
     @Override
     public Bitmap applyToBitmap(Bitmap src) {
         // Loads once; later calls reuse the cached overlay, sized to width x height.
-        if (overlay == null) {
+        if (overlay == null || overlay.empty()) {
             overlay = new Mat();
             // Relative overlay paths are resolved against the app's storage directory
             if (params.getValue().startsWith("/")) {
@@ -73,6 +73,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
         // return value.
         if (params.getInputPath() == null) {
             try {
+                work = new Mat();
                 Utils.bitmapToMat(src, work, true);
             } catch (Exception e) {
                 Log.e(TAG, "Unable to convert bitmap to Mat");
@@ -112,7 +113,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
      */
     @Override
     public Mat applyToMat(Mat mat) {
-        if (overlay == null) {
+        if (overlay == null || overlay.empty()) {
             overlay = new Mat();
             if (params.getValue().startsWith("/")) {
                 Imgproc.resize(Imgcodecs.imread(params.getValue(), Imgcodecs.IMREAD_UNCHANGED),
@@ -127,6 +128,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
                 return mat;
             }
 
+            Imgproc.cvtColor(overlay, overlay, 5);
         }
 
         if (params.getInputPath() != null) {
@@ -138,7 +140,6 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
         if (overlay.empty()) {
             mat = null;
         } else {
-            Imgproc.cvtColor(overlay, overlay, 5);
             Imgproc.cvtColor(work, work, 5);
 
             nativeApplyFilter(work.getNativeObjAddr(), overlay.getNativeObjAddr(), params.getSource().getValue());
