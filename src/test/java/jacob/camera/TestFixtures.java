@@ -58,6 +58,11 @@ public class TestFixtures {
         touch(view, MotionEvent.ACTION_UP, 1, 1);
     }
 
+    /** The colour a swatch's round background was given. */
+    public static int swatchColour(View swatch) {
+        return ((android.graphics.drawable.GradientDrawable) swatch.getBackground()).getColor().getDefaultColor();
+    }
+
     /** Lets the main looper and background tasks run until the condition holds. */
     public static void runUntil(BooleanSupplier condition, long maxMillis) throws InterruptedException {
         for (long waited = 0; waited < maxMillis && !condition.getAsBoolean(); waited += 10) {

@@ -73,7 +73,7 @@ public class MaskFilter implements ImageFilter {
 			temp.delete();
 
 		// On an I/O failure the exception is only printed; the blend filter is made all the same
-		// and, finding no overlay, hands back null.
+		// and reads the overlay once a turn, flip or placement writes it.
 		try {
 
 			// copy mask image to the overlay location

@@ -221,7 +221,7 @@ public class EditorJobsTest {
         panel.onProgressChanged(opacity, 40, true);
         assertEquals(102, (int) ReflectionHelpers.getField(view, "strokeAlpha"));
         // Each swatch keeps its own colour.
-        assertNotEquals(swatchColour(panel.getView().findViewById(136)), swatchColour(panel.getView().findViewById(136 + 3)));
+        assertNotEquals(TestFixtures.swatchColour(panel.getView().findViewById(136)), TestFixtures.swatchColour(panel.getView().findViewById(136 + 3)));
         TestFixtures.touch(panel.getView().findViewById(136 + 3), MotionEvent.ACTION_UP, 1, 1);
         int stroke = ReflectionHelpers.getField(view, "strokeColor");
         assertNotEquals(Color.WHITE, stroke);
@@ -247,10 +247,6 @@ public class EditorJobsTest {
         int overlayColour = ReflectionHelpers.getField(view, "overlayColor");
         TestFixtures.touch(overlay.getView().findViewById(136 + 7), MotionEvent.ACTION_UP, 1, 1);
         assertNotEquals(overlayColour, (int) ReflectionHelpers.getField(view, "overlayColor"));
-    }
-
-    private static int swatchColour(View swatch) {
-        return ((android.graphics.drawable.GradientDrawable) swatch.getBackground()).getColor().getDefaultColor();
     }
 
     /** What the first launch leaves in the working folder: the installables, the filter effect among them. */

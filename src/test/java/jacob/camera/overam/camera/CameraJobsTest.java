@@ -255,7 +255,7 @@ public class CameraJobsTest {
         TestFixtures.runUntil(() -> fragment("SeekBarFragmentCamera").getView() != panel, 2000);
         // Each swatch keeps its own colour.
         android.view.View swatches = fragment("SeekBarFragmentCamera").getView();
-        assertNotEquals(swatchColour(swatches.findViewById(136)), swatchColour(swatches.findViewById(137)));
+        assertNotEquals(TestFixtures.swatchColour(swatches.findViewById(136)), TestFixtures.swatchColour(swatches.findViewById(137)));
         camera.onSeekbarEvent("strokeWidth", "Width", 10);
         float thin = camera.blurView.strokeWidth;
         camera.onSeekbarEvent("strokeWidth", "Width", 50);
@@ -269,10 +269,6 @@ public class CameraJobsTest {
         camera.onLevel1Clicked("colorOverlay");
         camera.onSeekbarEvent("colorOverlay", "Amount", 100);
         assertTrue((int) org.robolectric.util.ReflectionHelpers.getField(camera.blurView, "colorOverlayAlpha") > 200);
-    }
-
-    private static int swatchColour(android.view.View swatch) {
-        return ((android.graphics.drawable.GradientDrawable) swatch.getBackground()).getColor().getDefaultColor();
     }
 
     private static Bitmap drawn(android.view.View view) {
