@@ -140,7 +140,7 @@ public class FilterClassesTest {
     }
 
     @Test
-    public void liveBlurTurnsAPreviewFrameIntoABlurredDownscaledLayer() {
+    public void liveBlurTurnsAPreviewFrameIntoABlurredDownscaledLayer() throws Exception {
         // An NV21 preview frame of 60 x 40: a bright square on black, neutral chroma.
         Mat nv21 = new Mat(60, 60, CvType.CV_8UC1, new Scalar(128));
         nv21.submat(0, 40, 0, 60).setTo(new Scalar(16));
@@ -168,8 +168,6 @@ public class FilterClassesTest {
         String mask = jacob.camera.utils.StoragePaths.basePath + "half.png";
         try (java.io.FileOutputStream file = new java.io.FileOutputStream(mask)) {
             half.compress(Bitmap.CompressFormat.PNG, 100, file);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
         }
         nv21.submat(0, 40, 0, 60).setTo(new Scalar(235));
         ImageFilterBlurTypes masked = new ImageFilterBlurTypes();
