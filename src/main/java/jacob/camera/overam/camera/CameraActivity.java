@@ -112,7 +112,7 @@ import org.opencv.imgproc.Imgproc;
     int selectedColor = Color.parseColor("#e91e63");
     LinearLayout settingsLayout;
     // For image preview and others
-    public int defaultPreviewSize = 256, defaultFps = 17;
+    public int bestPictureFormat = ImageFormat.JPEG, bestPreviewFormat = ImageFormat.NV21;
     Camera camera;
     public CameraPreview cameraPreview;
     OrientationEventListener orientationListener;
@@ -124,8 +124,8 @@ import org.opencv.imgproc.Imgproc;
     SharedPreferences.Editor prefsEditor;
     String prefsFileName = "ArtisticCameraPrefFile";
     boolean demoEnabled = true;
-    double zoomFactors[] = { 0.62f, 1.0f, 1.61f, 2.33f, 3.23f, 4.15f, 5.45f, 6.7f, 8.35f, 10.00f };
-    double maxDimension = 47;
+    double frameTimeFactors[] = { 0.62f, 1.0f, 1.61f, 2.33f, 3.23f, 4.15f, 5.45f, 6.7f, 8.35f, 10.00f };
+    double maxFrameTime = 47;
     // Front or back camera
     String cameraFacing = null;
     public int cameraId = 0;
@@ -136,7 +136,7 @@ import org.opencv.imgproc.Imgproc;
             powerCheckChanging = false, hdPurchased = false;
     DemoView demoView = null;
     public double topBarHeight;
-    double stubNoop = 0.11, stubNoop0 = 0.1;
+    double bottomBarRatio = 0.11, topBarRatio = 0.1;
     int deviceOrientation = 0, lastDeviceOrientation = 0;
     boolean orientationChanged = false;
     int cameraRotation = 0;
@@ -152,7 +152,7 @@ import org.opencv.imgproc.Imgproc;
     public boolean blurEnabled = true;
     public boolean blurReady = true;
     boolean effectPending = false;
-    public float tempSpeed = -100000, tempSpeed4 = -1, tempSpeed2 = -100000, tempSpeed3 = -100000;
+    public float savedRotation = -100000, savedScale = -1, savedTranslateX = -100000, savedTranslateY = -100000;
     boolean switchingCamera = false;
     boolean frameBusy = false;
     private byte[] latestFrame = null;
@@ -164,9 +164,9 @@ import org.opencv.imgproc.Imgproc;
     // The save under way, if any; its overlay view is released when it ends, not before.
     SaveImageTask saveTask;
     AsyncTask<Void, Void, Float> benchmarkTask;
-    private Runnable frameRunnableHolder = new PreviewFrameRunnable();
-    Handler uiHandlerHolder = new Handler(Looper.getMainLooper());
-    Runnable showDemoRunnableHolder = new ViewerRunnable();
+    private Runnable frameRunnable = new PreviewFrameRunnable();
+    Handler uiHandler = new Handler(Looper.getMainLooper());
+    Runnable benchmarkRunnable = new ViewerRunnable();
     int defaultBrightness = 50, defaultFrontBrightness = 50;
     public float speedMinValue = 1, speedMaxValue = 10;
     float cameraSpeed = 0;
@@ -177,7 +177,7 @@ import org.opencv.imgproc.Imgproc;
     String rotationPlusTag = "rotationPlus", rotationMinusTag = "rotationMinus";
     Camera.ShutterCallback shutterCallback = new ShutterCallback();
     Camera.PictureCallback pictureCallback = new PictureCallback();
-    int effectType = -1;
+    int shapeType = -1;
     int zoomLevel = 0;
     int modeBackFlag = 1, modeFrontFlag = 2;
 
@@ -196,17 +196,17 @@ import org.opencv.imgproc.Imgproc;
         Mat preMat = new Mat();
         org.opencv.core.Scalar col = new org.opencv.core.Scalar(255.0);
         Bitmap cacheBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Long startTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         for (int i = 0; i < 150; i++) {
-            Imgproc.cvtColor(nightMat, preMat, 106);
+            Imgproc.cvtColor(nightMat, preMat, Imgproc.COLOR_YUV2GRAY_NV21);
             resultMat.setTo(col);
             // The two size-dependent parameters scale with the image: 11 * 400 / 800 = 5 for the
             // benchmark size of 400.
             filter.sketch(preMat, resultMat, lightMat, darkMat, binBW, cartoonMat, 128, 100, 200, 120, 180, 10, (int) (11.0 * size / 800.0), (int) (11.0 * size / 800.0));
             Utils.matToBitmap(resultMat, cacheBitmap);
         }
-        Long endTime = System.currentTimeMillis() - startTime;
-        speed = endTime / 150.0f;
+        long elapsed = System.currentTimeMillis() - startTime;
+        speed = elapsed / 150.0f;
         lightMat.release();
         darkMat.release();
         binBW.release();
@@ -291,17 +291,17 @@ import org.opencv.imgproc.Imgproc;
                         // linearAngle is always zero or negative. For example, deviceOrientation
                         // 90 gives -270, so a back camera passes -360.
                         blurView.linearAngle = deviceOrientation - 360;
-                        int desiredX;
+                        int blurAngle;
                         if (info.facing != Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                            desiredX = blurView.linearAngle - 90;
+                            blurAngle = blurView.linearAngle - 90;
                         } else if (deviceOrientation != 90 && deviceOrientation != 270) {
-                            desiredX = blurView.linearAngle + 270;
+                            blurAngle = blurView.linearAngle + 270;
                         } else {
-                            desiredX = blurView.linearAngle + 90;
+                            blurAngle = blurView.linearAngle + 90;
                         }
-                        Log.i("current_Orientation ", "current_Orientation ==  " + deviceOrientation + "   " + desiredX + "  " + blurView.linearAngle);
+                        Log.i("current_Orientation ", "current_Orientation ==  " + deviceOrientation + "   " + blurAngle + "  " + blurView.linearAngle);
                         blurParams = new ParamFilter("linearBlur", "linearBlur", null, new IntRange("", 0, blurQuality, 8),
-                                new FloatRange("", 0.0F, blurView.blurAmount, 100.0f), new DoubleRange("", 0.0, desiredX, 100.0));
+                                new FloatRange("", 0.0F, blurView.blurAmount, 100.0f), new DoubleRange("", 0.0, blurAngle, 100.0));
                         if (blurFilter == null) {
                             blurFilter = new ImageFilterBlurTypes();
                         }
@@ -743,10 +743,10 @@ import org.opencv.imgproc.Imgproc;
                 } else {
                     cameraFacing = "front";
                 }
-                tempSpeed = -100000;
-                tempSpeed4 = -1;
-                tempSpeed2 = -100000;
-                tempSpeed3 = -100000;
+                savedRotation = -100000;
+                savedScale = -1;
+                savedTranslateX = -100000;
+                savedTranslateY = -100000;
                 onResume();
             } else if (tag.equals(captureTag)) {
                 // previewing doubles as the capture lock. It is cleared here and set again in
@@ -875,19 +875,19 @@ import org.opencv.imgproc.Imgproc;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        // Volume down (25) and volume up (24) change the zoom. Power (26) is consumed without any
-        // action. zoomLevel never drops below 0, and applyZoom clamps it to the camera's maximum.
-        if (keyCode == 25) {
+        // Volume down and volume up change the zoom. Power is consumed without any action.
+        // zoomLevel never drops below 0, and applyZoom clamps it to the camera's maximum.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             if (zoomLevel > 0) {
                 zoomLevel--;
                 applyZoom();
             }
             Log.i("in if ", " in if   " + zoomLevel + "keycode " + keyCode);
-        } else if (keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             zoomLevel++;
             applyZoom();
             Log.i("in else if", "in else if  " + zoomLevel + "  keycode   " + keyCode);
-        } else if (keyCode == 26) {
+        } else if (keyCode == KeyEvent.KEYCODE_POWER) {
             Log.i("in else if", "in else if   powerbutton");
         } else {
             flag = super.onKeyDown(keyCode, event);
@@ -954,7 +954,7 @@ import org.opencv.imgproc.Imgproc;
                     ex.printStackTrace();
                 }
             }
-        } else if (keyCode == 26) {
+        } else if (keyCode == KeyEvent.KEYCODE_POWER) {
             Log.i("in else if", "in key up  power");
         }
         return true;
@@ -1028,26 +1028,26 @@ import org.opencv.imgproc.Imgproc;
         }
         cameraSpeed = speed;
         double maxPreviewDimension;
-        // With a fast device, where even the smallest step (speed * 0.62) reaches 47, the preview
+        // With a slow device, where even the smallest step (speed * 0.62) reaches 47, the preview
         // limit is the floor of 300.
-        if (maxDimension <= cameraSpeed * zoomFactors[0]) {
+        if (maxFrameTime <= cameraSpeed * frameTimeFactors[0]) {
             maxPreviewDimension = 300;
             prefsEditor.putFloat("maxPreviewDimension", (float) maxPreviewDimension);
             prefsEditor.apply();
         } else {
             // interpolate between the two speed steps that enclose the target
-            double first = 0, secnd = 1, difference = 0;
-            for (int i = 0; i < zoomFactors.length - 1; i++) {
-                first = cameraSpeed * zoomFactors[i];
-                secnd = cameraSpeed * zoomFactors[i + 1];
-                if (first <= maxDimension && secnd >= maxDimension) {
+            double first = 0, second = 1, difference = 0;
+            for (int i = 0; i < frameTimeFactors.length - 1; i++) {
+                first = cameraSpeed * frameTimeFactors[i];
+                second = cameraSpeed * frameTimeFactors[i + 1];
+                if (first <= maxFrameTime && second >= maxFrameTime) {
                     difference = i;
                     break;
                 } else {
                     difference = i;
                 }
             }
-            maxPreviewDimension = 300 + (difference * 100) + (maxDimension - first) * 100.0 / (secnd - first);
+            maxPreviewDimension = 300 + (difference * 100) + (maxFrameTime - first) * 100.0 / (second - first);
         }
         // The limit is widened by half, so 842.3 becomes about 1263. Preview sizes are compared by
         // area against this value squared.
@@ -1155,9 +1155,9 @@ import org.opencv.imgproc.Imgproc;
         }
         // The surface fills the screen width, and its height follows the preview ratio. For
         // example, 640x480 on a 1080-wide screen gives 1.333 * 1080 = 1440.
-        double actualWaterRatio = (previewWidth * 1.0) / previewHeight;
+        double previewAspect = (previewWidth * 1.0) / previewHeight;
         surfaceWidth = screenWidth;
-        surfaceHeight = (int) (actualWaterRatio * surfaceWidth);
+        surfaceHeight = (int) (previewAspect * surfaceWidth);
         // Every size is stored under a key suffixed with the camera facing, so front and back keep
         // separate settings. restorePreviewSettings reads these keys back.
         prefsEditor.putInt("previewWidth" + cameraFacing, previewWidth);
@@ -1194,10 +1194,10 @@ import org.opencv.imgproc.Imgproc;
                 releaseCamera();
                 // These sentinels are passed to blurView.configure on the next onResume. The
                 // camera-switch path resets them the same way.
-                tempSpeed = -100000;
-                tempSpeed4 = -1;
-                tempSpeed2 = -100000;
-                tempSpeed3 = -100000;
+                savedRotation = -100000;
+                savedScale = -1;
+                savedTranslateX = -100000;
+                savedTranslateY = -100000;
                 onResume();
                 if (effectName != null) {
                     effectName.setAlpha(0.0F);
@@ -1241,7 +1241,7 @@ import org.opencv.imgproc.Imgproc;
             public void onAnimationEnd(Animation animation) {
                 try {
                     if (getFragmentManager().findFragmentByTag("ShapeCategoryCamera") != null) {
-                        getFragmentManager().beginTransaction().remove((ShapeCategoryFragment) getFragmentManager().findFragmentByTag("ShapeCategoryCamera")).commit();
+                        getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentByTag("ShapeCategoryCamera")).commit();
                     }
                     if (shapeParentLayout != null) {
                         shapeParentLayout.removeAllViews();
@@ -1411,8 +1411,8 @@ import org.opencv.imgproc.Imgproc;
                 // preview size changes, which is why it is rebuilt on every resume.
                 previewMat = new Mat(previewHeight + (previewHeight / 2), previewWidth, org.opencv.core.CvType.CV_8UC1);
                 // the positioning for the blur and preview
-                double paddingTopBar = (stubNoop0 * screenWidth) + (11.0F * getResources().getDisplayMetrics().density);
-                double paddingBottom = stubNoop * screenWidth;
+                double paddingTopBar = (topBarRatio * screenWidth) + (11.0F * getResources().getDisplayMetrics().density);
+                double paddingBottom = bottomBarRatio * screenWidth;
                 double offsetX = (screenWidth - surfaceWidth) / 2.0;
                 double offsetY = 0;
                 if (surfaceHeight < screenHeight - paddingTopBar - paddingBottom) {
@@ -1427,7 +1427,7 @@ import org.opencv.imgproc.Imgproc;
                 blurView.init(effectView, surfaceWidth, surfaceHeight, previewWidth, previewHeight, CameraActivity.this);
                 blurView.updateTransform(previewWidth, previewHeight, surfaceWidth, surfaceHeight, cameraFacing);
                 Log.i("Camera", "blur type and amount " + blurTag + "  " + blurAmountValue + " rep " + blurStrengthValue);
-                blurView.configure(this, effectType, blurTag, blurAmountValue, blurStrengthValue, overlayValue, colorOverlayDefault, strokeWidthValue, strokeAlphaValue, strokeColorDefault, tempSpeed, tempSpeed4, tempSpeed2, tempSpeed3);
+                blurView.configure(this, shapeType, blurTag, blurAmountValue, blurStrengthValue, overlayValue, colorOverlayDefault, strokeWidthValue, strokeAlphaValue, strokeColorDefault, savedRotation, savedScale, savedTranslateX, savedTranslateY);
                 blurView.setLayoutParams(surfaceParams);
                 cameraPreview = new CameraPreview(this, camera, this);
                 // The camera surface is 1 x 1 pixel. What the user sees is drawn by effectView and
@@ -1609,13 +1609,13 @@ import org.opencv.imgproc.Imgproc;
                 this.camera.release();
                 this.camera = null;
             }
-            new Handler(Looper.getMainLooper()).post(showDemoRunnableHolder);
+            new Handler(Looper.getMainLooper()).post(benchmarkRunnable);
 
         } else if (frameBusy == false && cameraPreview.previewing == true) {
             // Only a reference to the buffer is kept. The runnable reads whatever latestFrame
             // holds when it runs, so a later frame can replace this one before it is processed.
             latestFrame = data;
-            uiHandlerHolder.post(frameRunnableHolder);
+            uiHandler.post(frameRunnable);
         }
 
     }
@@ -1629,7 +1629,7 @@ import org.opencv.imgproc.Imgproc;
         @Override
         public void run() {
             frameBusy = true;
-            Long lx = System.currentTimeMillis(), lx2;
+            long startTime = System.currentTimeMillis(), elapsed;
             try {
                 // Skipped while a camera switch is tearing views down, and whenever blurView is
                 // null (between releaseCamera and the next onResume).
@@ -1657,9 +1657,9 @@ import org.opencv.imgproc.Imgproc;
                         // Modes 2 and 4 use one conversion code and modes 1 and 3 use the other.
                         // The Gaussian branch below pairs the codes with the modes the same way.
                         if (filterMode == 4 || filterMode == 2) {
-                            Imgproc.cvtColor(previewMat, previewMatCache, 106);
+                            Imgproc.cvtColor(previewMat, previewMatCache, Imgproc.COLOR_YUV2GRAY_NV21);
                         } else {
-                            Imgproc.cvtColor(previewMat, previewMatCache, 92);
+                            Imgproc.cvtColor(previewMat, previewMatCache, Imgproc.COLOR_YUV2RGB_NV21);
                         }
                         blurView.setSourceImage(previewMatCache, false);
                     } else if (blurView.filterName.contains("Radial") || blurView.filterName.contains("Zoom") || blurView.filterName.contains("Linear")) {
@@ -1682,7 +1682,7 @@ import org.opencv.imgproc.Imgproc;
                         }
                         blurFilter.mode = filterMode;
                         blurView.blurMode = filterMode;
-                        Bitmap bitmap = (Bitmap) blurFilter.filterLive((Object) previewMat);
+                        Bitmap bitmap = (Bitmap) blurFilter.filterLive(previewMat);
                         if (bitmap != null && effectView != null) {
                             effectView.setBitmap(bitmap);
                         }
@@ -1698,42 +1698,42 @@ import org.opencv.imgproc.Imgproc;
                             // the first conversion, and the second one overwrites previewMatCache
                             // before it is blurred for effectView.
                             if (filterMode == 1) {
-                                Imgproc.cvtColor(previewMat, previewMatCache, 92);
+                                Imgproc.cvtColor(previewMat, previewMatCache, Imgproc.COLOR_YUV2RGB_NV21);
                                 blurView.setSourceImage(previewMatCache, true);
 
                             } else if (filterMode == 2) {
-                                Imgproc.cvtColor(previewMat, previewMatCache, 106);
+                                Imgproc.cvtColor(previewMat, previewMatCache, Imgproc.COLOR_YUV2GRAY_NV21);
                                 blurView.setSourceImage(previewMatCache, true);
-                                Imgproc.cvtColor(previewMat, previewMatCache, 92);
+                                Imgproc.cvtColor(previewMat, previewMatCache, Imgproc.COLOR_YUV2RGB_NV21);
                             } else if (filterMode == 3) {
-                                Imgproc.cvtColor(previewMat, previewMatCache, 92);
+                                Imgproc.cvtColor(previewMat, previewMatCache, Imgproc.COLOR_YUV2RGB_NV21);
                                 blurView.setSourceImage(previewMatCache, true);
-                                Imgproc.cvtColor(previewMat, previewMatCache, 106);
+                                Imgproc.cvtColor(previewMat, previewMatCache, Imgproc.COLOR_YUV2GRAY_NV21);
 
                             } else if (filterMode == 4) {
-                                Imgproc.cvtColor(previewMat, previewMatCache, 106);
+                                Imgproc.cvtColor(previewMat, previewMatCache, Imgproc.COLOR_YUV2GRAY_NV21);
                                 blurView.setSourceImage(previewMatCache, true);
 
                             }
                             blurView.blurMode = filterMode;
                             effectView.computeMatrix(previewWidth, previewHeight, surfaceWidth, surfaceHeight, cameraFacing, blurView.filterName, 0);
-                            // yx and xy are a third of the two values returned by the cache
-                            // matrix, and the matrix is resized to them before blurring, which
-                            // cuts the work per frame.
-                            int yx = previewMatCache.width() / 3, xy = previewMatCache.height() / 3;
+                            // smallWidth and smallHeight are a third of the cache matrix's width
+                            // and height, and the matrix is resized to them before blurring,
+                            // which cuts the work per frame.
+                            int smallWidth = previewMatCache.width() / 3, smallHeight = previewMatCache.height() / 3;
                             // kernel size relative to the downscaled frame, kept odd
-                            int nDrop = (int) (yx / 500.0 * intensity);
-                            int nDrop2 = (int) (xy / 500.0 * intensity);
-                            Imgproc.resize(previewMatCache, previewMatCache, new org.opencv.core.Size(yx, xy));
-                            if (nDrop % 2 == 0) {
-                                nDrop += 1;
+                            int kernelWidth = (int) (smallWidth / 500.0 * intensity);
+                            int kernelHeight = (int) (smallHeight / 500.0 * intensity);
+                            Imgproc.resize(previewMatCache, previewMatCache, new org.opencv.core.Size(smallWidth, smallHeight));
+                            if (kernelWidth % 2 == 0) {
+                                kernelWidth += 1;
                             }
                             // The sigma scales with the kernel: 15 gives 15 / 15 * 3.5 = 3.5.
-                            float sigmaX = ((nDrop) / 15.0f) * 3.5f;
-                            if (nDrop2 % 2 == 0) {
-                                nDrop2 += 1;
+                            float sigmaX = ((kernelWidth) / 15.0f) * 3.5f;
+                            if (kernelHeight % 2 == 0) {
+                                kernelHeight += 1;
                             }
-                            Imgproc.GaussianBlur(previewMatCache, previewMatCache, new org.opencv.core.Size(nDrop, nDrop2), sigmaX, ((nDrop2) / 15.0f) * 3.5f);
+                            Imgproc.GaussianBlur(previewMatCache, previewMatCache, new org.opencv.core.Size(kernelWidth, kernelHeight), sigmaX, ((kernelHeight) / 15.0f) * 3.5f);
                             // The bitmap is reused while it exists. It is recycled at the top of
                             // the other branches, so its size follows the current downscaled
                             // matrix.
@@ -1746,9 +1746,9 @@ import org.opencv.imgproc.Imgproc;
                             }
                         } else {
                             if (filterMode == 4 || filterMode == 2) {
-                                Imgproc.cvtColor(previewMat, previewMatCache, 106);
+                                Imgproc.cvtColor(previewMat, previewMatCache, Imgproc.COLOR_YUV2GRAY_NV21);
                             } else {
-                                Imgproc.cvtColor(previewMat, previewMatCache, 92);
+                                Imgproc.cvtColor(previewMat, previewMatCache, Imgproc.COLOR_YUV2RGB_NV21);
                             }
                             blurView.setSourceImage(previewMatCache, false);
                         }
@@ -1760,9 +1760,9 @@ import org.opencv.imgproc.Imgproc;
                 ex.printStackTrace();
             }
             frameBusy = false;
-            lx2 = System.currentTimeMillis() - lx;
+            elapsed = System.currentTimeMillis() - startTime;
             frameCount++;
-            totalFrameTime += lx2.longValue();
+            totalFrameTime += elapsed;
         }
 
     }
@@ -1822,12 +1822,12 @@ import org.opencv.imgproc.Imgproc;
                 // The file name carries a timestamp with one-second resolution, so two captures
                 // within the same second get the same path.
                 savedPath = picturesDirectory.getPath() + File.separator + "BlurCamera" + '_' + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-                File fFile = new File(savedPath);
+                File savedFile = new File(savedPath);
                 // JPEG data is written unchanged. NV21 and other data are treated as a YUV frame
                 // of pictureWidth x pictureHeight and compressed to JPEG at quality 100 first, so
                 // pictureWidth and pictureHeight must match the size actually set on the camera.
                 if (pictureFormat == ImageFormat.JPEG) {
-                    FileOutputStream fOut = new FileOutputStream(fFile.getPath());
+                    FileOutputStream fOut = new FileOutputStream(savedFile.getPath());
                     fOut.write(data[0]);
                     fOut.flush();
                     fOut.close();
@@ -1842,7 +1842,7 @@ import org.opencv.imgproc.Imgproc;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
                     image.compressToJpeg(rect, 100, baos);
-                    FileOutputStream fOut = new FileOutputStream(fFile.getPath());
+                    FileOutputStream fOut = new FileOutputStream(savedFile.getPath());
                     fOut.write(baos.toByteArray());
                     fOut.flush();
                     fOut.close();
@@ -1873,44 +1873,44 @@ import org.opencv.imgproc.Imgproc;
                 if (maxDimension > AppConfig.maxImageDimension) {
                     maxDimension = AppConfig.maxImageDimension;
                 }
-                // resIVHT is the surface's height-to-width ratio, for example 1440 / 1080 = 1.333.
-                // resWT and fitHeight are chosen so that their product is about maxDimension
-                // squared, at that ratio.
-                double resIVHT = 1.0 * (surfaceHeight) / (surfaceWidth * 1.0);
-                int resWT = (int) Math.sqrt(maxDimension * maxDimension * resIVHT);
-                int fitHeight = (int) (resWT / resIVHT);
-                int resHT;
+                // surfaceRatio is the surface's height-to-width ratio, for example 1440 / 1080 =
+                // 1.333. cropWidth and fitHeight are chosen so that their product is about
+                // maxDimension squared, at that ratio.
+                double surfaceRatio = 1.0 * (surfaceHeight) / (surfaceWidth * 1.0);
+                int cropWidth = (int) Math.sqrt(maxDimension * maxDimension * surfaceRatio);
+                int fitHeight = (int) (cropWidth / surfaceRatio);
+                int cropHeight;
                 // If the picture is relatively narrower than the surface, its width is the limit:
-                // resWT is clamped to pictureWidth, or the image is scaled down to resWT wide.
-                // Otherwise its height is the limit, and the same applies with fitHeight.
-                if (resIVHT >= widthPicture / heightPicture) {
-                    if (resWT >= pictureWidth) {
-                        resWT = pictureWidth;
-                        resHT = (int) (resWT / resIVHT);
+                // cropWidth is clamped to pictureWidth, or the image is scaled down to cropWidth
+                // wide. Otherwise its height is the limit, and the same applies with fitHeight.
+                if (surfaceRatio >= widthPicture / heightPicture) {
+                    if (cropWidth >= pictureWidth) {
+                        cropWidth = pictureWidth;
+                        cropHeight = (int) (cropWidth / surfaceRatio);
                     } else {
-                        resHT = (int) (resWT / resIVHT);
-                        Imgproc.resize(resultMat, resultMat, new org.opencv.core.Size(resWT, (int) (resWT / widthPicture * heightPicture)));
+                        cropHeight = (int) (cropWidth / surfaceRatio);
+                        Imgproc.resize(resultMat, resultMat, new org.opencv.core.Size(cropWidth, (int) (cropWidth / widthPicture * heightPicture)));
                     }
                 } else if (fitHeight >= pictureHeight) {
-                    resHT = pictureHeight;
-                    resWT = (int) (resHT * resIVHT);
-                    Log.i("kohli1 ", fitHeight + "  " + resHT + "  " + resWT);
+                    cropHeight = pictureHeight;
+                    cropWidth = (int) (cropHeight * surfaceRatio);
+                    Log.i("kohli1 ", fitHeight + "  " + cropHeight + "  " + cropWidth);
                 } else {
-                    resWT = (int) (resIVHT * fitHeight);
+                    cropWidth = (int) (surfaceRatio * fitHeight);
                     Imgproc.resize(resultMat, resultMat, new org.opencv.core.Size((int) (widthPicture * (fitHeight / heightPicture)), fitHeight));
-                    Log.i("kohli 2", fitHeight + "  " + fitHeight + "  " + resWT + "  " + resultMat.width() + "  " + resultMat.height());
-                    resHT = fitHeight;
+                    Log.i("kohli 2", fitHeight + "  " + fitHeight + "  " + cropWidth + "  " + resultMat.width() + "  " + resultMat.height());
+                    cropHeight = fitHeight;
                 }
                 double bitMapWidth = resultMat.width(), bitMapHeight = resultMat.height();
                 // Both crop sides are made even. For example, 1079 x 1439 becomes 1078 x 1438.
-                if (resWT % 2 == 1) {
-                    resWT = resWT - 1;
+                if (cropWidth % 2 == 1) {
+                    cropWidth = cropWidth - 1;
                 }
-                if (resHT % 2 == 1) {
-                    resHT = resHT - 1;
+                if (cropHeight % 2 == 1) {
+                    cropHeight = cropHeight - 1;
                 }
                 // centre crop to the aspect ratio of the preview surface
-                org.opencv.core.Rect cropRect = new org.opencv.core.Rect((int) ((bitMapWidth - resWT) / 2.0), (int) ((bitMapHeight - resHT) / 2.0), resWT, resHT);
+                org.opencv.core.Rect cropRect = new org.opencv.core.Rect((int) ((bitMapWidth - cropWidth) / 2.0), (int) ((bitMapHeight - cropHeight) / 2.0), cropWidth, cropHeight);
                 Mat croppedMat = resultMat.submat(cropRect).clone();
                 resultMat.release();
                 // The rotation steps from the sensor orientation use paired calls. 180 degrees is
@@ -1927,7 +1927,7 @@ import org.opencv.imgproc.Imgproc;
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     Core.flip(croppedMat, croppedMat, 1);
                 }
-                Imgproc.cvtColor(croppedMat, croppedMat, 4);
+                Imgproc.cvtColor(croppedMat, croppedMat, Imgproc.COLOR_BGR2RGB);
                 // The effect is drawn before the device-orientation rotation, so the overlay lands
                 // in preview coordinates. Swapping this with the rotation below would misplace it.
                 overlayView.render(croppedMat);
@@ -1945,7 +1945,7 @@ import org.opencv.imgproc.Imgproc;
                 }
 
                 // render hands back RGB, and imwrite takes BGR.
-                Imgproc.cvtColor(croppedMat, croppedMat, 4);
+                Imgproc.cvtColor(croppedMat, croppedMat, Imgproc.COLOR_RGB2BGR);
                 Imgcodecs.imwrite(savedPath, croppedMat);
                 croppedMat.release();
             } catch (Exception ex) {
@@ -2031,7 +2031,7 @@ import org.opencv.imgproc.Imgproc;
                 // Setting the flag makes the checked-change that setChecked triggers below skip
                 // its own toggle. The other click and check listener pairs work the same way.
                 instaCheckChanging = true;
-                instaOn = !instaOn ? true : false;
+                instaOn = !instaOn;
                 instaCheckBox.setChecked(instaOn);
             }
         }
@@ -2048,7 +2048,7 @@ import org.opencv.imgproc.Imgproc;
                 instaCheckChanging = false;
                 // A direct tap on the box toggles the state, and the follow-up setChecked callback
                 // is absorbed by the flag.
-                instaOn = !instaOn ? true : false;
+                instaOn = !instaOn;
                 instaCheckBox.setChecked(instaOn);
             }
         }
@@ -2211,7 +2211,7 @@ import org.opencv.imgproc.Imgproc;
         public void onClick(View v) {
             if (exposureCheckBox != null) {
                 exposureCheckChanging = true;
-                exposureOn = !exposureOn ? true : false;
+                exposureOn = !exposureOn;
                 exposureCheckBox.setChecked(exposureOn);
                 onExposureToggle(exposureOn);
             }
@@ -2227,7 +2227,7 @@ import org.opencv.imgproc.Imgproc;
                 exposureCheckChanging = false;
             } else {
                 exposureCheckChanging = false;
-                exposureOn = !exposureOn ? true : false;
+                exposureOn = !exposureOn;
                 exposureCheckBox.setChecked(exposureOn);
                 onExposureToggle(exposureOn);
             }
@@ -2524,31 +2524,31 @@ import org.opencv.imgproc.Imgproc;
             blurView.blurAmount = blurAmount;
             blurView.blurQuality = blurQuality;
             Log.i("CameraActivity", " tag   " + filterName + "  " + blurAmount + "  " + blurQuality);
-            int polym;
+            int qualityStep;
             if (blurQuality <= 25) {
-                polym = (0);
+                qualityStep = 0;
             } else if (blurQuality <= 50) {
-                polym = (2);
+                qualityStep = 2;
             } else if (blurQuality <= 75) {
-                polym = (4);
+                qualityStep = 4;
             } else {
-                polym = (8);
+                qualityStep = 8;
             }
             if (filterName.contains("Radial")) {
                 // The amount maps onto 0..45: 50 gives 22.5. The direction is +1 for the back
                 // camera and -1 for the front camera.
-                double midRange = (45.0 * (blurAmount / 100.0));
+                double radialAmount = (45.0 * (blurAmount / 100.0));
                 if (cameraFacing.equalsIgnoreCase("back")) {
-                    blurParams = new ParamFilter("radialBlur", "radialBlur", null, new IntRange("", 0, polym, 8), new IntRange("", -1, 1, 1), new DoubleRange("", 0.0, midRange, 45.0));
+                    blurParams = new ParamFilter("radialBlur", "radialBlur", null, new IntRange("", 0, qualityStep, 8), new IntRange("", -1, 1, 1), new DoubleRange("", 0.0, radialAmount, 45.0));
                 } else {
-                    blurParams = new ParamFilter("radialBlur", "radialBlur", null, new IntRange("", 0, polym, 8), new IntRange("", -1, -1, 1), new DoubleRange("", 0.0, midRange, 45.0));
+                    blurParams = new ParamFilter("radialBlur", "radialBlur", null, new IntRange("", 0, qualityStep, 8), new IntRange("", -1, -1, 1), new DoubleRange("", 0.0, radialAmount, 45.0));
                 }
                 if (blurFilter == null) {
                     blurFilter = new ImageFilterBlurTypes();
                 }
                 blurFilter.initLive(previewWidth, previewHeight, blurParams, getApplicationContext());
             } else if (filterName.contains("Zoom")) {
-                IntRange qualityRange = new IntRange("", 0, polym, 8);
+                IntRange qualityRange = new IntRange("", 0, qualityStep, 8);
                 DoubleRange amountRange = new DoubleRange("", 0.0, blurAmount, 100.0);
                 blurParams = new ParamFilter("zoomBlur", "zoomBlur", null, qualityRange, amountRange, new IntRange("", 1, 1, -1));
                 if (blurFilter == null) {
@@ -2558,19 +2558,19 @@ import org.opencv.imgproc.Imgproc;
             } else if (filterName.contains("Linear")) {
 
                 blurView.linearAngle = deviceOrientation - 360;
-                int desiredX;
+                int blurAngle;
                 // Uses the same angle rules as the orientation listener. The two must stay in
                 // step, or the blur direction jumps when the device turns.
                 if (cameraFacing.equals("front") != true) {
-                    desiredX = blurView.linearAngle - 90;
+                    blurAngle = blurView.linearAngle - 90;
                 } else if (deviceOrientation != 90 && deviceOrientation != 270) {
-                    desiredX = blurView.linearAngle + 270;
+                    blurAngle = blurView.linearAngle + 270;
                 } else {
-                    desiredX = blurView.linearAngle + 90;
+                    blurAngle = blurView.linearAngle + 90;
                 }
-                Log.i("onuppervie clicked kohli  ", "onuppervie clicked kohli   ==" + deviceOrientation + "   " + desiredX + "  " + blurView.linearAngle);
+                Log.i("onuppervie clicked kohli  ", "onuppervie clicked kohli   ==" + deviceOrientation + "   " + blurAngle + "  " + blurView.linearAngle);
 
-                blurParams = new ParamFilter("linearBlur", "linearBlur", null, new IntRange("", 0, polym, 8), new FloatRange("", 0.0F, blurView.blurAmount, 100.0f), new DoubleRange("", 0.0, desiredX, 100.0));
+                blurParams = new ParamFilter("linearBlur", "linearBlur", null, new IntRange("", 0, qualityStep, 8), new FloatRange("", 0.0F, blurView.blurAmount, 100.0f), new DoubleRange("", 0.0, blurAngle, 100.0));
                 if (blurFilter == null) {
                     blurFilter = new ImageFilterBlurTypes();
                 }
@@ -2738,7 +2738,7 @@ import org.opencv.imgproc.Imgproc;
         if (blurView != null) {
             // The shape index is the group position plus the child position, so different pairs
             // with the same sum select the same shape.
-            effectType = groupPosition + childPosition;
+            shapeType = groupPosition + childPosition;
             blurView.setType(groupPosition + childPosition);
         }
         // Hide the fragment

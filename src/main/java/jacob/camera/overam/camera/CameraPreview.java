@@ -29,12 +29,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	public int displayAngle = 0;
 	public  CameraActivity activity;
 
-	public CameraPreview(Context context, Camera camera,CameraActivity activity1) {
+	public CameraPreview(Context context, Camera camera,CameraActivity activity) {
 		super(context);
 		this.camera = camera;
 		this.context = context;
 		this.surfaceHolder = getHolder();
-		this.activity=activity1;
+		this.activity=activity;
 		surfaceHolder.addCallback(this);
 	}
 
@@ -72,10 +72,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					chooseBestPictureFormat();
 					chooseBestPreviewFormat();
 
-					// The picture format is read from defaultPreviewSize and the preview format
-					// from defaultFps, the fields the two choose methods fill.
-					parameters.setPictureFormat(activity.defaultPreviewSize);
-					parameters.setPreviewFormat(activity.defaultFps);
+					// The two choose methods store the formats on the activity.
+					parameters.setPictureFormat(activity.bestPictureFormat);
+					parameters.setPreviewFormat(activity.bestPreviewFormat);
 					parameters.setPreviewSize(activity.previewWidth,
 							activity.previewHeight);
 					parameters.setPictureSize(activity.pictureWidth,
@@ -86,7 +85,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				} 
 			} catch (Throwable t) {
 				Log.e(TAG, "Exception in setPreviewDisplay()", t);
-				Toast.makeText(context, "UNABLE TO START CAMERA PREVIEW", 1)
+				Toast.makeText(context, "UNABLE TO START CAMERA PREVIEW", Toast.LENGTH_LONG)
 				.show();
 			}
 		}
@@ -96,7 +95,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	 * Only runs when this preview holds a camera; the camera argument is the one actually rotated.
 	 */
-	public void updateDisplayOrientation(Activity activity, int mCamera,
+	public void updateDisplayOrientation(Activity activity, int cameraId,
 			Camera camera) {
 		int rotation;
 		int degrees = 0;
@@ -108,8 +107,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			} catch (Exception e) {
 				return;
 			}
-			Camera.CameraInfo lCamInfo = new Camera.CameraInfo();
-			android.hardware.Camera.getCameraInfo(mCamera, lCamInfo);
+			Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+			android.hardware.Camera.getCameraInfo(cameraId, cameraInfo);
 			rotation = activity.getWindowManager().getDefaultDisplay()
 					.getRotation();
 
@@ -129,14 +128,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				break;
 			}
 			int result;
-			if (lCamInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+			if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				// Example: sensor 270, display 90 gives (270+90)%360=0, then (360-0)%360=0.
-				result = (lCamInfo.orientation + degrees) % 360;
+				result = (cameraInfo.orientation + degrees) % 360;
 				result = (360 - result) % 360; // compensate the mirror
 				Log.i("angle", "angle  result front  " + result);
 			} else { // back-facing
 				// Example: sensor 90, display 270 gives (90-270+360)%360=180.
-				result = (lCamInfo.orientation - degrees + 360) % 360;
+				result = (cameraInfo.orientation - degrees + 360) % 360;
 				Log.i("angle", "angle  result back  " + result);
 			}
 			camera.setDisplayOrientation(result);
@@ -160,7 +159,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			int pictureFormat = pictureSupportedFormats.get(i);
 			if (pictureFormat == ImageFormat.JPEG) {
 				formatFound = true;
-				activity.defaultPreviewSize = ImageFormat.JPEG;
+				activity.bestPictureFormat = ImageFormat.JPEG;
 				break;
 			}
 		}
@@ -169,7 +168,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				int pictureFormat = pictureSupportedFormats.get(i);
 				if (pictureFormat == ImageFormat.NV21) {
 					formatFound = true;
-					activity.defaultPreviewSize = ImageFormat.NV21;
+					activity.bestPictureFormat = ImageFormat.NV21;
 					break;
 				}
 			}
@@ -179,13 +178,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				int pictureFormat = pictureSupportedFormats.get(i);
 				if (pictureFormat == ImageFormat.YUY2) {
 					formatFound = true;
-					activity.defaultPreviewSize = ImageFormat.YUY2;
+					activity.bestPictureFormat = ImageFormat.YUY2;
 					break;
 				}
 			}
 		}
 		if (!formatFound)
-			activity.defaultPreviewSize = -100;
+			activity.bestPictureFormat = -100;
 
 		return 0;
 	}
@@ -205,7 +204,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			int pictureFormat = previewFormats.get(i);
 			if (pictureFormat == ImageFormat.NV21) {
 				formatFound = true;
-				activity.defaultFps = ImageFormat.NV21;
+				activity.bestPreviewFormat = ImageFormat.NV21;
 				break;
 			}
 		}
@@ -214,22 +213,22 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				int pictureFormat = previewFormats.get(i);
 				if (pictureFormat == ImageFormat.YV12) {
 					formatFound = true;
-					activity.defaultFps = ImageFormat.YV12;
+					activity.bestPreviewFormat = ImageFormat.YV12;
 					break;
 				}
 			}
 		}
 		if (!formatFound) {
-			activity.defaultFps = -1;
+			activity.bestPreviewFormat = -1;
 		}
 		return 0;
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Log.i(TAG, "surfaceChanged called");
 		// Configure must come first, since startPreview is a no-op until configured is true.
-		configureCamera(arg2, arg3);
+		configureCamera(width, height);
 		startPreview();
 		// Orientation is set after the preview starts and again on every surface change, so
 		// rotation updates follow the display.

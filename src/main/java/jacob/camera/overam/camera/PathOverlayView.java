@@ -42,7 +42,7 @@ public class PathOverlayView extends ImageView {
     float glowRadius;
     public String filterName;
     int  strokeColor, overlayColor, glowColor, pathType, bitmapWidth, bitmapHeight, viewWidth, viewHeight, screenWidth, screenHeight, blurMode, linearAngle;
-    float scaleFactor = 1f, lastDistance = -1000, currentDistance = -1000, maxScale, minScale;
+    float scaleFactor = 1f, lastAngle = -1000, currentAngle = -1000, maxScale, minScale;
     Matrix viewMatrix, inverseMatrix, shapeMatrix;
     public Path shapePath, displayPath;
     Path localPath;
@@ -102,10 +102,10 @@ public class PathOverlayView extends ImageView {
      */
     public void syncToActivity() {
         if (activity != null) {
-            activity.tempSpeed4 = scale;
-            activity.tempSpeed2 = translateX;
-            activity.tempSpeed3 = translateY;
-            activity.tempSpeed = rotation;
+            activity.savedScale = scale;
+            activity.savedTranslateX = translateX;
+            activity.savedTranslateY = translateY;
+            activity.savedRotation = rotation;
         }
     }
 
@@ -163,18 +163,18 @@ public class PathOverlayView extends ImageView {
      * init must run first, because viewMatrix is created there. Any state other than "back" takes
      * the mirrored branch.
      */
-    public void updateTransform(int facing, int dWidth, int dHeight, int orientation, String state) {
+    public void updateTransform(int previewWidth, int previewHeight, int surfaceWidth, int surfaceHeight, String facing) {
         // Initialize the transformation matrix that maps the mask bitmap onto the view
         // at the correct orientation and scale, and store its inverse.
-        float scaleFactor = dHeight / (dWidth * 1.0f);
+        float scaleFactor = surfaceWidth / (previewHeight * 1.0f);
 
-        if (state.equalsIgnoreCase("back")) {
+        if (facing.equalsIgnoreCase("back")) {
             viewMatrix.reset();
             viewMatrix.postScale(scaleFactor, scaleFactor);
             viewMatrix.postRotate(90);
-            // After the 90 degree turn the image lies at negative x. Shifting by dHeight moves it
-            // back into view.
-            viewMatrix.postTranslate(dHeight, 0);
+            // After the 90 degree turn the image lies at negative x. Shifting by surfaceWidth moves
+            // it back into view.
+            viewMatrix.postTranslate(surfaceWidth, 0);
             inverseMatrix = new Matrix();
             // refreshPath uses the inverse to map view coordinates back into mask bitmap
             // coordinates.
@@ -183,10 +183,10 @@ public class PathOverlayView extends ImageView {
             viewMatrix.reset();
             viewMatrix.postScale(scaleFactor, scaleFactor);
             viewMatrix.postRotate(90);
-            // The front camera image is also flipped vertically. It is then shifted by dHeight and
-            // by the orientation value.
+            // The front camera image is also flipped vertically. It is then shifted by surfaceWidth
+            // and by surfaceHeight.
             viewMatrix.postScale(1, -1);
-            viewMatrix.postTranslate(dHeight, orientation);
+            viewMatrix.postTranslate(surfaceWidth, surfaceHeight);
             inverseMatrix = new Matrix();
             viewMatrix.invert(inverseMatrix);
         }
@@ -317,8 +317,7 @@ public class PathOverlayView extends ImageView {
     }
 
     /**
-     * The blur is applied to blurMat in place. Throughout this class l() is used as the width and
-     * k() as the height.
+     * The blur is applied to blurMat in place.
      */
     public void applyBlurFilter(final String filtName, int val1, int val2, Mat blurMat, boolean useMode, int mode) {
         filterName = filtName;
@@ -356,12 +355,12 @@ public class PathOverlayView extends ImageView {
                         new IntRange("", 0, blurPixels, 8),
                         new IntRange("", -1, 1, 1),
                         new DoubleRange("", 0.0, radius, maxDis));
-                ImageFilterBlurTypes imageViewRadialBlurTransform = new ImageFilterBlurTypes();
-                imageViewRadialBlurTransform.init(Width, Height, paramFilterRadialBlur,getContext());
-                imageViewRadialBlurTransform.direction = mode;
+                ImageFilterBlurTypes radialBlurFilter = new ImageFilterBlurTypes();
+                radialBlurFilter.init(Width, Height, paramFilterRadialBlur,getContext());
+                radialBlurFilter.direction = mode;
                 try{
-                    imageViewRadialBlurTransform.applyBlur(blurMat);
-                    imageViewRadialBlurTransform.release();
+                    radialBlurFilter.applyBlur(blurMat);
+                    radialBlurFilter.release();
                 }
                 catch(Exception e){
 
@@ -382,19 +381,19 @@ public class PathOverlayView extends ImageView {
                     blurPixels = 8;
                 }
 
-                ParamFilter intensityParamFilter = new ParamFilter(
+                ParamFilter paramFilterZoomBlur = new ParamFilter(
                         "zoomBlur", "zoomBlur",
                         null,
                         new IntRange("", 0, blurPixels, 8),
                         new DoubleRange("", 0.0, val1, 100.0),
                         new IntRange("", 1, 1, -1));
-                ImageFilterBlurTypes imageViewZoomBlur = new ImageFilterBlurTypes();
+                ImageFilterBlurTypes zoomBlurFilter = new ImageFilterBlurTypes();
 
-                imageViewZoomBlur.init(Width, Height, intensityParamFilter,getContext());
-                imageViewZoomBlur.direction = mode;
+                zoomBlurFilter.init(Width, Height, paramFilterZoomBlur,getContext());
+                zoomBlurFilter.direction = mode;
                 try{
-                    imageViewZoomBlur.applyBlur(blurMat);
-                    imageViewZoomBlur.release();
+                    zoomBlurFilter.applyBlur(blurMat);
+                    zoomBlurFilter.release();
                 }
                 catch(Exception e){
 
@@ -416,14 +415,14 @@ public class PathOverlayView extends ImageView {
 
                 ParamFilter paramFilterLinearBlur = new ParamFilter("linearBlur", "linearBlur", null,
                         new IntRange("", 0, blurPixels, 8),
-                        new FloatRange("", 0f, (float) val1, 100),
+                        new FloatRange("", 0f, val1, 100),
                         new DoubleRange("", 0, linearAngle, 100));
-                ImageFilterBlurTypes imageViewLinearBlurTransform = new ImageFilterBlurTypes();
-                imageViewLinearBlurTransform.init(Width, Height, paramFilterLinearBlur,getContext());
-                imageViewLinearBlurTransform.direction = mode;
+                ImageFilterBlurTypes linearBlurFilter = new ImageFilterBlurTypes();
+                linearBlurFilter.init(Width, Height, paramFilterLinearBlur,getContext());
+                linearBlurFilter.direction = mode;
                 try{
-                    imageViewLinearBlurTransform.applyBlur(blurMat);
-                    imageViewLinearBlurTransform.release();
+                    linearBlurFilter.applyBlur(blurMat);
+                    linearBlurFilter.release();
                 }
                 catch(Exception e){
 
@@ -482,45 +481,46 @@ public class PathOverlayView extends ImageView {
 
         }
         else if(blurMode ==2){//mode two
-            Mat darkenMat = new Mat();
+            Mat grayMat = new Mat();
             // In mode two the converted copy becomes the background and the original Mat is
             // blurred for the source.
-            Imgproc.cvtColor(backgroundMat,darkenMat,7);            applyBlurFilter(filterName, blurAmount, blurQuality, backgroundMat, true, 0);
+            Imgproc.cvtColor(backgroundMat,grayMat,Imgproc.COLOR_RGB2GRAY);
+            applyBlurFilter(filterName, blurAmount, blurQuality, backgroundMat, true, 0);
             sourceBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(backgroundMat, sourceBitmap);
             sourceBitmap.setHasAlpha(true);
             backgroundBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
-            Utils.matToBitmap(darkenMat, backgroundBitmap);
-            darkenMat.release();
+            Utils.matToBitmap(grayMat, backgroundBitmap);
+            grayMat.release();
             backgroundBitmap.setHasAlpha(true);
         }
         else if(blurMode ==3){//mode three
-            Mat darkenMat = new Mat();
-            Imgproc.cvtColor(backgroundMat,darkenMat,7);
+            Mat grayMat = new Mat();
+            Imgproc.cvtColor(backgroundMat,grayMat,Imgproc.COLOR_RGB2GRAY);
             // In mode three the converted copy is blurred and used as the source, and the
             // unblurred original is the background.
-            applyBlurFilter(filterName, blurAmount, blurQuality, darkenMat, true, 1);
+            applyBlurFilter(filterName, blurAmount, blurQuality, grayMat, true, 1);
             sourceBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
-            Utils.matToBitmap(darkenMat, sourceBitmap);
+            Utils.matToBitmap(grayMat, sourceBitmap);
             sourceBitmap.setHasAlpha(true);
-            darkenMat.release();
+            grayMat.release();
             backgroundBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(backgroundMat, backgroundBitmap);
             backgroundBitmap.setHasAlpha(true);
         }
         else if(blurMode ==4){//mode four
-            Mat darkenMat = new Mat();
-            Imgproc.cvtColor(backgroundMat,darkenMat,7);
+            Mat grayMat = new Mat();
+            Imgproc.cvtColor(backgroundMat,grayMat,Imgproc.COLOR_RGB2GRAY);
             backgroundBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
             // In mode four the converted copy is captured as the background before it is blurred
             // in place for the source.
-            Utils.matToBitmap(darkenMat, backgroundBitmap);
+            Utils.matToBitmap(grayMat, backgroundBitmap);
             backgroundBitmap.setHasAlpha(true);
-            applyBlurFilter(filterName, blurAmount, blurQuality, darkenMat, true, 1);
+            applyBlurFilter(filterName, blurAmount, blurQuality, grayMat, true, 1);
             sourceBitmap = Bitmap.createBitmap(backgroundMat.width(), backgroundMat.height(), Bitmap.Config.ARGB_8888);
-            Utils.matToBitmap(darkenMat, sourceBitmap);
+            Utils.matToBitmap(grayMat, sourceBitmap);
             sourceBitmap.setHasAlpha(true);
-            darkenMat.release();
+            grayMat.release();
         }
         else {
             sourceBitmap = null;
@@ -735,13 +735,13 @@ public class PathOverlayView extends ImageView {
 
                     if (event.getPointerCount() == 2) { //2 fingers, do rotation.
 
-                        currentDistance = pointerAngle(event);
+                        currentAngle = pointerAngle(event);
                         if (!lockTransform) {
                             // Rotation adds the change in the angle between the two pointers since
                             // the last move. The starting angle is seeded on ACTION_POINTER_DOWN.
-                            rotation = rotation + currentDistance - lastDistance;
+                            rotation = rotation + currentAngle - lastAngle;
                         }
-                        lastDistance = currentDistance;
+                        lastAngle = currentAngle;
 
                         syncToActivity();
                         refreshPath();
@@ -779,7 +779,7 @@ public class PathOverlayView extends ImageView {
                     multiTouch = true;
 
                     // This seeds the starting angle so the first two-finger move does not jump.
-                    lastDistance = pointerAngle(event);
+                    lastAngle = pointerAngle(event);
             }
         }
         return true;
@@ -793,7 +793,7 @@ public class PathOverlayView extends ImageView {
     }
 
     public void setGlowAmount(int val) {
-        glowRadius = (float) (val / 5f) * (((viewWidth + viewHeight) / 2f) / 800f) * 2;
+        glowRadius = (val / 5f) * (((viewWidth + viewHeight) / 2f) / 800f) * 2;
         // For example, val 5 on a view averaging 800 px gives 1 * 1 * 2 = 2. Radii below 0.5 are
         // treated as no glow.
         if (glowRadius < 0.5) {
@@ -894,7 +894,7 @@ public class PathOverlayView extends ImageView {
         pathType = val;
         applyPathType(val); // Set up the vector path
 
-        strokeWidth = (float) (4f *(((viewWidth + viewHeight)/2f) / 800f)); // sets the size of the path stroke
+        strokeWidth = 4f *(((viewWidth + viewHeight)/2f) / 800f); // sets the size of the path stroke
         // Path types from 801 to 899 always use a stroke width of 1.
         if(val<900 && val>800){
             strokeWidth = 1; // sets the size of the path stroke
