@@ -172,7 +172,7 @@ public class CameraSeekbarFragment extends Fragment implements
 			// This is the panel height in pixels. For example, with screenWidth 1080 and density
 			// 3: 1080/11*2 = 196.36, plus 3240/98 = 33 (integer division), plus 45*3 = 135, giving
 			// about 364.4.
-			panelHeight = ((double)screenWidth / 11.0)*2 + screenWidth*3/98 + 45*getResources().getDisplayMetrics().density ;
+			panelHeight = (screenWidth / 11.0)*2 + screenWidth*3/98 + 45*getResources().getDisplayMetrics().density ;
 
 			// The thumb width is at least 13dp, so a small thumb drawable still reserves room
 			// (39px at density 3).
@@ -190,7 +190,7 @@ public class CameraSeekbarFragment extends Fragment implements
 				// This is the height left after the icon row and the thumbs. With the example
 				// above, a thumb width of 39 and two bars: 364.4 - 108 - 78 gives about 178. It
 				// can go negative on some screens, which would then give negative margins.
-				availableHeight = (int) (panelHeight - (double)screenWidth / 10.0 - seekbarCount*thumbWidth);
+				availableHeight = (int) (panelHeight - screenWidth / 10.0 - seekbarCount*thumbWidth);
 
 
 				for (int i = 0; i < 4; i++) {
@@ -260,7 +260,7 @@ public class CameraSeekbarFragment extends Fragment implements
 			}
 			else if(((CameraActivity)getActivity()).currentEffect.equals("strokeWidth") || ((CameraActivity)getActivity()).currentEffect.equals("glow") || ((CameraActivity)getActivity()).currentEffect.equals("colorOverlay")){
 
-				availableHeight = (int) (panelHeight - (double)screenWidth / 9.0 - seekbarCount*thumbWidth);
+				availableHeight = (int) (panelHeight - screenWidth / 9.0 - seekbarCount*thumbWidth);
 
 				for (int i = 0; i < colorPresets.length; i++) {
 
@@ -301,7 +301,7 @@ public class CameraSeekbarFragment extends Fragment implements
 			}
 			else if(((CameraActivity)getActivity()).currentEffect.equals("shapes")){
 
-				availableHeight = (int) (panelHeight - (double)screenWidth / 10.0 - thumbWidth*2);
+				availableHeight = (int) (panelHeight - screenWidth / 10.0 - thumbWidth*2);
 
 
 				for (int i = 0; i < 3; i++) {
@@ -379,7 +379,7 @@ public class CameraSeekbarFragment extends Fragment implements
 
 					label = new TextView(getActivity());
 					label.setTypeface(typeface);
-					label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+					label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, labelTextSize);
 					label.setTextColor(inactiveColor);
 					label.setLayoutParams(labelParams);
 
@@ -538,7 +538,7 @@ public class CameraSeekbarFragment extends Fragment implements
 						seekbarRows.get(1).getSeekbar().setProgress(((CameraActivity) getActivity()).radialValues[1]);
 
 
-					listener.onEffectValuesChanged(((ImageView) v).getTag().toString(), ((CameraActivity) getActivity()).radialValues[0], ((CameraActivity) getActivity()).radialValues[1]);
+					listener.onEffectValuesChanged(v.getTag().toString(), ((CameraActivity) getActivity()).radialValues[0], ((CameraActivity) getActivity()).radialValues[1]);
 				}
 				else if (v.getTag().toString().equalsIgnoreCase("LinearBlur")) {
 
@@ -549,7 +549,7 @@ public class CameraSeekbarFragment extends Fragment implements
 					if (seekbarRows.get(1).getSeekbar() != null)
 						seekbarRows.get(1).getSeekbar().setProgress(((CameraActivity) getActivity()).linearValues[1]);
 
-					listener.onEffectValuesChanged(((ImageView) v).getTag().toString(), ((CameraActivity) getActivity()).linearValues[0], ((CameraActivity) getActivity()).linearValues[1]);
+					listener.onEffectValuesChanged(v.getTag().toString(), ((CameraActivity) getActivity()).linearValues[0], ((CameraActivity) getActivity()).linearValues[1]);
 				}
 				else if (v.getTag().toString().equalsIgnoreCase("ZoomBlur")) {
 
@@ -561,7 +561,7 @@ public class CameraSeekbarFragment extends Fragment implements
 						seekbarRows.get(1).getSeekbar().setProgress(((CameraActivity) getActivity()).zoomValues[1]);
 
 
-					listener.onEffectValuesChanged(((ImageView) v).getTag().toString(), ((CameraActivity) getActivity()).zoomValues[0], ((CameraActivity) getActivity()).zoomValues[1]);
+					listener.onEffectValuesChanged(v.getTag().toString(), ((CameraActivity) getActivity()).zoomValues[0], ((CameraActivity) getActivity()).zoomValues[1]);
 				}
 				else if (v.getTag().toString().equalsIgnoreCase("MedianBlur")) {
 
@@ -569,7 +569,7 @@ public class CameraSeekbarFragment extends Fragment implements
 
 					removeSecondSeekbar();
 
-					listener.onEffectValuesChanged(((ImageView) v).getTag().toString(), ((CameraActivity) getActivity()).medianValues[0], ((CameraActivity) getActivity()).medianValues[1]);
+					listener.onEffectValuesChanged(v.getTag().toString(), ((CameraActivity) getActivity()).medianValues[0], ((CameraActivity) getActivity()).medianValues[1]);
 				}
 				else if (v.getTag().toString().equalsIgnoreCase("GaussianBlur")) {
 
@@ -577,7 +577,7 @@ public class CameraSeekbarFragment extends Fragment implements
 
 					removeSecondSeekbar();
 
-					listener.onEffectValuesChanged(((ImageView) v).getTag().toString(), ((CameraActivity) getActivity()).gaussianValues[0], ((CameraActivity) getActivity()).gaussianValues[1]);
+					listener.onEffectValuesChanged(v.getTag().toString(), ((CameraActivity) getActivity()).gaussianValues[0], ((CameraActivity) getActivity()).gaussianValues[1]);
 				}
 
 
@@ -585,7 +585,7 @@ public class CameraSeekbarFragment extends Fragment implements
 			}
 		}
 		else if(((CameraActivity)getActivity()).currentEffect.equals("shapes")){
-			listener.onShapeSelected(((ImageView) v).getTag().toString());
+			listener.onShapeSelected(v.getTag().toString());
 		}
 	}
 
@@ -653,7 +653,7 @@ public class CameraSeekbarFragment extends Fragment implements
 
 			label = new TextView(getActivity());
 			label.setTypeface(typeface);
-			label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+			label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, labelTextSize);
 			label.setTextColor(inactiveColor);
 			label.setLayoutParams(labelParams);
 
@@ -793,7 +793,7 @@ public class CameraSeekbarFragment extends Fragment implements
 					seekbarRows.get(1).getSeekbar().setProgress(((CameraActivity) getActivity()).radialValues[1]);
 
 
-				listener.onEffectValuesChanged(((ImageView) v).getTag().toString(), ((CameraActivity) getActivity()).radialValues[0], ((CameraActivity) getActivity()).radialValues[1]);
+				listener.onEffectValuesChanged(v.getTag().toString(), ((CameraActivity) getActivity()).radialValues[0], ((CameraActivity) getActivity()).radialValues[1]);
 			}
 			else if (v.getTag().toString().equalsIgnoreCase("LinearBlur")) {
 
@@ -804,7 +804,7 @@ public class CameraSeekbarFragment extends Fragment implements
 				if(seekbarRows.get(1).getSeekbar()!=null)
 					seekbarRows.get(1).getSeekbar().setProgress(((CameraActivity) getActivity()).linearValues[1]);
 
-				listener.onEffectValuesChanged(((ImageView) v).getTag().toString(), ((CameraActivity) getActivity()).linearValues[0], ((CameraActivity) getActivity()).linearValues[1]);
+				listener.onEffectValuesChanged(v.getTag().toString(), ((CameraActivity) getActivity()).linearValues[0], ((CameraActivity) getActivity()).linearValues[1]);
 			}
 			else if (v.getTag().toString().equalsIgnoreCase("ZoomBlur")) {
 
@@ -816,7 +816,7 @@ public class CameraSeekbarFragment extends Fragment implements
 					seekbarRows.get(1).getSeekbar().setProgress(((CameraActivity) getActivity()).zoomValues[1]);
 
 
-				listener.onEffectValuesChanged(((ImageView) v).getTag().toString(), ((CameraActivity) getActivity()).zoomValues[0], ((CameraActivity) getActivity()).zoomValues[1]);
+				listener.onEffectValuesChanged(v.getTag().toString(), ((CameraActivity) getActivity()).zoomValues[0], ((CameraActivity) getActivity()).zoomValues[1]);
 			}
 			else if (v.getTag().toString().equalsIgnoreCase("MedianBlur")) {
 
@@ -839,7 +839,7 @@ public class CameraSeekbarFragment extends Fragment implements
 					}
 				}
 
-				listener.onEffectValuesChanged(((ImageView) v).getTag().toString(), ((CameraActivity) getActivity()).medianValues[0], ((CameraActivity) getActivity()).medianValues[1]);
+				listener.onEffectValuesChanged(v.getTag().toString(), ((CameraActivity) getActivity()).medianValues[0], ((CameraActivity) getActivity()).medianValues[1]);
 			}
 			else if (v.getTag().toString().equalsIgnoreCase("GaussianBlur")) {
 
@@ -874,7 +874,7 @@ public class CameraSeekbarFragment extends Fragment implements
 					seekbarContainer.addView(spacer);
 				}
 
-				listener.onEffectValuesChanged(((ImageView) v).getTag().toString(),  ((CameraActivity) getActivity()).gaussianValues[0], ((CameraActivity) getActivity()).gaussianValues[1]);
+				listener.onEffectValuesChanged(v.getTag().toString(),  ((CameraActivity) getActivity()).gaussianValues[0], ((CameraActivity) getActivity()).gaussianValues[1]);
 			}
 
 		}
@@ -887,8 +887,6 @@ public class CameraSeekbarFragment extends Fragment implements
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			int action = event.getAction();
-
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 
 				// Every swatch gets the id 136 + its preset index, so subtracting 136 gives back

@@ -43,7 +43,7 @@ public 	class Level1Fragment extends Fragment implements View.OnClickListener, V
 	int unselectedColor, selectedColor;
 
 	public interface OnLevel1ClickedListener{
-		public void onLevel1Clicked(String str);
+		public void onLevel1Clicked(String tag);
 	}
 	
 	public Level1Fragment(){

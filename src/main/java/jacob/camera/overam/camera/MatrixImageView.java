@@ -23,41 +23,41 @@ public class MatrixImageView extends ImageView
 		matrix=null;
 	}
 	/**
-	 * Scale is 3×frameH/deviceH for Gaussian and strong (over 75) Radial, Zoom or Linear,
-	 * otherwise 2×; other titles keep the previous scale.
+	 * Scale is 3×surfaceWidth/previewHeight for Gaussian and strong (over 75) Radial, Zoom or
+	 * Linear, otherwise 2×; other titles keep the previous scale.
 	 */
-	public void computeMatrix(int deviceW, int deviceH, int frameH, int frameW , String mSource, String mCurrentFilterTitle, int currentPreviewStrength)
+	public void computeMatrix(int previewWidth, int previewHeight, int surfaceWidth, int surfaceHeight, String facing, String filterTitle, int previewStrength)
 	{
 		
-		if(mCurrentFilterTitle.contains("Gaussian"))
+		if(filterTitle.contains("Gaussian"))
 		{
-			scale = ((3.0f * frameH)/(1.0f * deviceH));
+			scale = ((3.0f * surfaceWidth)/(1.0f * previewHeight));
 		}
-		else if(mCurrentFilterTitle.contains("Radial") || mCurrentFilterTitle.contains("Zoom") || mCurrentFilterTitle.contains("Linear"))
+		else if(filterTitle.contains("Radial") || filterTitle.contains("Zoom") || filterTitle.contains("Linear"))
 		{
 			int mag = 0; 
-			if(currentPreviewStrength > 25) {  mag = 2;  }
-			if(currentPreviewStrength > 50) {  mag = 4;  }
-			if(currentPreviewStrength > 75) {  mag = 8;  }
+			if(previewStrength > 25) {  mag = 2;  }
+			if(previewStrength > 50) {  mag = 4;  }
+			if(previewStrength > 75) {  mag = 8;  }
 			
 			if(mag <= 4){
-				scale = ((2.0f * frameH)/(1.0f * deviceH));
+				scale = ((2.0f * surfaceWidth)/(1.0f * previewHeight));
 			}else{
-				scale = ((3.0f * frameH)/(1.0f * deviceH));
+				scale = ((3.0f * surfaceWidth)/(1.0f * previewHeight));
 			}
 		}
 		
 		
-		// Order matters: scale, then rotate 90 degrees, then shift right by frameH so the rotated
-		// image lands in positive x.
-		if(mSource.equalsIgnoreCase("back")){
+		// Order matters: scale, then rotate 90 degrees, then shift right by surfaceWidth so the
+		// rotated image lands in positive x.
+		if(facing.equalsIgnoreCase("back")){
 			if(matrix == null){
 				this.matrix = new Matrix();
 			}
 			matrix.reset();
 			matrix.postScale(scale, scale);
 			matrix.postRotate(90);
-			matrix.postTranslate(frameH,0);
+			matrix.postTranslate(surfaceWidth,0);
 
 		}
 		else
@@ -69,10 +69,10 @@ public class MatrixImageView extends ImageView
 			matrix.postScale(scale, scale);
 
 			matrix.postRotate(90);
-			// Front frames are also flipped vertically, so the translation adds frameW to bring y
-			// back into view.
+			// Front frames are also flipped vertically, so the translation adds surfaceHeight to
+			// bring y back into view.
 			matrix.postScale(1,-1);
-			matrix.postTranslate(frameH, frameW);
+			matrix.postTranslate(surfaceWidth, surfaceHeight);
 		}
 	}
 	@Override

@@ -38,7 +38,7 @@ public class ShapeCategoryFragment extends Fragment implements View.OnClickListe
 	int iconMargin;
 	LinkedList<ImageView> shapeIcons;
 	TextView labelView;
-	double aspectRatio; 
+	double topBarHeight; 
 	int shapeCount = 9;
 	/**
 	 * Numeric strings parsed with Integer.parseInt, so each must stay an integer. Index i is the
@@ -66,7 +66,7 @@ public class ShapeCategoryFragment extends Fragment implements View.OnClickListe
 			if(a!=null){
 				screenWidth = ((CameraActivity)getActivity()).screenWidth;
 				screenHeight = ((CameraActivity)getActivity()).screenHeight;
-				aspectRatio = ((CameraActivity)getActivity()).topBarHeight;
+				topBarHeight = ((CameraActivity)getActivity()).topBarHeight;
 				// For example, width 1080 gives a 40 px side margin per category icon.
 				iconMargin = screenWidth*3/80;
 				categoryLayout = (LinearLayout) rootView.findViewById(R.id.shapeCategory);
@@ -83,7 +83,7 @@ public class ShapeCategoryFragment extends Fragment implements View.OnClickListe
 				shapesGrid.setNumColumns(3);
 				shapesGrid.setVerticalSpacing((int) (screenWidth*0.012));
 				shapesGrid.setHorizontalSpacing((int) (screenWidth*0.006));
-				shapesGrid.setLayoutParams(gridLayoutParams);;
+				shapesGrid.setLayoutParams(gridLayoutParams);
 				categoryLayout.setOnClickListener(new CategoryClickListener());			
 				shapeIcons = new LinkedList<ImageView>();
 				iconLayoutParams = new LinearLayout.LayoutParams(screenWidth/(2*4), screenWidth/(2*4)); 
@@ -95,7 +95,6 @@ public class ShapeCategoryFragment extends Fragment implements View.OnClickListe
 				
 				// Only the first shapeCount tags get an icon.
 				for(int i=0;i<shapeCount;i++){	
-					new ImageView(getActivity());
 					iconView = new ImageView(getActivity());
 					// Every icon starts grey; case 0 then tints the initially selected one pink.
 					iconView.setColorFilter(unselectedColor);
@@ -214,7 +213,7 @@ public class ShapeCategoryFragment extends Fragment implements View.OnClickListe
 	}
 
 	interface OnGridItemClickedListener{
-		public void onGridItemClicked(int stateToChange, int shapeIndexToChange);
+		public void onGridItemClicked(int category, int shapeIndex);
 	}
 
 
