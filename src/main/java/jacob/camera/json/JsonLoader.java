@@ -11,16 +11,16 @@ import jacob.camera.error.FilterException;
  * Loads a JSON file from a path into the requested type.
  */
 public class JsonLoader<T> {
-    public T loadJson(String str, Class<T> cls) throws FilterException {
-        File file = new File(str);
+    public T loadJson(String path, Class<T> type) throws FilterException {
+        File file = new File(path);
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
             // The buffer is sized from the file length, so a single read is expected to fill it.
-            byte[] bArr = new byte[((int) file.length())];
-            fileInputStream.read(bArr);
+            byte[] bytes = new byte[((int) file.length())];
+            fileInputStream.read(bytes);
             fileInputStream.close();
-            // Gson parses the whole file text, decoded as UTF-8, into an instance of cls.
-            return new Gson().fromJson(new String(bArr, "UTF-8"), cls);
+            // Gson parses the whole file text, decoded as UTF-8, into an instance of type.
+            return new Gson().fromJson(new String(bytes, "UTF-8"), type);
         } catch (Exception ex) {
             FilterException filterException = new FilterException();
             filterException.setMessage(ex.getMessage());

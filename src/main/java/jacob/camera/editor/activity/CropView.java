@@ -213,36 +213,36 @@ public class CropView extends ImageView {
 
 	}
 
-	public void fitMatrixToBounds(Matrix m, float Xr, float Yr) {
-		final float appWidth = getResources().getDisplayMetrics().density;
+	public void fitMatrixToBounds(Matrix m, float sourceWidth, float sourceHeight) {
+		final float density = getResources().getDisplayMetrics().density;
 		
 		// Height available for the image: view height minus 0.185 of the width twice, minus 10 dp.
-		// For a 1080x1920 view at density 3, Yrr = 1920 - 199 - 199 - 30 = 1492 (fractions
+		// For a 1080x1920 view at density 3, availableHeight = 1920 - 199 - 199 - 30 = 1492 (fractions
 		// truncated).
-		final int Yrr = (int) (height - width * (double) 0.185f - width * (double) 0.185f - appWidth * 10);
-		final double imageAspectRatio = (Xr * 1.0) / (Yr * 1.0);
+		final int availableHeight = (int) (height - width * (double) 0.185f - width * (double) 0.185f - density * 10);
+		final double imageAspectRatio = (sourceWidth * 1.0) / (sourceHeight * 1.0);
 		// Target width is 95% of the view width; the height follows the aspect ratio and is capped
-		// at Yrr, in which case the width is recomputed from the cap.
-		float Erx = (int) (width - width * (double) 0.05f);
-		float Ery = (int) (Erx / imageAspectRatio);
-		if (Ery > Yrr) {
-			Ery = Yrr;
-			Erx = (int) (Ery * imageAspectRatio);
+		// at availableHeight, in which case the width is recomputed from the cap.
+		float fitWidth = (int) (width - width * (double) 0.05f);
+		float fitHeight = (int) (fitWidth / imageAspectRatio);
+		if (fitHeight > availableHeight) {
+			fitHeight = availableHeight;
+			fitWidth = (int) (fitHeight * imageAspectRatio);
 		}
 		// Odd sizes are rounded up to even; the same rounding is used wherever a display size is
 		// derived in this class.
-		if (Erx % 2 == 1) {
-			Erx++;
+		if (fitWidth % 2 == 1) {
+			fitWidth++;
 		}
-		if (Ery % 2 == 1) {
-			Ery++;
+		if (fitHeight % 2 == 1) {
+			fitHeight++;
 		}
 		// Post-scales, so the scale is applied after any rotation or flip already held in m.
-		m.postScale(Erx / Xr, Ery / Yr);
+		m.postScale(fitWidth / sourceWidth, fitHeight / sourceHeight);
 	}
 
 	/**
-	 * Centres the overlay horizontally and places it inside the Yrr band, shifted down by
+	 * Centres the overlay horizontally and places it inside the availableHeight band, shifted down by
 	 * marginRatioY of the view width. For a 1080-wide view with a 1026x1492 mask, offsetX = 27.
 	 */
 	public void layoutImage(boolean bottomToo) {
@@ -250,11 +250,11 @@ public class CropView extends ImageView {
 		int sWidth = maskBitmap.getWidth();
 		int sHeight = maskBitmap.getHeight();
 
-		final float appWidth = getResources().getDisplayMetrics().density;
-		final int Yrr = (int) (height - width * (double) 0.185f - width * (double) 0.185f - appWidth * 10);
+		final float density = getResources().getDisplayMetrics().density;
+		final int availableHeight = (int) (height - width * (double) 0.185f - width * (double) 0.185f - density * 10);
 		
 		offsetX = ((int) width - sWidth) / 2;
-		offsetY = (int) ((Yrr - sHeight) / 2 + (float) width * marginRatioY);
+		offsetY = (int) ((availableHeight - sHeight) / 2 + (float) width * marginRatioY);
 		
 		imageMatrix = null;
 		// A new matrix rather than a reset: lowerView may still hold the previous instance, and it
@@ -462,7 +462,7 @@ public class CropView extends ImageView {
 		Mat mat = new Mat();
 		Utils.bitmapToMat(originalBitmap, mat);
 		originalBitmap.recycle();
-		Imgproc.cvtColor(mat, mat, 3);
+		Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGBA2BGR);
 		
 		// Display bitmaps are released before the transform step to free memory for the full-size
 		// copies.
@@ -480,17 +480,17 @@ public class CropView extends ImageView {
 		// coordinates refer to the transformed preview.
 		if (this.transformed) {
 			
-			Bitmap cutpaste = Bitmap.createBitmap(mat.width(), mat.height(),
+			Bitmap fullBitmap = Bitmap.createBitmap(mat.width(), mat.height(),
 					Bitmap.Config.ARGB_8888);
 			
-			Utils.matToBitmap(mat, cutpaste);
+			Utils.matToBitmap(mat, fullBitmap);
 			
-			Bitmap cutpaste2 = Bitmap.createBitmap(cutpaste, 0, 0,
-					cutpaste.getWidth(), cutpaste.getHeight(), this.transformMatrix,
+			Bitmap transformedBitmap = Bitmap.createBitmap(fullBitmap, 0, 0,
+					fullBitmap.getWidth(), fullBitmap.getHeight(), this.transformMatrix,
 					true);
 			
-			Utils.bitmapToMat(cutpaste2, mat);
-			cutpaste2.recycle();
+			Utils.bitmapToMat(transformedBitmap, mat);
+			transformedBitmap.recycle();
 		}
 		
 		if (mat.empty()) {
@@ -521,28 +521,28 @@ public class CropView extends ImageView {
 				H = mat.height() - 1 - y;
 			}
 
-			Mat opencIn2 = mat.submat(new org.opencv.core.Rect(x, y, W, H));
+			Mat croppedMat = mat.submat(new org.opencv.core.Rect(x, y, W, H));
 
-			ImageUtils.saveMat(opencIn2, this.getContext());
-			Log.i("input_hd.png", "ROI  ==  " + opencIn2.width() + "    "
-					+ opencIn2.height());
+			ImageUtils.saveMat(croppedMat, this.getContext());
+			Log.i("input_hd.png", "ROI  ==  " + croppedMat.width() + "    "
+					+ croppedMat.height());
 
-			final float appWidth = getResources().getDisplayMetrics().density;
+			final float density = getResources().getDisplayMetrics().density;
 			
-			float Erx = (int) (width - width * (double) 0.05f);
+			float fitWidth = (int) (width - width * (double) 0.05f);
 			
-			final int Yrr = (int) (height - width * (double) 0.185f - width * (double) 0.185f - appWidth * 10);
+			final int availableHeight = (int) (height - width * (double) 0.185f - width * (double) 0.185f - density * 10);
 			// Unlike fitMatrixToBounds, this ratio is height over width, so height = width * ratio
-			// and, when capped at Yrr, width = Yrr / ratio.
-			final double imageAspectRatio = (opencIn2.height() * 1.0)
-					/ (opencIn2.width() * 1.0);
+			// and, when capped at availableHeight, width = availableHeight / ratio.
+			final double imageAspectRatio = (croppedMat.height() * 1.0)
+					/ (croppedMat.width() * 1.0);
 
 			org.opencv.core.Size size = new org.opencv.core.Size();
-			size.width = Erx;
-			size.height = (int) (Erx * imageAspectRatio);
-			if (size.height > Yrr) {
-				size.height = Yrr;
-				size.width = (int) ((double) Yrr / imageAspectRatio);
+			size.width = fitWidth;
+			size.height = (int) (fitWidth * imageAspectRatio);
+			if (size.height > availableHeight) {
+				size.height = availableHeight;
+				size.width = (int) ((double) availableHeight / imageAspectRatio);
 			}
 			if (size.width % 2 == 1) {
 				size.width++;
@@ -551,15 +551,15 @@ public class CropView extends ImageView {
 				size.height++;
 			}
 
-			Mat transed2 = new Mat();
-			Imgproc.resize(opencIn2, transed2, size);
+			Mat displayMat = new Mat();
+			Imgproc.resize(croppedMat, displayMat, size);
 			mat.release();
 
-			Log.i("input.png", "input.jpg chota bitmap ==  " + transed2.width()
-				+ "    " + transed2.height());
+			Log.i("input.png", "input.jpg chota bitmap ==  " + displayMat.width()
+				+ "    " + displayMat.height());
 			
-			Imgcodecs.imwrite(StoragePaths.cacheDir + "input.png", transed2);
-			transed2.release();
+			Imgcodecs.imwrite(StoragePaths.cacheDir + "input.png", displayMat);
+			displayMat.release();
 			
 			status = "okay";
 
@@ -567,18 +567,18 @@ public class CropView extends ImageView {
 			
 			ImageUtils.saveMat(mat, this.getContext());
 
-			final float appWidth = getResources().getDisplayMetrics().density;
+			final float density = getResources().getDisplayMetrics().density;
 			
-			float Erx = (int) (width - width * (double) 0.05f);
-			final int Yrr = (int) (height - width * (double) 0.185f - width * (double) 0.185f - appWidth * 10);
+			float fitWidth = (int) (width - width * (double) 0.05f);
+			final int availableHeight = (int) (height - width * (double) 0.185f - width * (double) 0.185f - density * 10);
 			
 			final double imageAspectRatio = (mat.height() * 1.0) / (mat.width() * 1.0);
 			org.opencv.core.Size size = new org.opencv.core.Size();
-			size.width = Erx;
-			size.height = (int) (Erx * imageAspectRatio);
-			if (size.height > Yrr) {
-				size.height = Yrr;
-				size.width = (int) ((double) Yrr / imageAspectRatio);
+			size.width = fitWidth;
+			size.height = (int) (fitWidth * imageAspectRatio);
+			if (size.height > availableHeight) {
+				size.height = availableHeight;
+				size.width = (int) ((double) availableHeight / imageAspectRatio);
 			}
 			if (size.width % 2 == 1) {
 				size.width++;
@@ -587,13 +587,13 @@ public class CropView extends ImageView {
 				size.height++;
 			}
 			
-			Mat transed2 = new Mat();
-			Imgproc.resize(mat, transed2, size);
+			Mat displayMat = new Mat();
+			Imgproc.resize(mat, displayMat, size);
 			mat.release();
 			Log.i("input.png in catch", " im ***CATCH*** input.jpg chota bitmap ==  "
-					+ transed2.width() + "    " + transed2.height());
-			Imgcodecs.imwrite(StoragePaths.cacheDir + "input.png", transed2);
-			transed2.release();
+					+ displayMat.width() + "    " + displayMat.height());
+			Imgcodecs.imwrite(StoragePaths.cacheDir + "input.png", displayMat);
+			displayMat.release();
 			
 			status = "error";
 			
@@ -692,30 +692,30 @@ public class CropView extends ImageView {
 		}
 		// Throws if lowerView is not set; call setLowerView first.
 		if (lowerView.bitmap == null) {
-			final float appWidth = getResources().getDisplayMetrics().density;
-			final int Yrr = (int) ((double) height - width * (double) 0.185f - width * (double) 0.185f - appWidth * 10);
+			final float density = getResources().getDisplayMetrics().density;
+			final int availableHeight = (int) ((double) height - width * (double) 0.185f - width * (double) 0.185f - density * 10);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			String inputHdFile = StoragePaths.cacheDir + "input_hd.png";
 			BitmapFactory.decodeFile(inputHdFile, options);
 			// Rebuilds the lower bitmap from input_hd.png at the full view width, capped to height
-			// Yrr. Any rotation or flip shown earlier is not reapplied.
+			// availableHeight. Any rotation or flip shown earlier is not reapplied.
 			final double imageAspectRatio = (options.outWidth * 1.0)
 				/ (options.outHeight * 1.0);
-			int Xr2 = width;
-			int Yr2 = (int) ((double) Xr2 / imageAspectRatio);
-			if (Yr2 > Yrr) {
-				Yr2 = Yrr;
-				Xr2 = (int) ((double) Yr2 * imageAspectRatio);
+			int fitWidth = width;
+			int fitHeight = (int) ((double) fitWidth / imageAspectRatio);
+			if (fitHeight > availableHeight) {
+				fitHeight = availableHeight;
+				fitWidth = (int) ((double) fitHeight * imageAspectRatio);
 			}
 
-			if (Xr2 % 2 == 1) {
-				Xr2++;
+			if (fitWidth % 2 == 1) {
+				fitWidth++;
 			}
-			if (Yr2 % 2 == 1) {
-				Yr2++;
+			if (fitHeight % 2 == 1) {
+				fitHeight++;
 			}
-			int sampleSize = computeSampleSize(options, Xr2, Yr2);
+			int sampleSize = computeSampleSize(options, fitWidth, fitHeight);
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = sampleSize;
 			options.inScaled = false;
@@ -738,7 +738,7 @@ public class CropView extends ImageView {
 				}
 			}
 		
-			originalBitmap = Bitmap.createScaledBitmap(originalBitmap, Xr2, Yr2,
+			originalBitmap = Bitmap.createScaledBitmap(originalBitmap, fitWidth, fitHeight,
 					true);
 		
 			Bitmap  expBitmap = originalBitmap ;

@@ -92,54 +92,54 @@ public class FirstActivity extends Activity {
 		boolean status = false;
 
 		try {
-			ZipInputStream zin1 = new ZipInputStream(new BufferedInputStream(
+			ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(
 					new FileInputStream(folder + zipFile)));
-			byte[] buffer1 = new byte[1024];
+			byte[] buffer = new byte[1024];
 			while (true) {
-				ZipEntry ze1 = zin1.getNextEntry();
-				if (ze1 == null) {
-					zin1.close();
+				ZipEntry entry = zipIn.getNextEntry();
+				if (entry == null) {
+					zipIn.close();
 					status = true;
 					break;
 				}
 
-				String nam = ze1.getName();
-				File fmd1 = new File(StoragePaths.dataFolder);
-				if (!fmd1.exists())
-					fmd1.mkdirs();
+				String entryName = entry.getName();
+				File dataDir = new File(StoragePaths.dataFolder);
+				if (!dataDir.exists())
+					dataDir.mkdirs();
 
 				// Directory entries only create folders; file entries assume their parent folders
 				// exist, from an earlier directory entry or the root.
-				if (ze1.isDirectory()) {
+				if (entry.isDirectory()) {
 
-					File fmd = new File(StoragePaths.dataFolder + nam);
-					fmd.mkdirs();
+					File entryDir = new File(StoragePaths.dataFolder + entryName);
+					entryDir.mkdirs();
 					Log.i("MainActiviyt unpack zip ",
-							" fmd.getPath " + fmd.getAbsolutePath());
+							" entryDir.getPath " + entryDir.getAbsolutePath());
 					continue;
 				}
 
-				FileOutputStream fout1 = new FileOutputStream(StoragePaths.dataFolder
-						+ nam);
+				FileOutputStream out = new FileOutputStream(StoragePaths.dataFolder
+						+ entryName);
 
 				// Copies the current entry in 1024-byte chunks; read returns -1 at the end of this
 				// entry, not of the archive.
 				while (true) {
-					int len1 = zin1.read(buffer1);
-					if (len1 == -1) {
+					int count = zipIn.read(buffer);
+					if (count == -1) {
 						break;
 					}
-					fout1.write(buffer1, 0, len1);
+					out.write(buffer, 0, count);
 				}
 
-				fout1.close();
+				out.close();
 
-				zin1.closeEntry();
+				zipIn.closeEntry();
 
 			}
-		} catch (IOException e1) {
+		} catch (IOException e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 			status = false;
 
 		}
@@ -151,8 +151,8 @@ public class FirstActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		metrics = new DisplayMetrics();
-		WindowManager wm1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		wm1.getDefaultDisplay().getMetrics(metrics);
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.getDefaultDisplay().getMetrics(metrics);
 
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
@@ -253,11 +253,11 @@ public class FirstActivity extends Activity {
 			// At 1080 px wide the 2:3 frame wants 1620 px tall; that fits in 1716, so height
 			// becomes 1620 and no side margin is needed.
 			int w = (int) (width * 1.5);
-			int Help = 0;
+			int leftMargin = 0;
 			if (w > height) {
 				width = (int) (height / 1.5);
 				// Left margin that centers the narrower frame horizontally.
-				Help = (screenWidth - width) / 2;
+				leftMargin = (screenWidth - width) / 2;
 			} else {
 				height = w;
 			}
@@ -268,7 +268,7 @@ public class FirstActivity extends Activity {
 			int margT = screenHeight / 50;
 			int margB = 0;
 
-			int margL = Help;
+			int margL = leftMargin;
 			int margR = 0;
 			params.addRule(RelativeLayout.BELOW, loadingText.getId());
 			params.setMargins(margL, margT, margR, margB);

@@ -96,9 +96,9 @@ public class FrontPageActivity extends AppCompatActivity {
 	 * Popup for rate, share and privacy; the listener returns true for every item, unknown ones
 	 * included.
 	 */
-	void showOverflowMenu(View anchor1) {
+	void showOverflowMenu(View anchor) {
 
-		PopupMenu popup = new PopupMenu(this, anchor1);
+		PopupMenu popup = new PopupMenu(this, anchor);
 		MenuInflater inflater = popup.getMenuInflater();
 		inflater.inflate(R.menu.main, popup.getMenu());
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -171,12 +171,12 @@ public class FrontPageActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		DisplayMetrics metrics1 = new DisplayMetrics();
-		WindowManager wm1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		wm1.getDefaultDisplay().getMetrics(metrics1);
+		DisplayMetrics currentMetrics = new DisplayMetrics();
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.getDefaultDisplay().getMetrics(currentMetrics);
 
-		screenWidth = metrics1.widthPixels;
-		screenHeight = metrics1.heightPixels;
+		screenWidth = currentMetrics.widthPixels;
+		screenHeight = currentMetrics.heightPixels;
 
 		AppConfig.screenWidth = screenWidth;
 		AppConfig.screenHeight = screenHeight;

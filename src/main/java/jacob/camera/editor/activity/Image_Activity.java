@@ -242,8 +242,8 @@ public class Image_Activity extends Activity implements View.OnClickListener {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
-            com.google.android.gms.ads.AdView adView1 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-            adView1.loadAd(adRequest);
+            com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+            adView.loadAd(adRequest);
         } catch (Exception e) {
 
         }

@@ -68,9 +68,9 @@ public class PhotoListActivity extends Activity {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            com.google.android.gms.ads.AdView adView1 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+            com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 
-            adView1.loadAd(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception e) {
 
         }
