@@ -1,6 +1,7 @@
 package jacob.camera.editor.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -340,7 +341,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		}
 		this.mainLayout = (RelativeLayout) findViewById(R.id.mainCrop);
 		this.displayMetrics = new DisplayMetrics();
-		((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(this.displayMetrics);
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
 		this.screenWidth = this.displayMetrics.widthPixels;
 		this.screenHeight = this.displayMetrics.heightPixels;
 		this.selectedColor = getResources().getColor(R.color.SelectedColor);
@@ -522,7 +523,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			this.overlayView.ensureBitmaps();
 		}
 		this.displayMetrics = new DisplayMetrics();
-		((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(this.displayMetrics);
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
 		// The shared AppConfig screen size is refreshed on every resume.
 		AppConfig.screenWidth = this.displayMetrics.widthPixels;
 		AppConfig.screenHeight = this.displayMetrics.heightPixels;

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -55,11 +54,10 @@ public class Image_Activity extends Activity implements View.OnClickListener {
      */
     private Boolean saveBitmap() {
         try {
-            Bitmap mybit = bitmap;
             imageUri = Uri.parse(ContentResolver.SCHEME_FILE + "://" + imagePath);
             FileOutputStream fos = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality value 70 has no effect on the output.
-            mybit.compress(Bitmap.CompressFormat.PNG, 70, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos);
             fos.flush();
             fos.close();
             return true;
@@ -193,22 +191,20 @@ public class Image_Activity extends Activity implements View.OnClickListener {
                 // the same extra.
                 String filepath = getIntent().getExtras().getString("imagepath");
 
-                String newfilePath = Environment.getExternalStorageDirectory()
-                        .toString();
-                File directory = new File(filepath);
+                File photoFile = new File(filepath);
 
-                if (directory.exists()) {
-                    boolean deleted = directory.delete();
+                if (photoFile.exists()) {
+                    boolean deleted = photoFile.delete();
 
 
                     if (deleted) {
                         Log.e("-->", "file Deleted :" + filepath);
-                        Intent iii = new Intent(getApplicationContext(), PhotoListActivity.class);
-                        iii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(iii);
+                        Intent listIntent = new Intent(getApplicationContext(), PhotoListActivity.class);
+                        listIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(listIntent);
                         // The media row is removed after the file delete succeeds, so the
                         // restarted list no longer shows the image.
-                        removeFromMediaStore(getContentResolver(), directory);
+                        removeFromMediaStore(getContentResolver(), photoFile);
                         onBackPressed();
                     } else {
                         Log.e("-->", "file not Deleted :" + filepath);
@@ -303,11 +299,11 @@ public class Image_Activity extends Activity implements View.OnClickListener {
 
 
         protected void shareImage(Bitmap sent) {
-            Intent mainInt = new Intent(Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareUri = Uri.fromFile(new File(imageUri.getPath()));
-            mainInt.setType("image/*");
-            mainInt.putExtra(Intent.EXTRA_STREAM, shareUri);
-            startActivity(Intent.createChooser(mainInt, "Share Image"));
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+            startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
         }
     }
