@@ -77,29 +77,28 @@ public class BlurCameraView extends GLSurfaceView implements GLSurfaceView.Rende
     static Bitmap readPixels(int x, int y, int w, int h) {
         // Holds rows 0 to y+h-1 because the read always starts at row 0; only the first h rows are
         // copied out below.
-        int b[] = new int[(y + h) * w];
-        int bt[] = new int[w * h];
-        IntBuffer ib = IntBuffer.wrap(b);
-        ib.position(0);
+        int glPixels[] = new int[(y + h) * w];
+        int bitmapPixels[] = new int[w * h];
+        IntBuffer pixelBuffer = IntBuffer.wrap(glPixels);
+        pixelBuffer.position(0);
         // GL returns rows bottom-up with bytes in R,G,B,A order, so the loop flips rows and swaps
         // the red and blue channels to build ARGB ints.
-        GLES20.glReadPixels(x, 0, w, y + h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ib);
+        GLES20.glReadPixels(x, 0, w, y + h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
 
         for (int i = 0, k = 0; i < h; i++, k++) {
             for (int j = 0; j < w; j++) {
-                int px = b[i * w + j];
+                int pixel = glPixels[i * w + j];
                 // Moves byte 16-23 down to 0-7, while the next line moves byte 0-7 up to 16-23;
                 // alpha and green stay in place via the 0xff00ff00 mask.
-                int pb = (px >> 16) & 0xff;
-                int pr = px << 16 & 0x00ff0000;
-                int pix1 = (px & 0xff00ff00) | pr | pb;
+                int blue = (pixel >> 16) & 0xff;
+                int red = pixel << 16 & 0x00ff0000;
+                int argb = (pixel & 0xff00ff00) | red | blue;
                 // Row i of the GL buffer goes to row h-1-i, so row 0 of the bitmap is the top of
                 // the image.
-                bt[(h - k - 1) * w + j] = pix1;
+                bitmapPixels[(h - k - 1) * w + j] = argb;
             }
         }
-        Bitmap b2 = Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
-        return b2;
+        return Bitmap.createBitmap(bitmapPixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
     static Bitmap scaleBitmap(Bitmap bm, int newWidth, int newHeight, boolean filter) {
@@ -154,19 +153,19 @@ public class BlurCameraView extends GLSurfaceView implements GLSurfaceView.Rende
         blurProgram.setUniform1f("y", this.position);
         blurProgram.setUniform1f("z", this.strength);
         // Horizontal step is scaled by height/width so both axes blur by the same screen distance;
-        // for 640x360 and radius 0.125, cs is about 0.0088 and os 0.0156.
-        float cs = radius / 8.0f / this.frameWidth * this.frameHeight;
-        float os = radius / 8.0f;
+        // for 640x360 and radius 0.125, stepX is about 0.0088 and stepY 0.0156.
+        float stepX = radius / 8.0f / this.frameWidth * this.frameHeight;
+        float stepY = radius / 8.0f;
         // Each axis gets a narrow pass then an eight times wider one, twice over; the even pass
         // count leaves the result back in bufferA, which onDrawFrame reads next.
-        blurPass(bufferA, bufferB, cs / 8.0f, 0);
-        blurPass(bufferB, bufferA, cs / 1.0f, 0);
-        blurPass(bufferA, bufferB, 0, os / 8.0f);
-        blurPass(bufferB, bufferA, 0, os / 1.0f);
-        blurPass(bufferA, bufferB, cs / 8.0f, 0);
-        blurPass(bufferB, bufferA, cs / 1.0f, 0);
-        blurPass(bufferA, bufferB, 0, os / 8.0f);
-        blurPass(bufferB, bufferA, 0, os / 1.0f);
+        blurPass(bufferA, bufferB, stepX / 8.0f, 0);
+        blurPass(bufferB, bufferA, stepX / 1.0f, 0);
+        blurPass(bufferA, bufferB, 0, stepY / 8.0f);
+        blurPass(bufferB, bufferA, 0, stepY / 1.0f);
+        blurPass(bufferA, bufferB, stepX / 8.0f, 0);
+        blurPass(bufferB, bufferA, stepX / 1.0f, 0);
+        blurPass(bufferA, bufferB, 0, stepY / 8.0f);
+        blurPass(bufferB, bufferA, 0, stepY / 1.0f);
     }
 
     public synchronized void setVideo(Uri uri) {
@@ -207,14 +206,14 @@ public class BlurCameraView extends GLSurfaceView implements GLSurfaceView.Rende
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(this.cameraId, info);
         // Display rotation index 0-3 is turned into degrees, e.g. index 1 gives 90.
-        int deg = 90 * ((Activity) getContext()).getWindowManager().getDefaultDisplay().getRotation();
+        int displayDegrees = 90 * ((Activity) getContext()).getWindowManager().getDefaultDisplay().getRotation();
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Front cameras are mirrored, so their sensor angle is added to the display angle and
             // inverted; e.g. sensor 270 and display 90 give 0.
-            orientation = (360 - (deg + info.orientation) % 360) % 360;
+            orientation = (360 - (displayDegrees + info.orientation) % 360) % 360;
         } else {
             // Back camera: sensor 90 at display 0 gives 90, and at display 90 gives 0.
-            orientation = (info.orientation - deg + 360) % 360;
+            orientation = (info.orientation - displayDegrees + 360) % 360;
         }
     }
 
@@ -385,24 +384,24 @@ public class BlurCameraView extends GLSurfaceView implements GLSurfaceView.Rende
 
             // Rounds the orientation, plus the user's turn, down to a multiple of 90 in 0-270; for
             // 90 and 270 the width and height are swapped so the frame is upright.
-            int o = ((this.orientation + this.rotation) / 90) % 4 * 90;
+            int turn = ((this.orientation + this.rotation) / 90) % 4 * 90;
             this.cameraProgram.use();
-            if (o == 0) {
+            if (turn == 0) {
                 this.frameWidth = size.width;
                 this.frameHeight = size.height;
                 this.cameraProgram.setUniform4f("m", 0.5, -0.5, 0.0, 0.0);
             }
-            if (o == 90) {
+            if (turn == 90) {
                 this.frameHeight = size.width;
                 this.frameWidth = size.height;
                 this.cameraProgram.setUniform4f("m", 0.0, 0.0, -0.5, -0.5);
             }
-            if (o == 180) {
+            if (turn == 180) {
                 this.frameWidth = size.width;
                 this.frameHeight = size.height;
                 this.cameraProgram.setUniform4f("m", -0.5, 0.5, 0.0, 0.0);
             }
-            if (o == 270) {
+            if (turn == 270) {
                 this.frameHeight = size.width;
                 this.frameWidth = size.height;
                 this.cameraProgram.setUniform4f("m", 0.0, 0.0, 0.5, 0.5);
@@ -419,26 +418,26 @@ public class BlurCameraView extends GLSurfaceView implements GLSurfaceView.Rende
         this.finalProgram.use();
         this.finalProgram.setTexture("s", this.bufferA.getTexture());
         // falloff mixes between a grey matrix built from luminance weights (falloff 0) and identity
-        // (falloff 0.8); above 0.8 f1 goes negative and saturation is pushed up.
-        float f0 = falloff * 1.25f;
-        float f1 = 1.0f - f0;
-        this.finalProgram.setUniform3f("cx", 0.3086f * f1 + f0, 0.3086f * f1, 0.3086f * f1);
-        this.finalProgram.setUniform3f("cy", 0.6094f * f1, 0.6094f * f1 + f0, 0.6094f * f1);
-        this.finalProgram.setUniform3f("cz", 0.0820f * f1, 0.0820f * f1, 0.0820f * f1 + f0);
+        // (falloff 0.8); above 0.8 greyWeight goes negative and saturation is pushed up.
+        float identityWeight = falloff * 1.25f;
+        float greyWeight = 1.0f - identityWeight;
+        this.finalProgram.setUniform3f("cx", 0.3086f * greyWeight + identityWeight, 0.3086f * greyWeight, 0.3086f * greyWeight);
+        this.finalProgram.setUniform3f("cy", 0.6094f * greyWeight, 0.6094f * greyWeight + identityWeight, 0.6094f * greyWeight);
+        this.finalProgram.setUniform3f("cz", 0.0820f * greyWeight, 0.0820f * greyWeight, 0.0820f * greyWeight + identityWeight);
         this.quad.draw();
 
         // Handle callback
-        BitmapCallback temp = this.callback;
+        BitmapCallback pendingCallback = this.callback;
         // The callback is cleared before use so each capture request fires for one frame only.
         this.callback = null;
-        if (temp != null) {
+        if (pendingCallback != null) {
             // Reads bufferB, which is still bound, at frame size, so the capture has the effects
             // but not the screen letterboxing.
-            Bitmap b = readPixels(0, 0, this.frameWidth, this.frameHeight);
-            temp.onBitmapReady(b);
+            Bitmap frame = readPixels(0, 0, this.frameWidth, this.frameHeight);
+            pendingCallback.onBitmapReady(frame);
             // The bitmap is recycled right after the callback returns, so the callback must copy
             // it if it needs it later.
-            b.recycle();
+            frame.recycle();
             this.requestRender();
         }
 

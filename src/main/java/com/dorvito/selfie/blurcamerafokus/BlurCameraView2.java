@@ -202,7 +202,7 @@ public class BlurCameraView2 extends ImageView {
 
 		// Color conversion before the OpenCV image write, which expects a different channel order
 		// from Android bitmaps.
-		Imgproc.cvtColor(src, src, 3);
+		Imgproc.cvtColor(src, src, Imgproc.COLOR_RGBA2BGR);
 		Imgcodecs.imwrite(StoragePaths.workDir + "input.png", src);
 		src.release();
 
@@ -213,7 +213,7 @@ public class BlurCameraView2 extends ImageView {
             Mat sourceImage;
             try {
                 sourceImage = ImageUtils.loadMat(3, this.getContext());
-                Imgproc.cvtColor(sourceImage, sourceImage, 4);
+                Imgproc.cvtColor(sourceImage, sourceImage, Imgproc.COLOR_BGR2RGB);
                 origBitmap = Bitmap.createBitmap(sourceImage.width(), sourceImage.height(), Bitmap.Config.ARGB_8888);
                 Utils.matToBitmap(sourceImage, origBitmap);
                 sourceImage.release();
@@ -334,7 +334,7 @@ public class BlurCameraView2 extends ImageView {
 
 		input_path = StoragePaths.workDir + "input_hd.png";
 
-		Imgproc.cvtColor(src1, src1, 3);
+		Imgproc.cvtColor(src1, src1, Imgproc.COLOR_RGBA2BGR);
 		Imgcodecs.imwrite(input_path, src1);
 		src1.release();
 		return input_path;
@@ -355,7 +355,7 @@ public class BlurCameraView2 extends ImageView {
 			Mat sourceImage;
 			try {
 				sourceImage = ImageUtils.loadMat(3, this.getContext());
-				Imgproc.cvtColor(sourceImage, sourceImage, 4);
+				Imgproc.cvtColor(sourceImage, sourceImage, Imgproc.COLOR_BGR2RGB);
 				origBitmap = Bitmap.createBitmap(sourceImage.width(), sourceImage.height(), Bitmap.Config.ARGB_8888);
 				Utils.matToBitmap(sourceImage, origBitmap);
 				sourceImage.release();
@@ -461,7 +461,6 @@ public class BlurCameraView2 extends ImageView {
 		Utils.bitmapToMat(origBitmap, src);
 		origBitmap.recycle();
 
-		String FOLDER = Environment.getExternalStorageState();
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"BlurCamera");
 
@@ -491,7 +490,7 @@ public class BlurCameraView2 extends ImageView {
 		outputImagePath = dir.getPath() + File.separator + "BlurCamera" +"_"+ new SimpleDateFormat(
 				"yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
 
-		Imgproc.cvtColor(src, src, 3);
+		Imgproc.cvtColor(src, src, Imgproc.COLOR_RGBA2BGR);
 		Imgcodecs.imwrite(outputImagePath, src);
 		src.release();
 		StoragePaths.addToGallery(outputImagePath, this.getContext());
@@ -680,9 +679,9 @@ public class BlurCameraView2 extends ImageView {
 		invalidate();
 	}
 
-	public void setStrokeAlpha(int _strokeAlpha) {
+	public void setStrokeAlpha(int alphaPercent) {
 		// Converts a 0..100 percentage to 0..255 alpha, e.g. 100 gives 255.
-		strokeAlpha = (int) (_strokeAlpha * 2.55);
+		strokeAlpha = (int) (alphaPercent * 2.55);
 		strokePaint.setAlpha(strokeAlpha);
 		invalidate();
 	}
@@ -969,18 +968,18 @@ public class BlurCameraView2 extends ImageView {
 		screenWidth = displaymetrics.widthPixels;
 		screenHeight = displaymetrics.heightPixels;
 
-		int heightImage = thumbNail.getWidth();
-		int heightScreen = thumbNail.getHeight();
+		int thumbWidth = thumbNail.getWidth();
+		int thumbHeight = thumbNail.getHeight();
 
-		float dbScreenDencity = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 
-		int topPadding = (int) (screenHeight - screenWidth * 0.1850000023841858
-				- screenWidth * 0.1850000023841858 - dbScreenDencity * 10.0F);
+		int availableHeight = (int) (screenHeight - screenWidth * 0.1850000023841858
+				- screenWidth * 0.1850000023841858 - density * 10.0F);
 
 		// The image is centered horizontally and centered vertically in the space between the
 		// bands.
-		offsetX = (int) ((screenWidth - heightImage) / 2);
-		offsetY = (int) ((topPadding - heightScreen) / 2 + screenWidth * 0.1850000023841858);
+		offsetX = (int) ((screenWidth - thumbWidth) / 2);
+		offsetY = (int) ((availableHeight - thumbHeight) / 2 + screenWidth * 0.1850000023841858);
 		canvasView.matrix = displayMatrix;
 		displayMatrix.postTranslate(offsetX, offsetY);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -1019,12 +1018,12 @@ public class BlurCameraView2 extends ImageView {
 	}
 
 	/**
-	 * Stores the filter settings, then blurs. With final_flag the input bitmap itself is filtered;
+	 * Stores the filter settings, then blurs. With finalOutput the input bitmap itself is filtered;
 	 * otherwise the result replaces mainBitmap for preview. A null filterType leaves pixels
 	 * unchanged.
 	 */
 	public void applyBlurEffect(String filterType, int filterAmount,
-			int filterLevel, Bitmap inputBitmap, boolean final_flag) {
+			int filterLevel, Bitmap inputBitmap, boolean finalOutput) {
 		this.filterType = filterType;
 		this.filterAmount = filterAmount;
 		this.filterLevel = filterLevel;
@@ -1087,7 +1086,7 @@ public class BlurCameraView2 extends ImageView {
 						new DoubleRange("", 0D, filterBlurRadius, 45.0));
 
 				blurFilter.init(width, height, filter, getContext());
-				if (final_flag) {
+				if (finalOutput) {
 					try {
 						blurFilter.filterBitmap(inputBitmap);
 					} catch (FilterException e) {
@@ -1116,7 +1115,7 @@ public class BlurCameraView2 extends ImageView {
 								1, 1, -1));
 
 				blurFilter.init(width, height, filter, getContext());
-				if (final_flag) {
+				if (finalOutput) {
 					try {
 						blurFilter.filterBitmap(inputBitmap);
 					} catch (FilterException e) {
@@ -1145,7 +1144,7 @@ public class BlurCameraView2 extends ImageView {
 						new FloatRange("", 0F, filterAmount, 100F),
 						new DoubleRange("", 0D, 0D, 100D));
 				blurFilter.init(width, height, filter, getContext());
-				if (final_flag) {
+				if (finalOutput) {
 					try {
 						blurFilter.filterBitmap(inputBitmap);
 					} catch (FilterException e) {
@@ -1192,7 +1191,7 @@ public class BlurCameraView2 extends ImageView {
 					Imgproc.resize(src, src, new Size(inputBitmap
 							.getWidth(), inputBitmap.getHeight()));
 				}
-				if (final_flag) {
+				if (finalOutput) {
 					Utils.matToBitmap(src, inputBitmap);
 				} else {
 					// Preview output goes into the existing mainBitmap, which must be non-null and
@@ -1226,7 +1225,7 @@ public class BlurCameraView2 extends ImageView {
 					Imgproc.resize(src, src, new Size(inputBitmap
 							.getWidth(), inputBitmap.getHeight()));
 				}
-				if (final_flag) {
+				if (finalOutput) {
 					Utils.matToBitmap(src, inputBitmap);
 				} else {
 					Utils.matToBitmap(src, mainBitmap);

@@ -178,7 +178,7 @@ public class BlurMainActivity extends Activity {
 			outStream.close();
 
 			// The media scanner broadcast makes the saved JPEG appear in the gallery.
-			Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			intent.setData(Uri.fromFile(file));
 			sendBroadcast(intent);
 

@@ -21,26 +21,26 @@ public class BlurOverlayView extends View {
 	Paint paint = new Paint();
 	float strokeBase = -1;
 
-	private void drawFocusLine(Canvas canvas, float z, float intensity) {
+	private void drawFocusLine(Canvas canvas, float position, float intensity) {
 		if( strokeBase < 0 ) {
 			// Base stroke is 2 dp, worked out once on first draw.
 			strokeBase = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 		}
 
-		// z runs -1..1 and maps from the top to the bottom of the camera view; z = 0 lands
+		// position runs -1..1 and maps from the top to the bottom of the camera view; position = 0 lands
 		// mid-height.
-		float y = (float)mainActivity.cameraView.viewportY + (float)mainActivity.cameraView.viewportHeight * (z * 0.5f + 0.5f);
-		int x1 = mainActivity.cameraView.viewportX;
+		float y = (float)mainActivity.cameraView.viewportY + (float)mainActivity.cameraView.viewportHeight * (position * 0.5f + 0.5f);
+		int left = mainActivity.cameraView.viewportX;
 
 		// A dark line three times as wide is drawn first so the thin white line stays visible on
 		// light images.
 		paint.setStrokeWidth(strokeBase * 3 * intensity);
-		paint.setARGB((int)(120 * 1.0f), 0, 0, 0);
-		canvas.drawLine(x1, y, x1 + mainActivity.cameraView.viewportWidth, y, paint);
+		paint.setARGB(120, 0, 0, 0);
+		canvas.drawLine(left, y, left + mainActivity.cameraView.viewportWidth, y, paint);
 
 		paint.setStrokeWidth(strokeBase * intensity);
-		paint.setARGB((int)(255 * 1.0f), 255, 255, 255);
-		canvas.drawLine(x1, y, x1 + mainActivity.cameraView.viewportWidth, y, paint);
+		paint.setARGB(255, 255, 255, 255);
+		canvas.drawLine(left, y, left + mainActivity.cameraView.viewportWidth, y, paint);
 	}
 
 	@Override
