@@ -115,19 +115,19 @@ public class FilterEngine {
                 optionsHD.inPreferredConfig = Bitmap.Config.ARGB_8888;// for higher quality
 
                 //load the hd image
-                Bitmap op = BitmapFactory.decodeFile(StoragePaths.dataPath + "input_hd.png", optionsHD);
-                if (op == null) {
+                Bitmap hdBitmap = BitmapFactory.decodeFile(StoragePaths.dataPath + "input_hd.png", optionsHD);
+                if (hdBitmap == null) {
                     FilterException exe = new FilterException();
                     exe.setCode(1005);
                     throw exe;
                 }
 
                 //save the hd img
-                ImageUtils.saveBitmap(op, imgPath, context, true);
+                ImageUtils.saveBitmap(hdBitmap, imgPath, context, true);
 
                 StoragePaths.scanFile(imgPath, context);
 
-                op.recycle();
+                hdBitmap.recycle();
 
 
             }

@@ -8,11 +8,11 @@ import jacob.camera.filters.core.FilterItem;
 import jacob.camera.filters.settings.SimpleSetting;
 
 /**
- * Builds the "AWB" setting, which carries no parameters; the create arguments i and i2 are unused.
+ * Builds the "AWB" setting, which carries no parameters; the create arguments width and height are unused.
  */
 public class AwbEffect extends EffectSettings implements FilterFactory {
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem simpleSetting = new SimpleSetting("AWB");
         super.applyTo(simpleSetting, context);
         return simpleSetting;

@@ -8,13 +8,13 @@ import jacob.camera.filters.core.FilterItem;
 import jacob.camera.filters.settings.IntArraySetting;
 
 /**
- * Builds the "Bin" setting from a configured file name; i and i2 are ignored.
+ * Builds the "Bin" setting from a configured file name; width and height are ignored.
  */
 public class BinEffect extends EffectSettings implements FilterFactory {
     private String binFile;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem intArraySetting = new IntArraySetting("Bin", this.binFile);
         super.applyTo(intArraySetting, context);
         return intArraySetting;

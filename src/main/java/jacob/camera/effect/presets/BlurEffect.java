@@ -25,26 +25,26 @@ public class BlurEffect extends EffectSettings implements FilterFactory {
     private DoubleParam radiusSource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem paramFilter = null;
-        String str;
+        String maskPath;
         String directory = StoragePaths.getMaskDirectory(context);
         // The mask path is only set when a suffix is configured
         if (this.maskSuffix != null) {
-            str = new StringBuilder(String.valueOf(directory)).append(this.maskSuffix).toString();
+            maskPath = new StringBuilder(String.valueOf(directory)).append(this.maskSuffix).toString();
         } else {
-            str = null;
+            maskPath = null;
         }
         // Matching ignores case, so "LinearBlur" and "linearBlur" build the same filter; blurType
         // must not be null.
         if (this.blurType.equalsIgnoreCase("linearBlur")) {
-            paramFilter = new ParamFilter("BlurTypes", this.blurType, str, this.originSource.toRange(), this.centerSource.toRange(), this.radiusSource.toRange());
+            paramFilter = new ParamFilter("BlurTypes", this.blurType, maskPath, this.originSource.toRange(), this.centerSource.toRange(), this.radiusSource.toRange());
         }
         if (this.blurType.equalsIgnoreCase("radialBlur")) {
-            paramFilter = new ParamFilter("BlurTypes", this.blurType, str, this.originSource.toRange(), this.angleSource.toRange(), this.innerSource.toRange());
+            paramFilter = new ParamFilter("BlurTypes", this.blurType, maskPath, this.originSource.toRange(), this.angleSource.toRange(), this.innerSource.toRange());
         }
         if (this.blurType.equalsIgnoreCase("zoomBlur")) {
-            paramFilter = new ParamFilter("BlurTypes", this.blurType, str, this.originSource.toRange(), this.outerSource.toRange(), this.angleSource.toRange());
+            paramFilter = new ParamFilter("BlurTypes", this.blurType, maskPath, this.originSource.toRange(), this.outerSource.toRange(), this.angleSource.toRange());
         }
         // When blurType matches none of the three names, paramFilter is still null here and is
         // passed to applyTo and returned as is.

@@ -19,7 +19,7 @@ public class ChannelBlendEffect extends EffectSettings implements FilterFactory 
     private IntParam opacitySource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterLink filterLink = new FilterLink("ChannelBlend", this.blendMode, this.blendImage, this.opacitySource.toRange(), this.invert);
         // A leading "/" marks a path relative to the image directory
         if (this.blendImage.startsWith("/")) {

@@ -18,7 +18,7 @@ public class ChannelBlendLayerEffect extends EffectSettings implements FilterFac
     private String layerTarget;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem choiceFilter = new ChoiceFilter("ChannelBlend", this.layerSource.toRange(), this.layerName, this.layerTarget, this.layerMode);
         super.applyTo(choiceFilter, context);
         return choiceFilter;

@@ -18,7 +18,7 @@ public class ChannelMixerEffect extends EffectSettings implements FilterFactory 
     private IntParam redSource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem threeInputSetting = new ThreeInputSetting("ChannelMixer", this.redSource.toRange(), this.greenSource.toRange(), this.blueSource.toRange(), this.outputName);
         super.applyTo(threeInputSetting, context);
         return threeInputSetting;

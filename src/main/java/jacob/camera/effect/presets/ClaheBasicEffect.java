@@ -16,7 +16,7 @@ public class ClaheBasicEffect extends EffectSettings implements FilterFactory {
     private String tileName;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem ratioSetting = new RatioSetting("Clahe", this.sourceName, this.clipName, this.tileName);
         super.applyTo(ratioSetting, context);
         return ratioSetting;

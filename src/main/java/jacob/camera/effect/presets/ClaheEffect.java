@@ -18,7 +18,7 @@ public class ClaheEffect extends EffectSettings implements FilterFactory {
     private String tileSize;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem ratioSetting = new RatioSetting("Clahe", this.sourceName, this.tileSize, this.channelName, this.clipLimit, true);
         super.applyTo(ratioSetting, context);
         return ratioSetting;

@@ -18,7 +18,7 @@ public class ColorOverlayEffect extends EffectSettings implements FilterFactory 
     private IntParam overlaySource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         IndexedLink indexedLink = new IndexedLink("ColorOverlay");
         indexedLink.setIndex(this.overlayColor);
         FilterLink filterLink = new FilterLink("ChannelBlend");

@@ -15,7 +15,7 @@ public class GaussianBlurEffect extends EffectSettings implements FilterFactory 
     private IntParam sigmaSource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem weightedTarget = new WeightedTarget("gaussianBlur", this.sigmaSource.toRange());
         super.applyTo(weightedTarget, context);
         return weightedTarget;

@@ -14,7 +14,7 @@ public class GlowEffect extends EffectSettings implements FilterFactory {
     private int glowAmount;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem levelFilter = new LevelFilter("Glow", this.glowAmount);
         super.applyTo(levelFilter, context);
         return levelFilter;

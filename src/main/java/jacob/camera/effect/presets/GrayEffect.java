@@ -8,11 +8,11 @@ import jacob.camera.filters.core.FilterItem;
 import jacob.camera.filters.settings.PlainSetting;
 
 /**
- * Builds the parameterless "Gray" setting; i and i2 are unused.
+ * Builds the parameterless "Gray" setting; width and height are unused.
  */
 public class GrayEffect extends EffectSettings implements FilterFactory {
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem plainSetting = new PlainSetting("Gray");
         super.applyTo(plainSetting, context);
         return plainSetting;

@@ -15,7 +15,7 @@ public class HighPassEffect extends EffectSettings implements FilterFactory {
     private IntParam radiusSource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem targetLink = new TargetLink("highPass", this.radiusSource.toRange());
         super.applyTo(targetLink, context);
         return targetLink;

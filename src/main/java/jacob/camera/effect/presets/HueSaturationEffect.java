@@ -16,7 +16,7 @@ public class HueSaturationEffect extends EffectSettings implements FilterFactory
     private IntParam saturationSource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem dualInputSetting = new DualInputSetting("HueSaturation", this.hueSource.toRange(), this.saturationSource.toRange());
         super.applyTo(dualInputSetting, context);
         return dualInputSetting;

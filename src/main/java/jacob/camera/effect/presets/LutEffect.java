@@ -14,7 +14,7 @@ public class LutEffect extends EffectSettings implements FilterFactory {
     private String lutFile;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem lutSetting = new LutSetting("Lut", this.lutFile);
         super.applyTo(lutSetting, context);
         return lutSetting;

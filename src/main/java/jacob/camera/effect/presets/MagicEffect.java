@@ -19,7 +19,7 @@ public class MagicEffect extends EffectSettings implements FilterFactory {
     private IntParam magicSource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem threeInputWeightedSetting = new ThreeInputWeightedSetting("Magic", this.magicFirst.toRange(), this.magicSource.toRange(), this.magicSecond.toRange(), this.magicCount, this.magicStrength);
         super.applyTo(threeInputWeightedSetting, context);
         return threeInputWeightedSetting;

@@ -15,7 +15,7 @@ public class MapEffect extends EffectSettings implements FilterFactory {
     private String mapName;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem namedIntArraySetting = new NamedIntArraySetting("Map", this.mapName, this.mapFile);
         super.applyTo(namedIntArraySetting, context);
         return namedIntArraySetting;

@@ -13,7 +13,7 @@ public class PercentageLevelEffect extends EffectSettings implements FilterFacto
     private IntParam lowSource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         // Note the cross wiring: the low source goes to the second slot and the high source to the
         // first.
         DualInputHolder dualInputHolder = new DualInputHolder("Percentage Level Adjust");

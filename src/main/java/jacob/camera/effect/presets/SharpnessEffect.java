@@ -15,7 +15,7 @@ public class SharpnessEffect extends EffectSettings implements FilterFactory {
     private IntParam sharpnessSource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem singleTargetSetting = new SingleTargetSetting("Sharpness", this.sharpnessSource.toRange());
         super.applyTo(singleTargetSetting, context);
         return singleTargetSetting;

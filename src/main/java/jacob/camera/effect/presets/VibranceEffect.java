@@ -15,7 +15,7 @@ public class VibranceEffect extends EffectSettings implements FilterFactory {
     private IntParam vibranceSource;
 
     @Override
-    public FilterItem create(Context context, int i, int i2) {
+    public FilterItem create(Context context, int width, int height) {
         FilterItem targetBinding = new TargetBinding("Vibrance", this.vibranceSource.toRange());
         super.applyTo(targetBinding, context);
         return targetBinding;

@@ -23,9 +23,9 @@ public class FilterLink extends FilterItem {
     saveLevel = 2;
   }
   
-  public FilterLink(String string, String name22, String value2, IntRange source2, boolean enabled) {
+  public FilterLink(String string, String name2, String value2, IntRange source2, boolean enabled) {
     super(string);
-    this.name2 = name22;
+    this.name2 = name2;
     value = value2;
     source = source2;
     applyLevel = 3;

@@ -10,9 +10,9 @@ import java.util.StringTokenizer;
 public class IntArraySetting extends FilterItem {
     private int[] values = new int[256 * 3];
 
-    public IntArraySetting(String string, String string2) {
+    public IntArraySetting(String string, String numbers) {
         super(string);
-        parseValues(string2);
+        parseValues(numbers);
         applyLevel = 2;
         saveLevel = 2;
     }
@@ -33,8 +33,8 @@ public class IntArraySetting extends FilterItem {
      * 768 tokens throw ArrayIndexOutOfBoundsException, and a non-integer token throws
      * NumberFormatException.
      */
-    private void parseValues(final String string2) {
-        final StringTokenizer tokenizer = new StringTokenizer(string2);
+    private void parseValues(final String numbers) {
+        final StringTokenizer tokenizer = new StringTokenizer(numbers);
         int index = 0;
         while (tokenizer.hasMoreTokens()) {
             values[index] = Integer.parseInt(tokenizer.nextToken());

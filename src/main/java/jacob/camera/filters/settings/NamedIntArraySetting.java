@@ -5,24 +5,23 @@ import jacob.camera.filters.core.FilterItem;
 import java.util.StringTokenizer;
 
 /**
- * Like IntArraySetting but also carries name4; note string3 holds the numbers and string2 the
- * name.
+ * Like IntArraySetting but also carries a label; note numbers comes after the label.
  */
 public class NamedIntArraySetting extends FilterItem {
   private int[] values = new int[256 * 3];
-  private String name4;
+  private String label;
 
-  public NamedIntArraySetting(String string, String string2, String string3) {
+  public NamedIntArraySetting(String string, String label, String numbers) {
     super(string);
     // Same limits as IntArraySetting: at most 768 tokens, any gaps left at 0.
-    parseValues(string3);
-    name4 = string2;
+    parseValues(numbers);
+    this.label = label;
     applyLevel = 2;
     saveLevel = 1;
   }
 
-  private void parseValues(final String string2) {
-    final StringTokenizer tokenizer = new StringTokenizer(string2);
+  private void parseValues(final String numbers) {
+    final StringTokenizer tokenizer = new StringTokenizer(numbers);
     int index = 0;
     while (tokenizer.hasMoreTokens()) {
       values[index] = Integer.parseInt(tokenizer.nextToken());
@@ -37,7 +36,7 @@ public class NamedIntArraySetting extends FilterItem {
     return values;
   }
   
-  public String getName4() {
-    return name4;
+  public String getLabel() {
+    return label;
   }
 }
