@@ -106,11 +106,11 @@ public class ChannelBlend extends ImageFilter2 implements BlendFilter {
      * delegation. An exception from the delegate is printed and yields null.
      */
     @Override
-    public Object applyToObject(Object obj ) {
-        Object obj2 = FilterUtils.processFrame(params, width, height, previewWidth, previewHeight, obj);
+    public Object applyToObject(Object frame) {
+        Object adapted = FilterUtils.processFrame(params, width, height, previewWidth, previewHeight, frame);
         if (delegate != null) {
             try {
-                return delegate.applyToObject(obj2);
+                return delegate.applyToObject(adapted);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -49,9 +49,9 @@ public class ImageFilterColorDodge implements ImageFilter, BlendFilter {
 		if (settings.getValue().startsWith("/")) //check if this is a full path
 		{
 			//read mask
-			Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
+			Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(settings.getValue(), org.opencv.imgcodecs.Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 		} else { //add user data path
-			Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(StoragePaths.getDataPath(context) + settings.getValue(),-1), mask, new Size(width, height));
+			Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(StoragePaths.getDataPath(context) + settings.getValue(),org.opencv.imgcodecs.Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 		}
 		// An empty mask means the file could not be read or resized, so null is returned and the
 		// bitmap is left untouched.
@@ -59,12 +59,12 @@ public class ImageFilterColorDodge implements ImageFilter, BlendFilter {
 			return null;
 		}
 		
-		Imgproc.cvtColor(mask, mask, 5);
+		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 	}
 
 	if (settings.getInputPath() != null) {
-		result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), 1);
-		Imgproc.cvtColor(result, result, 2);
+		result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), org.opencv.imgcodecs.Imgcodecs.IMREAD_COLOR);
+		Imgproc.cvtColor(result, result, Imgproc.COLOR_BGR2RGBA);
 	} else
 	{
 		try {
@@ -82,7 +82,7 @@ public class ImageFilterColorDodge implements ImageFilter, BlendFilter {
 	// otherwise the bitmap is overwritten in place.
 	if (settings.getOutputPath() != null) //check for output
 	{
-		Imgproc.cvtColor(result, result, 3);
+		Imgproc.cvtColor(result, result, Imgproc.COLOR_RGBA2BGR);
 		
 		//write result to the output path
 		org.opencv.imgcodecs.Imgcodecs.imwrite(settings.getOutputPath(), result);
@@ -108,21 +108,21 @@ public class ImageFilterColorDodge implements ImageFilter, BlendFilter {
 			if (settings.getValue().startsWith("/")) //check if this is a full path
 			{
 				//read mask
-				Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(settings.getValue(), org.opencv.imgcodecs.Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			} else { //add user data path
-				Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(StoragePaths.getDataPath(context) + settings.getValue(),-1), mask, new Size(width, height));
+				Imgproc.resize(org.opencv.imgcodecs.Imgcodecs.imread(StoragePaths.getDataPath(context) + settings.getValue(),org.opencv.imgcodecs.Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			
 			}
 			if (mask.empty())
 			{
 				return null;
 			}
-			Imgproc.cvtColor(mask, mask, 5);
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		
 		//Read from the input path if one is set, else work on a copy of input
 		if (settings.getInputPath() != null)
-			result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), 1);
+			result = org.opencv.imgcodecs.Imgcodecs.imread(settings.getInputPath(), org.opencv.imgcodecs.Imgcodecs.IMREAD_COLOR);
 		else 
 			result = input.clone();
 		
@@ -131,10 +131,10 @@ public class ImageFilterColorDodge implements ImageFilter, BlendFilter {
 			return null;
 		}
 		
-		Imgproc.cvtColor(result, result, 5);
+		Imgproc.cvtColor(result, result, Imgproc.COLOR_BGRA2RGBA);
 		nativeApplyFilter(result.getNativeObjAddr(), mask.getNativeObjAddr(), settings.getSource().getValue());
 
-		Imgproc.cvtColor(result, result, 3);
+		Imgproc.cvtColor(result, result, Imgproc.COLOR_RGBA2BGR);
 		
 		if (settings.getOutputPath() != null) //check for output
 		{

@@ -48,9 +48,9 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 			// A value starting with "/" is used as a path as it stands; any other value is taken
 			// as relative to the storage base path.
 			if(settings.getValue().startsWith("/"))
-				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			else
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 
 			// If the mask image could not be read, null is returned; the next call reads it again.
 			if (mask.empty()) {
@@ -112,9 +112,9 @@ public class ImageFilterExclusion implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
-				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			} else {
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			}
 
 			if (mask.empty()) {

@@ -48,9 +48,9 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/"))
-				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			else
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 
 			if (mask.empty()) {
 				bitmap = null;
@@ -101,9 +101,9 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
-				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			} else {
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			}
 
 			if (mask.empty()) {
@@ -242,7 +242,7 @@ public class ImageFilterHardLight implements ImageFilter, BlendFilter {
 		}
 
 		// orient the mask to the camera in use
-		SharedPreferences camSetting = con.getSharedPreferences("ArtisticCameraPrefFile", 0);
+		SharedPreferences camSetting = con.getSharedPreferences("ArtisticCameraPrefFile", Context.MODE_PRIVATE);
 		// A missing preference gives "" and is treated like a front camera.
 		String camera_facing = camSetting.getString("Camera_Facing", "");
 		if (camera_facing.equalsIgnoreCase("back")) {

@@ -47,9 +47,9 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/"))
-				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			else
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 
 			// An unreadable mask gives null here, and the next call reads it again.
 			if (mask.empty()) {
@@ -109,9 +109,9 @@ public class ImageFilterHardMix implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
-				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			} else {
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			}
 
 			if (mask.empty()) {

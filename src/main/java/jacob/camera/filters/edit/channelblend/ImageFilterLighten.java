@@ -51,9 +51,9 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 			// A value starting with "/" is an absolute path; anything else is joined to the
 			// storage base path.
 			if(settings.getValue().startsWith("/"))
-				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			else
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 
 			// A failed read gives null, and the next call reads the mask again.
 			if (mask.empty()) {
@@ -113,9 +113,9 @@ public class ImageFilterLighten implements ImageFilter, BlendFilter {
 			mask = new Mat();
 
 			if(settings.getValue().startsWith("/")){
-				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			} else {
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), -1), mask, new Size(width, height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getBasePath(context) + settings.getValue(), Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width, height));
 			}
 
 			if (mask.empty()) {

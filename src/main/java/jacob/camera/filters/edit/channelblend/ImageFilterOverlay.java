@@ -57,13 +57,13 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 			// A mask path starting with "/" is used as given; any other path is relative to the
 			// app storage path.
 			if(settings.getValue().startsWith("/"))
-				 Imgproc.resize(Imgcodecs.imread(settings.getValue(),-1), mask, new Size(width,height));
+				 Imgproc.resize(Imgcodecs.imread(settings.getValue(),Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width,height));
 			else
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getStoragePath(context)+ settings.getValue(),-1), mask, new Size(width,height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getStoragePath(context)+ settings.getValue(),Imgcodecs.IMREAD_UNCHANGED), mask, new Size(width,height));
 			// When the mask check fails, this returns null without running the blend.
 			if(mask.empty())
 				return null;
-			Imgproc.cvtColor(mask,mask, 5);
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
 		// With no input path the pixels come from the bitmap. Otherwise the file at the input path
@@ -71,9 +71,8 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 		if (settings.getInputPath()==null) {
 			// convert the bitmap to a Mat:
 			try {
-				Bitmap myBitmap32 = bitmap;
 				input = new Mat();
-				Utils.bitmapToMat(myBitmap32, input, true);
+				Utils.bitmapToMat(bitmap, input, true);
 			} catch (Exception e) {
 				Log.e(logTag,"Unable to convert bitmap to Mat");
 				return null;
@@ -81,8 +80,8 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 		}
 		else
 		{
-			input= Imgcodecs.imread(settings.getInputPath(),1);
-			Imgproc.cvtColor(input,input,2);
+			input= Imgcodecs.imread(settings.getInputPath(),Imgcodecs.IMREAD_COLOR);
+			Imgproc.cvtColor(input,input,Imgproc.COLOR_BGR2RGBA);
 		}
 
 		nativeApplyFilter(input.getNativeObjAddr(),mask.getNativeObjAddr(), settings.getSource().getValue());
@@ -90,7 +89,7 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 		// set, the bitmap is returned unchanged.
 		if(settings.getOutputPath()!=null)
 		{
-		 Imgproc.cvtColor(input,input,3);
+		 Imgproc.cvtColor(input,input,Imgproc.COLOR_RGBA2BGR);
 		 Imgcodecs.imwrite(settings.getOutputPath(), input);
 		 input.release();
 		
@@ -145,18 +144,18 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 		if (mask == null || mask.empty()) {
 			mask = new Mat();
 			if (settings.getValue().startsWith("/"))
-				Imgproc.resize(Imgcodecs.imread(settings.getValue(), -1),mask, new Size(width,height));
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_UNCHANGED),mask, new Size(width,height));
 			else
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getStoragePath(context)+ settings.getValue(),-1),mask, new Size(width,height));
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getStoragePath(context)+ settings.getValue(),Imgcodecs.IMREAD_UNCHANGED),mask, new Size(width,height));
 			if (mask.empty())
 				return null;
 
-			Imgproc.cvtColor(mask,mask, 5);
+			Imgproc.cvtColor(mask,mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
 		// When an input path is set, that file is processed instead of the frame.
 		if (settings.getInputPath()!=null)
-			input=Imgcodecs.imread(settings.getInputPath(),1);
+			input=Imgcodecs.imread(settings.getInputPath(),Imgcodecs.IMREAD_COLOR);
 
 		else 
 			input=theFrame.clone();
@@ -165,10 +164,10 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 		if (mask.empty())
 			return null;
 		
-		Imgproc.cvtColor(input,input,5);
+		Imgproc.cvtColor(input,input,Imgproc.COLOR_BGRA2RGBA);
 		nativeApplyFilter(input.getNativeObjAddr(),mask.getNativeObjAddr(), settings.getSource().getValue());
 
-		Imgproc.cvtColor(input,input,3);
+		Imgproc.cvtColor(input,input,Imgproc.COLOR_RGBA2BGR);
 		// Without an output path the result replaces theFrame with a new Mat. With an output path
 		// the caller gets back the frame it passed in.
 		if(settings.getOutputPath()!=null)
@@ -262,14 +261,14 @@ public class ImageFilterOverlay implements ImageFilter, BlendFilter
 		mask = new Mat();
 
 		if (settings.getValue().startsWith("/")) {
-				Imgproc.resize(Imgcodecs.imread(settings.getValue(), 1), mask,
+				Imgproc.resize(Imgcodecs.imread(settings.getValue(), Imgcodecs.IMREAD_COLOR), mask,
 							new Size(this.height, this.width));
-				Imgproc.cvtColor(mask, mask, 4);
+				Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGR2RGB);
 
 		} else {
-				Imgproc.resize(Imgcodecs.imread(StoragePaths.getStoragePath(c)+ settings.getValue(), 1), mask,
+				Imgproc.resize(Imgcodecs.imread(StoragePaths.getStoragePath(c)+ settings.getValue(), Imgcodecs.IMREAD_COLOR), mask,
 						new Size(this.height, this.width));
-				Imgproc.cvtColor(mask, mask, 4);
+				Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGR2RGB);
 	   }
 		// transpose and flip the mask to follow the camera orientation
 		SharedPreferences preferences =c.getSharedPreferences("ArtisticCameraPrefFile", Context.MODE_PRIVATE);

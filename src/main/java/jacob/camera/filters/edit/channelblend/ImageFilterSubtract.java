@@ -67,7 +67,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
                 src = null;
                 return src;
             }
-            Imgproc.cvtColor(overlay, overlay, 5);
+            Imgproc.cvtColor(overlay, overlay, Imgproc.COLOR_BGRA2RGBA);
         }
         // With an input path set, the pixels come from that file and src is only used as the
         // return value.
@@ -82,7 +82,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
             }
         } else {
             work = Imgcodecs.imread(params.getInputPath(), Imgcodecs.IMREAD_COLOR);
-            Imgproc.cvtColor(work, work, 2);
+            Imgproc.cvtColor(work, work, Imgproc.COLOR_BGR2RGBA);
         }
 
         // Blends the overlay into the working image in place
@@ -90,7 +90,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
         // With an output path the result goes only to that file, and src is returned without the
         // blended pixels.
         if (params.getOutputPath() != null) {
-            Imgproc.cvtColor(work, work, 3);
+            Imgproc.cvtColor(work, work, Imgproc.COLOR_RGBA2BGR);
             Imgcodecs.imwrite(params.getOutputPath(), work);
             work.release();
         } else {
@@ -128,7 +128,7 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
                 return mat;
             }
 
-            Imgproc.cvtColor(overlay, overlay, 5);
+            Imgproc.cvtColor(overlay, overlay, Imgproc.COLOR_BGRA2RGBA);
         }
 
         if (params.getInputPath() != null) {
@@ -140,11 +140,11 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
         if (overlay.empty()) {
             mat = null;
         } else {
-            Imgproc.cvtColor(work, work, 5);
+            Imgproc.cvtColor(work, work, Imgproc.COLOR_BGRA2RGBA);
 
             nativeApplyFilter(work.getNativeObjAddr(), overlay.getNativeObjAddr(), params.getSource().getValue());
 
-            Imgproc.cvtColor(work, work, 3);
+            Imgproc.cvtColor(work, work, Imgproc.COLOR_RGBA2BGR);
 
             // With an output path the result is written there and the caller's mat is returned as
             // passed in.
@@ -213,6 +213,6 @@ public class ImageFilterSubtract implements ImageFilter, BlendFilter {
         }
     }
 
-    protected native void nativeApplyFilter(long Input, long Input2, int value);
+    protected native void nativeApplyFilter(long work, long overlay, int value);
 
 }
