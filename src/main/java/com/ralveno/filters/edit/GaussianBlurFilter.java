@@ -43,13 +43,13 @@ public class GaussianBlurFilter extends ImageFilter2 {
 		if(settings.getInputPath() == null){
 			try {
 				Utils.bitmapToMat(bitmapImage, buffer,true);
-				Imgproc.cvtColor(buffer, buffer, 3);
+				Imgproc.cvtColor(buffer, buffer, Imgproc.COLOR_RGBA2BGR);
 			} catch (Exception e) {
 				Log.e("ImageFilterGaussianBlur", "Unable to convert bitmap to Mat");
 				return null;
 			}
 		}else {
-			buffer = Imgcodecs.imread(settings.getInputPath(),1);
+			buffer = Imgcodecs.imread(settings.getInputPath(),Imgcodecs.IMREAD_COLOR);
 		}
 		//Get parameters
 		float sz = settings.getTarget().getValue();
@@ -65,7 +65,7 @@ public class GaussianBlurFilter extends ImageFilter2 {
 			Imgcodecs.imwrite(settings.getOutputPath(),buffer);
 			buffer.release();
 		}else{
-			Imgproc.cvtColor(buffer, buffer, 2);
+			Imgproc.cvtColor(buffer, buffer, Imgproc.COLOR_BGR2RGBA);
 			// A new bitmap is created from the buffer's dimensions, so the caller gets a different
 			// object than it passed.
 			bitmapImage = Bitmap.createBitmap(buffer.width(),buffer.height(),Bitmap.Config.ARGB_8888);
@@ -85,7 +85,7 @@ public class GaussianBlurFilter extends ImageFilter2 {
 	public Mat applyToMat(Mat frame) {
 
 		if(settings.getInputPath() != null){
-			buffer = Imgcodecs.imread(settings.getInputPath(),1);
+			buffer = Imgcodecs.imread(settings.getInputPath(),Imgcodecs.IMREAD_COLOR);
 		}else{
 			buffer = frame.clone();
 		}

@@ -39,15 +39,15 @@ public class GrayFilter extends ImageFilter2 {
 				Utils.bitmapToMat(inPlaceBitmap, grayMat,true);
 				// Two conversions run in sequence: first to single channel, then back to a
 				// multi-channel layout the bitmap conversion accepts.
-				Imgproc.cvtColor(grayMat, grayMat, 11);
-				Imgproc.cvtColor(grayMat, grayMat, 9);
+				Imgproc.cvtColor(grayMat, grayMat, Imgproc.COLOR_RGBA2GRAY);
+				Imgproc.cvtColor(grayMat, grayMat, Imgproc.COLOR_GRAY2RGBA);
 			} catch (Exception e) {
 				Log.e(name, "Unable to convert bitmap to Mat");
 				return null;
 			}
 		}else {		
 			// Flag 0 loads the file directly as single channel.
-			grayMat = Imgcodecs.imread(settings.getInputPath(),0);
+			grayMat = Imgcodecs.imread(settings.getInputPath(),Imgcodecs.IMREAD_GRAYSCALE);
 		}
 		
 		if (settings.getOutputPath() != null){
@@ -62,7 +62,7 @@ public class GrayFilter extends ImageFilter2 {
 
 	@Override
 	public Object applyToObject(Object input) {
-		Object o = FilterUtils.processFrame(settings, width, height, glContext, shaderProgram, input);
+		Object frame = FilterUtils.processFrame(settings, width, height, glContext, shaderProgram, input);
 		
 		// The output bitmap is allocated once and reused across frames; it is only needed when a
 		// bitmap, not a Mat, is returned.
@@ -73,15 +73,15 @@ public class GrayFilter extends ImageFilter2 {
 		// A null input format falls through to the same conversion as any unrecognised format;
 		// only "yuvMat" uses a different code.
 		if (settings.inputFormat == null){
-			Imgproc.cvtColor((Mat)o, grayMat, 7);
+			Imgproc.cvtColor((Mat)frame, grayMat, Imgproc.COLOR_RGB2GRAY);
 		}else if (settings.inputFormat.equals("yuvMat")){
-			Imgproc.cvtColor((Mat)o, grayMat, 106);
+			Imgproc.cvtColor((Mat)frame, grayMat, Imgproc.COLOR_YUV2GRAY_NV21);
 		}else {
-			Imgproc.cvtColor((Mat)o, grayMat, 7);
+			Imgproc.cvtColor((Mat)frame, grayMat, Imgproc.COLOR_RGB2GRAY);
 		}
 		
 		if(settings.matOutput){
-			Imgproc.cvtColor(grayMat,grayMat,8);
+			Imgproc.cvtColor(grayMat,grayMat,Imgproc.COLOR_GRAY2BGR);
 			return grayMat;
 		}else{
 			// Every call returns the same outputBitmap instance, so callers holding an earlier
@@ -95,8 +95,8 @@ public class GrayFilter extends ImageFilter2 {
 	public Mat applyToMat(Mat frame) {
 		if(grayMat!=null) grayMat.release();
 		// The frame is converted in place and returned, so the caller's Mat is modified.
-		Imgproc.cvtColor(frame, frame, 6);
-		Imgproc.cvtColor(frame, frame, 8);
+		Imgproc.cvtColor(frame, frame, Imgproc.COLOR_BGR2GRAY);
+		Imgproc.cvtColor(frame, frame, Imgproc.COLOR_GRAY2BGR);
 		
 		return frame;
 	}

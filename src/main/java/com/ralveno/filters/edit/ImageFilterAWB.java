@@ -39,7 +39,7 @@ public class ImageFilterAWB extends ImageFilter2 {
             // Without an input path the given bitmap is converted
             try {
                 Utils.bitmapToMat(in, workMat, true);
-                Imgproc.cvtColor(workMat, workMat, 3);
+                Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
             } catch (Exception e) {
                 Log.e(logTag, "Unable to convert bitmap to Mat");
                 return null;
@@ -59,7 +59,7 @@ public class ImageFilterAWB extends ImageFilter2 {
             workMat.release();
         } else {
             // Load processed mat on the image
-            Imgproc.cvtColor(workMat, workMat, 2);
+            Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
             Utils.matToBitmap(workMat, in);
             workMat.release();
         }
@@ -125,9 +125,9 @@ public class ImageFilterAWB extends ImageFilter2 {
      * Always returns false; this filter only runs through init.
      */
     @Override
-    public boolean initLive(int i, int i2, FilterItem filterItem, Context context) {
+    public boolean initLive(int width, int height, FilterItem filterItem, Context context) {
         return false;
     }
 
-    protected native void nativeApplyFilter(long f);
+    protected native void nativeApplyFilter(long matAddress);
 }

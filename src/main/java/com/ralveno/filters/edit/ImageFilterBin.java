@@ -51,7 +51,7 @@ public class ImageFilterBin extends ImageFilter2 {
         if (settings.getInputPath() == null) {
             try {
                 Utils.bitmapToMat(in, workMat, true);
-                Imgproc.cvtColor(workMat, workMat, 3);
+                Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
             } catch (Exception e) {
                 Log.e(logTag, "Unable to convert bitmap to Mat");
                 e.printStackTrace();
@@ -71,7 +71,7 @@ public class ImageFilterBin extends ImageFilter2 {
             Imgcodecs.imwrite(settings.getOutputPath(), workMat);
             workMat.release();
         } else {
-            Imgproc.cvtColor(workMat, workMat, 2);
+            Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
             in = Bitmap.createScaledBitmap(in, workMat.cols(),
                     workMat.rows(), false);
             Utils.matToBitmap(workMat, in);

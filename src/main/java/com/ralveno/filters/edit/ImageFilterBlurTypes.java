@@ -74,13 +74,13 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
             Mat tmp = new Mat();
             Utils.bitmapToMat(in, tmp);
             Imgproc.cvtColor(tmp, tmp, Imgproc.COLOR_RGBA2RGB);
-            Mat tmp2 = null;
+            Mat unblurred = null;
 
-            // tmp2 is taken before blurring and supplies the unblurred pixels that the mask lets
+            // unblurred is copied before blurring and supplies the pixels that the mask lets
             // through.
             if (settings.getLutFile() != null) {
-                tmp2 = new Mat();
-                tmp2 = tmp.clone();
+                unblurred = new Mat();
+                unblurred = tmp.clone();
             }
 
             int originalW = tmp.width();
@@ -140,14 +140,14 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
                             height,
                             Bitmap.Config.ARGB_8888);
 
-                Utils.matToBitmap(tmp2, overlayBitmap);
+                Utils.matToBitmap(unblurred, overlayBitmap);
 
-                tmp2.release();
+                unblurred.release();
 
                 // The overlay is multiplied by the mask (MULTIPLY paint) and then drawn over the
                 // blurred result.
                 Canvas canvas = new Canvas(overlayBitmap);
-                Canvas canvas2 = new Canvas(in);
+                Canvas inputCanvas = new Canvas(in);
 
                 if (maskBitmap == null) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -159,7 +159,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
                 canvas.drawBitmap(maskBitmap, 0, 0, paint);
 
-                canvas2.drawBitmap(overlayBitmap, 0, 0, null);
+                inputCanvas.drawBitmap(overlayBitmap, 0, 0, null);
 
                 // The overlay is recycled after each call, so the next call allocates it again.
                 overlayBitmap.recycle();
@@ -190,7 +190,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
             direction = 0;
 
-            Imgproc.cvtColor((Mat) obj, liveMat, 106);
+            Imgproc.cvtColor((Mat) obj, liveMat, Imgproc.COLOR_YUV2GRAY_NV21);
         } else if (mode == 3) {
 
             direction = 1;
@@ -199,7 +199,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
         } else if (mode == 4) {
 
             direction = 1;
-            Imgproc.cvtColor((Mat) obj, liveMat, 106);
+            Imgproc.cvtColor((Mat) obj, liveMat, Imgproc.COLOR_YUV2GRAY_NV21);
 
         }
 
@@ -223,7 +223,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
                 Imgproc.cvtColor((Mat) obj, liveMat,
                         Imgproc.COLOR_YUV2RGB_NV21);
             } else if (mode == 3) {
-                Imgproc.cvtColor((Mat) obj, liveMat, 106);
+                Imgproc.cvtColor((Mat) obj, liveMat, Imgproc.COLOR_YUV2GRAY_NV21);
             }
 
             Mat tmp2 = null;
@@ -241,7 +241,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
                 h = liveMat.height() / 2;
             }
 
-            long t1 = System.currentTimeMillis();
+            long frameTime = System.currentTimeMillis();
 
             if (blurType.equalsIgnoreCase("zoomBlur")) {
 
@@ -271,9 +271,9 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
                 linearBlurLive(liveMat.getNativeObjAddr(), blurSize, linearStrength, linearAngle, 0, direction);
             }
 
-            t1 = System.currentTimeMillis() - t1;
+            frameTime = System.currentTimeMillis() - frameTime;
 
-            totalTime += t1;
+            totalTime += frameTime;
 
             frameCount++;
             // Timing is logged once, on the 150th blurred frame, as the average milliseconds per
@@ -350,7 +350,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
             Mat tmp = new Mat();
             // img is not used after this, and a new Mat built from blurBitmap is returned in its
             // place.
-            Imgproc.cvtColor(img, tmp, 4);
+            Imgproc.cvtColor(img, tmp, Imgproc.COLOR_BGR2RGB);
             img.release();
 
             Mat tmp2 = null;
@@ -456,7 +456,7 @@ public class ImageFilterBlurTypes extends ImageFilter2 {
 
             blurBitmap = null;
 
-            Imgproc.cvtColor(img, img, 3);
+            Imgproc.cvtColor(img, img, Imgproc.COLOR_RGBA2BGR);
 
         } // Blur path Size>0
 

@@ -67,7 +67,7 @@ public class ImageFilterClahe extends ImageFilter2{
             // Without an input path the given bitmap is converted
             try {
                 Utils.bitmapToMat(in, workMat, true);
-                Imgproc.cvtColor(workMat, workMat, 3);
+                Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_RGBA2BGR);
             } catch (Exception e) {
                 Log.e(logTag, "Unable to convert bitmap to Mat");
                 return null;
@@ -85,12 +85,12 @@ public class ImageFilterClahe extends ImageFilter2{
         if (settings.getOutputPath() != null) {
             // Write result to the output path
             Imgcodecs.imwrite(settings.getOutputPath(), workMat);
-            Imgproc.cvtColor(workMat, workMat, 2);
+            Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
             Utils.matToBitmap(workMat, in);
             workMat.release();
         } else {
             // Load processed mat on the image
-            Imgproc.cvtColor(workMat, workMat, 2);
+            Imgproc.cvtColor(workMat, workMat, Imgproc.COLOR_BGR2RGBA);
             Utils.matToBitmap(workMat, in);
             workMat.release();
         }
@@ -107,7 +107,7 @@ public class ImageFilterClahe extends ImageFilter2{
             liveMat = new Mat();
 
         // liveMat is allocated once and reused, so a returned liveMat changes with the next frame.
-        Imgproc.cvtColor((Mat) obj, liveMat, 106);
+        Imgproc.cvtColor((Mat) obj, liveMat, Imgproc.COLOR_YUV2GRAY_NV21);
 
         // The int cast truncates the ratio (2.7 becomes 2). Count and index are passed in the
         // native width and height parameters.
@@ -139,14 +139,14 @@ public class ImageFilterClahe extends ImageFilter2{
         if(settings.getEnabled()){
 
             Mat tmp = new Mat();
-            Imgproc.cvtColor(img, tmp, 4);
+            Imgproc.cvtColor(img, tmp, Imgproc.COLOR_BGR2RGB);
             img.release();
 
             nativeApplyFilterLive(tmp.getNativeObjAddr(),
                     (int) settings.getRatio(), settings.getCount(),
                     settings.getIndex());
 
-            Imgproc.cvtColor(tmp, tmp, 4);
+            Imgproc.cvtColor(tmp, tmp, Imgproc.COLOR_BGR2RGB);
             return tmp;
         }
         else {

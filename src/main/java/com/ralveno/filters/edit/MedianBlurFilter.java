@@ -37,11 +37,11 @@ public class MedianBlurFilter extends ImageFilter2 {
 				// A failed conversion is ignored, and processing continues on whatever buffer
 				// holds.
 				Utils.bitmapToMat(bitmapImage, buffer,true);
-				Imgproc.cvtColor(buffer, buffer, 3);
+				Imgproc.cvtColor(buffer, buffer, Imgproc.COLOR_RGBA2BGR);
 			} catch (Exception e) {
 			}
 		}else {
-			buffer = Imgcodecs.imread(settings.getInputPath(),1);
+			buffer = Imgcodecs.imread(settings.getInputPath(),Imgcodecs.IMREAD_COLOR);
 		}
 		//Get parameters
 		float sz = settings.getTarget().getValue();
@@ -54,7 +54,7 @@ public class MedianBlurFilter extends ImageFilter2 {
 			dst.release();
 			buffer.release();
 		}else{
-			Imgproc.cvtColor(dst, dst, 2);
+			Imgproc.cvtColor(dst, dst, Imgproc.COLOR_BGR2RGBA);
 			Utils.matToBitmap(dst, bitmapImage);
 			dst.release();
 			buffer.release();

@@ -86,7 +86,7 @@ public class SaturationFilter extends ImageFilter2 {
 	public Mat applyToMat(Mat frame) {
 		// Bitmap dimensions come from the frame's b() and h() accessors in that order.
 		Bitmap bitmapImage = Bitmap.createBitmap(frame.cols(), frame.rows(), Bitmap.Config.ARGB_8888);
-		Imgproc.cvtColor(frame, frame, 2);
+		Imgproc.cvtColor(frame, frame, Imgproc.COLOR_BGR2RGBA);
 		Utils.matToBitmap(frame, bitmapImage);
 		// The frame is freed after copying into the bitmap and refilled from it below, so its
 		// contents are replaced.
@@ -107,7 +107,7 @@ public class SaturationFilter extends ImageFilter2 {
 		paint.setColorFilter(new ColorMatrixColorFilter(mMatrix));
 		canvas.drawBitmap(bitmapImage, 0, 0, paint);
 		Utils.bitmapToMat(bitmapImage, frame);
-		Imgproc.cvtColor(frame, frame, 3);
+		Imgproc.cvtColor(frame, frame, Imgproc.COLOR_RGBA2BGR);
 		// The temporary bitmap is recycled here because nothing else holds it.
 		bitmapImage.recycle();
 		return frame;
