@@ -35,32 +35,32 @@ public class ActivityRecognitionResult implements SafeParcelable {
      * Compares bundles key by key. Two null bundles are equal, and a null and a non-null bundle
      * are not. Nested bundles are compared recursively, and other values use equals().
      */
-    private static boolean bundlesEqual(Bundle bundle, Bundle bundle2) {
-        if (bundle == null && bundle2 == null) {
+    private static boolean bundlesEqual(Bundle bundle, Bundle other) {
+        if (bundle == null && other == null) {
             return true;
         }
-        if (bundle == null && bundle2 != null) {
+        if (bundle == null && other != null) {
             return false;
         }
-        if (bundle != null && bundle2 == null) {
+        if (bundle != null && other == null) {
             return false;
         }
-        if (bundle.size() != bundle2.size()) {
+        if (bundle.size() != other.size()) {
             return false;
         }
         Set<String> keySet = bundle.keySet();
         for (String key : keySet) {
-            if (!bundle2.containsKey(key)) {
+            if (!other.containsKey(key)) {
                 return false;
             }
             Object value = bundle.get(key);
-            Object otherValue = bundle2.get(key);
+            Object otherValue = other.get(key);
             if (value == null) {
                 if (otherValue != null) {
                     return false;
                 }
             } else if (value instanceof Bundle) {
-                if (!bundlesEqual(bundle.getBundle(key), bundle2.getBundle(key))) {
+                if (!bundlesEqual(bundle.getBundle(key), other.getBundle(key))) {
                     return false;
                 }
             } else if (!value.equals(otherValue)) {

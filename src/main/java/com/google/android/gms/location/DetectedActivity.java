@@ -22,11 +22,11 @@ public class DetectedActivity implements SafeParcelable {
         // Highest confidence first, ties broken by ascending type.
         CONFIDENCE_ORDER = new Comparator<DetectedActivity>() {
             @Override
-            public int compare(DetectedActivity detectedActivity, DetectedActivity detectedActivity2) {
+            public int compare(DetectedActivity detectedActivity, DetectedActivity other) {
                 // The comparison is reversed (second versus first) so higher confidence sorts
                 // first.
-                int compareTo = Integer.valueOf(detectedActivity2.getConfidence()).compareTo(Integer.valueOf(detectedActivity.getConfidence()));
-                return compareTo != 0 ? compareTo : Integer.valueOf(detectedActivity.getType()).compareTo(Integer.valueOf(detectedActivity2.getType()));
+                int compareTo = Integer.valueOf(other.getConfidence()).compareTo(Integer.valueOf(detectedActivity.getConfidence()));
+                return compareTo != 0 ? compareTo : Integer.valueOf(detectedActivity.getType()).compareTo(Integer.valueOf(other.getType()));
             }
         };
         // The list skips 3 and 9. typeName covers only some of these types, and other codes print

@@ -23,7 +23,7 @@ public class k implements Parcelable.Creator {
      * Ids 22 to 24 are never written.
      */
     static void a(a parcel, Parcel dest, int flags) {
-        int tmp = SafeParcelWriter.beginObjectHeader(dest);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
         SafeParcelWriter.writeInt(dest, 1, parcel.b);
         SafeParcelWriter.writeBundle(dest, 2, parcel.c, false);
         // Only the calls that take `flags` are read back through a Creator: ids 3, 4, 6, 7, 11,
@@ -64,7 +64,7 @@ public class k implements Parcelable.Creator {
         SafeParcelWriter.writeParcelable(dest, 32, parcel.D, flags, false);
         SafeParcelWriter.writeString(dest, 33, parcel.E, false);
         SafeParcelWriter.writeInt(dest, 36, parcel.H);
-        SafeParcelWriter.finishObjectHeader(dest, tmp);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 
     /**

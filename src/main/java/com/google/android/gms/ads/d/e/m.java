@@ -18,7 +18,7 @@ public class m implements Parcelable.Creator {
      * closing call that receives its value. Ids 16, 17 and 20 are never written.
      */
     static void a(b parcel, Parcel dest, int flags) {
-        int tmp = SafeParcelWriter.beginObjectHeader(dest);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
         SafeParcelWriter.writeInt(dest, 1, parcel.b);
         SafeParcelWriter.writeString(dest, 2, parcel.c, false);
         SafeParcelWriter.writeString(dest, 3, parcel.d, false);
@@ -58,7 +58,7 @@ public class m implements Parcelable.Creator {
         SafeParcelWriter.writeBoolean(dest, 32, parcel.D);
         SafeParcelWriter.writeParcelable(dest, 33, parcel.E, flags, false);
         SafeParcelWriter.writeBoolean(dest, 36, parcel.H);
-        SafeParcelWriter.finishObjectHeader(dest, tmp);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 
     /**

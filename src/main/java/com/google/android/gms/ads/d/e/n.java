@@ -15,12 +15,12 @@ public class n implements Parcelable.Creator {
      * receives its value.
      */
     static void a(c parcel, Parcel dest, int flags) {
-        int tmp = SafeParcelWriter.beginObjectHeader(dest);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
         SafeParcelWriter.writeInt(dest, 1, parcel.a);
         SafeParcelWriter.writeBoolean(dest, 2, parcel.b);
         SafeParcelWriter.writeBoolean(dest, 3, parcel.c);
         SafeParcelWriter.writeBoolean(dest, 4, parcel.d);
-        SafeParcelWriter.finishObjectHeader(dest, tmp);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 
     /**
