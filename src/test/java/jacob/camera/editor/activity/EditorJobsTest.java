@@ -296,7 +296,9 @@ public class EditorJobsTest {
         View apply = editor.findViewById(51555);
         TestFixtures.touch(apply, MotionEvent.ACTION_DOWN, 1, 1);
         TestFixtures.touch(apply, MotionEvent.ACTION_UP, 1, 1);
-        TestFixtures.runUntil(() -> new File(work, "input_hd.png").lastModified() != before, 10000);
+        // The file's time changes as its write starts, so the wait lasts until it also decodes.
+        TestFixtures.runUntil(() -> new File(work, "input_hd.png").lastModified() != before
+                && android.graphics.BitmapFactory.decodeFile(new File(work, "input_hd.png").getPath()) != null, 10000);
         Bitmap baked = android.graphics.BitmapFactory.decodeFile(new File(work, "input_hd.png").getPath());
         assertTrue("the blur is baked into the working image outside the shape", seam(baked, 2) < 150);
         assertNull(view.shapePath);
