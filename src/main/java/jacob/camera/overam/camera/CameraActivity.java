@@ -793,7 +793,7 @@ import org.opencv.imgproc.Imgproc;
         spacing = screenWidth / 10;
         buttonSize = screenWidth / 10;
         margin = screenWidth / 99;
-        prefs = getSharedPreferences(prefsFileName, 0);
+        prefs = getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         blurView = new PathOverlayView(getApplicationContext());
         effectView = new MatrixImageView(getApplicationContext());
