@@ -482,7 +482,7 @@ public class FrontPageActivity extends AppCompatActivity {
 		} catch (Exception e) {
 
 		}
-		prefs = this.getSharedPreferences(prefsFileName, 0);
+		prefs = this.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		metrics = new DisplayMetrics();

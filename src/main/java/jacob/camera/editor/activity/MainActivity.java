@@ -3,6 +3,7 @@ package jacob.camera.editor.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -1279,7 +1280,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		
 		 imageProcessor = new FilterEngine();
 		
-		 prefs = getSharedPreferences(prefsName, 0);
+		 prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			prefsEditor =  prefs.edit();
 			
 		// firstTime is false only when FIRST_TIME_CLICKED was stored as true.
