@@ -84,7 +84,7 @@ public class FxProcessor {
             Mat outMat = prog.applyToMat(inpMat);
 
             // swap the red and blue channels
-            Imgproc.cvtColor(outMat, outMat, 4);
+            Imgproc.cvtColor(outMat, outMat, Imgproc.COLOR_BGR2RGB);
 
             res = Bitmap.createBitmap(outMat.cols(), outMat.rows(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(outMat, res);

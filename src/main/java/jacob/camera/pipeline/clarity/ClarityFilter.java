@@ -154,7 +154,7 @@ public class ClarityFilter implements ImageFilter {
         if (value <= 0) {
             Bitmap baseBitmap = Bitmap.createBitmap(input.cols(), input.rows(), Bitmap.Config.ARGB_8888);
 
-            Imgproc.cvtColor(input, input, 2);
+            Imgproc.cvtColor(input, input, Imgproc.COLOR_BGR2RGBA);
             Utils.matToBitmap(input, baseBitmap);
             input.release();
 
@@ -184,7 +184,7 @@ public class ClarityFilter implements ImageFilter {
 
             Utils.bitmapToMat(baseBitmap, input);
 
-            Imgproc.cvtColor(input, input, 3);
+            Imgproc.cvtColor(input, input, Imgproc.COLOR_RGBA2BGR);
 
             baseBitmap.recycle();
 
@@ -222,7 +222,7 @@ public class ClarityFilter implements ImageFilter {
 
             Utils.bitmapToMat(baseLayer, input);
 
-            Imgproc.cvtColor(input, input, 3);
+            Imgproc.cvtColor(input, input, Imgproc.COLOR_RGBA2BGR);
 
             // The result was copied into input just before, so the bitmap can be recycled.
             baseLayer.recycle();
