@@ -24,7 +24,7 @@ public class a
 
   a(Context context)
   {
-    d = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    d = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
   }
 
   public static a a(Context context)
