@@ -27,8 +27,8 @@ public class BlurOverlayView extends View {
 			strokeBase = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 		}
 
-		// position runs -1..1 and maps from the top to the bottom of the camera view; position = 0 lands
-		// mid-height.
+		// position runs -1..1 and maps from the top to the bottom of the camera view; position = 0
+		// lands mid-height.
 		float y = (float)mainActivity.cameraView.viewportY + (float)mainActivity.cameraView.viewportHeight * (position * 0.5f + 0.5f);
 		int left = mainActivity.cameraView.viewportX;
 

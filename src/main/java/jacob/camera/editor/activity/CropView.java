@@ -217,8 +217,8 @@ public class CropView extends ImageView {
 		final float density = getResources().getDisplayMetrics().density;
 		
 		// Height available for the image: view height minus 0.185 of the width twice, minus 10 dp.
-		// For a 1080x1920 view at density 3, availableHeight = 1920 - 199 - 199 - 30 = 1492 (fractions
-		// truncated).
+		// For a 1080x1920 view at density 3, availableHeight = 1920 - 199 - 199 - 30 = 1492
+		// (fractions truncated).
 		final int availableHeight = (int) (height - width * (double) 0.185f - width * (double) 0.185f - density * 10);
 		final double imageAspectRatio = (sourceWidth * 1.0) / (sourceHeight * 1.0);
 		// Target width is 95% of the view width; the height follows the aspect ratio and is capped
@@ -242,8 +242,8 @@ public class CropView extends ImageView {
 	}
 
 	/**
-	 * Centres the overlay horizontally and places it inside the availableHeight band, shifted down by
-	 * marginRatioY of the view width. For a 1080-wide view with a 1026x1492 mask, offsetX = 27.
+	 * Centres the overlay horizontally and places it inside the availableHeight band, shifted down
+	 * by marginRatioY of the view width. For a 1080-wide view with a 1026x1492 mask, offsetX = 27.
 	 */
 	public void layoutImage(boolean bottomToo) {
 

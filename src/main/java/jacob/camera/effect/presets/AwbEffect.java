@@ -8,7 +8,8 @@ import jacob.camera.filters.core.FilterItem;
 import jacob.camera.filters.settings.SimpleSetting;
 
 /**
- * Builds the "AWB" setting, which carries no parameters; the create arguments width and height are unused.
+ * Builds the "AWB" setting, which carries no parameters; the create arguments width and height
+ * are unused.
  */
 public class AwbEffect extends EffectSettings implements FilterFactory {
     @Override
